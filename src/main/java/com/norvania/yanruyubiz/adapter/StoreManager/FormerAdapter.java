@@ -1,0 +1,267 @@
+package com.norvania.yanruyubiz.adapter.StoreManager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.StoreManager.CheckStandActivity;
+import com.norvania.yanruyubiz.entiy.StoreManager.CheckStand;
+import com.norvania.yanruyubiz.util.InputMethodUtil;
+
+import java.util.List;
+
+/**
+ * Checkout project rows. Edits to edtHaoka go to setCard_price and edits to edtMoney go to
+ * setActual_price on the item at the same position in
+ * CheckStandActivity.standActivity.checkStand's list. That list must exist and hold this position
+ * whenever a watcher fires.
+ */
+public class FormerAdapter extends BaseAdapter {
+    private LayoutInflater mInflater;
+    private Context mContext;
+
+    /**
+     * These fields are reassigned by initView on each bind, so they refer only to the row
+     * currently being bound.
+     */
+    private TextView txtName;
+    private TextView txtTime;
+    private LinearLayout llName;
+    /**
+     * haoka, shouxian, flag and flag1 are shared by all rows. They are reset whenever a row binds
+     * with status "20" or "30".
+     */
+    String haoka = "";
+    String shouxian = "";
+    boolean flag = false;
+    boolean flag1 = false;
+
+    List<CheckStand.project> projects;
+    public Activity mActivity;
+    String status;
+    String tcFlag;
+
+    public FormerAdapter(Activity mActivity, List<CheckStand.project> projects, String status,String tcFlag) {
+        this.mActivity = mActivity;
+        mContext = mActivity;
+        mInflater = LayoutInflater.from(mActivity);
+        this.projects = projects;
+        this.status = status;
+        this.tcFlag=tcFlag;
+    }
+
+
+    @Override
+    public int getCount() {
+        return projects.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return projects.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final View rootView;
+        if (convertView == null) {
+            rootView = mInflater.inflate(R.layout.adapter_former, null);
+        } else {
+            rootView = convertView;
+        }
+        // initView also hides the soft keyboard on every bind.
+        initView(rootView);
+        final CheckStand.project moble = projects.get(position);
+        if (moble != null) {
+            if (!TextUtils.isEmpty(moble.getItem_name())) {
+                txtName.setText(moble.getItem_name());
+            } else {
+                txtName.setText("");
+            }
+            if (!TextUtils.isEmpty(moble.getNursing_time())) {
+                txtTime.setText(moble.getNursing_time() + "分钟");
+            } else {
+                txtTime.setText("");
+            }
+            final EditText edtHaoka = (EditText) rootView.findViewById(R.id.edt_haoka);
+            final EditText edtMoney = (EditText) rootView.findViewById(R.id.edt_money);
+            // With "20", both fields are editable. With "30", edtHaoka alone is editable unless
+            // tcFlag is "0", in which case both fields show stored values and are locked. Any
+            // other status adds no watchers.
+            if ("20".equals(status)) {
+                haoka = "";
+                shouxian = "";
+                flag = false;
+                flag1 = false;
+                edtHaoka.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        // hideInput runs before every change to this field.
+                        InputMethodUtil.hideInput(mActivity);
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        haoka = edtHaoka.getText().toString();
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable edita) {
+                        // Row 0 always writes both prices and sets flag. A later row writes only
+                        // while flag is false and only when its cashId matches the item at the
+                        // same index in checkStand. Otherwise the shared values are cleared
+                        // without writing.
+                        if (position == 0) {
+                            CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                            shouxian = edtMoney.getText().toString();
+                            CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                            flag = true;
+                        } else {
+                            //第一个编辑框有过编辑，此编辑框不做改变
+                            if (!flag) {
+                                // equals is called on moble's cashId, so the row's cashId must not
+                                // be null.
+                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                    //相同代码处理数据
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                    shouxian = edtMoney.getText().toString();
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                                } else {
+                                    //不同代码清空后面的数据
+                                    haoka = "";
+                                    shouxian = "";
+                                }
+                            }
+
+                        }
+
+                    }
+                });
+                InputMethodUtil.hideInput(mActivity);
+
+                edtMoney.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        InputMethodUtil.hideInput(mActivity);
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                        InputMethodUtil.hideInput(mActivity);
+                        // Editing the money field clears haoka, but rows that write reread
+                        // edtHaoka, so the card price still comes from that field's current text.
+                        haoka = "";
+                        shouxian = edtMoney.getText().toString();
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable edita) {
+                        if (position == 0) {
+                            haoka = edtHaoka.getText().toString();
+                            CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                            CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                            // flag1 gates the money field's writes in the same way flag gates the
+                            // card field's. The two flags are independent.
+                            flag1 = true;
+                        } else {
+                            //第一个编辑框有过编辑，此编辑框不做改变
+                            if (!flag1) {
+                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                    haoka = edtHaoka.getText().toString();
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                                }
+                            }
+                        }
+
+                    }
+                });
+
+            } else if ("30".equals(status)) {
+                if (!"0".equals(tcFlag)) {
+                    // The actual price is shown from the stored value and locked, so only the card
+                    // price can change.
+                    edtMoney.setText(moble.getActual_price());
+                    edtMoney.setFocusable(false);
+                    haoka = "";
+                    shouxian = "";
+                    flag = false;
+                    edtHaoka.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            InputMethodUtil.hideInput(mActivity);
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            haoka = edtHaoka.getText().toString();
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable edita) {
+                            if (position == 0) {
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                shouxian = edtMoney.getText().toString();
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                                flag = true;
+                            } else {
+                                //第一个编辑框有过编辑，此编辑框不做改变
+                                if (!flag) {
+                                    if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                        //相同代码处理数据
+                                        CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                        shouxian = edtMoney.getText().toString();
+                                        CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                                    } else {
+                                        //不同代码清空后面的数据
+                                        haoka = "";
+                                        shouxian = "";
+                                    }
+                                }
+
+                            }
+
+                        }
+                    });
+                    InputMethodUtil.hideInput(mActivity);
+                }  else{
+                    // With tcFlag "0", both prices come from the stored project and neither field
+                    // can take focus.
+                    edtHaoka.setText(moble.getCard_price());
+                    edtMoney.setText(moble.getActual_price());
+                    edtHaoka.setFocusable(false);
+                    edtMoney.setFocusable(false);
+                }
+            }
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Rebinds the shared name and time fields to the given row view.
+     */
+    public void initView(View view) {
+        this.txtName = (TextView) view.findViewById(R.id.txt_name);
+        this.txtTime = (TextView) view.findViewById(R.id.txt_time);
+        this.llName = (LinearLayout) view.findViewById(R.id.ll_name);
+        InputMethodUtil.hideInput(mActivity);
+    }
+
+}

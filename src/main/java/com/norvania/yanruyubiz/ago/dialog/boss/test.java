@@ -1,0 +1,7 @@
+package com.norvania.yanruyubiz.ago.dialog.boss;
+
+/**
+ * Declares no fields or methods; only the default constructor exists.
+ */
+public class test {
+}

@@ -1,0 +1,8 @@
+package com.norvania.yanruyubiz.base;
+
+public interface BaseView {
+	void showLoading();
+
+	void hideLoading();
+
+}

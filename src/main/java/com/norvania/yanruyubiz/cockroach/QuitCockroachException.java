@@ -1,0 +1,8 @@
+package com.norvania.yanruyubiz.cockroach;
+
+final class QuitCockroachException extends RuntimeException {
+
+    public QuitCockroachException(String detailMessage) {
+        super(detailMessage);
+    }
+}

@@ -1,0 +1,106 @@
+package com.norvania.yanruyubiz.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.norvania.yanruyubiz.R;
+
+/**
+ * Popup with two 24-hour TimePickers: minute_pv is the start and minute is the end. It reports the
+ * range to TimeListene.
+ */
+public class TimeDialog extends PopupWindow {
+
+    TimeListene timeListene;
+    private View view;
+    private LayoutInflater inflater;
+
+    public void setTimeListene(TimeListene timeListene) {
+        this.timeListene = timeListene;
+    }
+
+    public TimeDialog(Context context) {
+        super();
+        this.context=context;
+        initview(context);
+    }
+    private Context context;
+    String [] hourArrayString=null;
+
+    public void initview(final Context context) {
+        this.view= LayoutInflater.from(context).inflate(R.layout.timedialog, null);
+        final TimePicker minute_pv = (TimePicker) view.findViewById(R.id.minute_pv);
+        final TimePicker minute = (TimePicker) view.findViewById(R.id.minute);
+        minute_pv.setIs24HourView(true);
+        minute.setIs24HourView(true);
+        Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        setContentView(view);
+        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        //设置互动
+        setFocusable(true);
+        //设置背景
+        setBackgroundDrawable(new BitmapDrawable());
+        setTouchable(true);
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String start;
+                String end;
+                // The end must be strictly later: within the same hour the end minute must be
+                // greater, otherwise the start hour must be smaller. Equal times are rejected.
+                // Only minutes are zero-padded, so 9:05 to 10:30 gives "9:05-10:30".
+                if (minute_pv.getCurrentHour() == minute.getCurrentHour()){
+                    if (minute_pv.getCurrentMinute() < minute.getCurrentMinute()){
+
+                        if (minute_pv.getCurrentMinute()<10){
+                             start = String.valueOf(minute_pv.getCurrentHour()+":0"+minute_pv.getCurrentMinute());
+                        }else{
+                            start = String.valueOf(minute_pv.getCurrentHour()+":"+minute_pv.getCurrentMinute());
+                        }
+                        if (minute.getCurrentMinute()<10){
+                             end = String.valueOf(minute.getCurrentHour()+":0"+minute.getCurrentMinute());
+                        }else{
+                            end=String.valueOf(minute.getCurrentHour()+":"+minute.getCurrentMinute());
+                        }
+                        // timeListene must already be set. The popup stays open after reporting.
+                        timeListene.Timelister(start+"-"+end);
+                    }else{
+                        Toast.makeText(context,"开始时间必须小于结束时间",Toast.LENGTH_SHORT).show();
+                    }
+                }else{
+                    if (minute_pv.getCurrentHour() < minute.getCurrentHour()){
+                        if (minute_pv.getCurrentMinute()<10){
+                             start = String.valueOf(minute_pv.getCurrentHour()+":0"+minute_pv.getCurrentMinute());
+                        }else{
+                            start = String.valueOf(minute_pv.getCurrentHour()+":"+minute_pv.getCurrentMinute());
+                        }
+                        if (minute.getCurrentMinute()<10){
+                             end = String.valueOf(minute.getCurrentHour()+":0"+minute.getCurrentMinute());
+                        }else{
+                            end=String.valueOf(minute.getCurrentHour()+":"+minute.getCurrentMinute());
+                        }
+                        timeListene.Timelister(start+"-"+end);
+                    }else{
+                        Toast.makeText(context,"开始时间必须小于结束时间",Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Receives the range as "H:mm-H:mm".
+     */
+    public interface TimeListene{
+        public void Timelister(String time);
+    }
+}

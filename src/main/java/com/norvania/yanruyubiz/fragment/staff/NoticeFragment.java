@@ -1,0 +1,269 @@
+package com.norvania.yanruyubiz.fragment.staff;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.adapter.Staff.OrderAdapter;
+import com.norvania.yanruyubiz.base.BaseFragment;
+import com.norvania.yanruyubiz.base.CApplication;
+import com.norvania.yanruyubiz.entiy.Staff.MessEnty;
+import com.norvania.yanruyubiz.swipemenu1.adapter.PullToRefreshSwipeMenuListView;
+import com.norvania.yanruyubiz.swipemenu1.bean.RefreshTime;
+import com.norvania.yanruyubiz.swipemenu1.bean.SwipeMenu;
+import com.norvania.yanruyubiz.swipemenu1.bean.SwipeMenuItem;
+import com.norvania.yanruyubiz.swipemenu1.interfaces.IXListViewListener;
+import com.norvania.yanruyubiz.swipemenu1.interfaces.OnMenuItemClickListener;
+import com.norvania.yanruyubiz.swipemenu1.interfaces.SwipeMenuCreator;
+import com.norvania.yanruyubiz.util.JsonUtil;
+import com.norvania.yanruyubiz.util.SystemTool;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeFragment extends BaseFragment implements IXListViewListener {
+
+    private View view;
+    private TextView img_bg;
+    private PullToRefreshSwipeMenuListView listView;
+    private OrderAdapter adapter;
+    CApplication app;
+    HttpUtils httpUtils = new HttpUtils();
+    MessEnty enty;
+
+    List<MessEnty.DataEntity.MessagesEntity> listData = new ArrayList<>();
+
+    @SuppressLint("ValidFragment")
+    public NoticeFragment(CApplication cApplication, Activity activity, Context context) {
+        super(cApplication, activity, context);
+        this.cApplication = cApplication;
+    }
+
+    public NoticeFragment() {
+    }
+
+    private int pageNum = 0;   //从0开始
+    private int pageSize = 10;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_order, container, false);
+        app = (CApplication) getActivity().getApplication();
+        initView();
+        initDatas();
+        return view;
+    }
+
+
+    private void initView() {
+        img_bg = (TextView) view.findViewById(R.id.img_bg);
+        listView = (PullToRefreshSwipeMenuListView) view.findViewById(R.id.lv_list);
+        adapter = new OrderAdapter(getActivity(), listData);
+        listView.setAdapter(adapter);
+
+        listView.setPullRefreshEnable(true);// 刷新
+        listView.setPullLoadEnable(true);// 加载更多
+
+        listView.setXListViewListener(this);
+        //设置拖动效果
+        listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+
+        // step 1. create a MenuCreator
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
+
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                        getActivity().getApplicationContext());
+                // set item background
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                        0x3F, 0x25)));
+                // set item width
+                deleteItem.setWidth(dp2px(90));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                //字体颜色
+                deleteItem.setTitleColor(Color.WHITE);
+                // add to menu
+                menu.addMenuItem(deleteItem);
+            }
+        };
+        listView.setMenuCreator(creator);
+        listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+
+
+            @Override
+
+            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+                getDelete(listData.get(position).getMsgId(), position);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+    }
+
+    //点击删除
+    public void getDelete(String id, final int position) {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("token", cApplication.getToken());
+        params.addQueryStringParameter("id", id);
+        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example:8999/web/user/delmessage.do", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                try {
+                    String s = responseInfo.result;
+                    JSONObject object = new JSONObject(s);
+                    String code = object.getString("code");
+                    if ("200".equals(code)) {
+                        listData.remove(position);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        String data = object.getString("data");
+                        JSONObject objects = new JSONObject(data);
+                        String d = objects.getString("error");
+                        showShortToast(d);
+                    }
+                } catch (JSONException e) {
+                    showShortToast(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                if (e != null) {
+                    showShortToast(e.getMessage());
+                } else {
+                    showShortToast(s);
+                }
+            }
+        });
+    }
+
+    private int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+
+    @Override
+    protected void initEvents() {
+
+    }
+
+    @Override
+    protected void initDatas() {
+        if (SystemTool.checkNet(getActivity())) {
+            sendRequest();
+        } else {
+            showShortToast("请检查网络");
+        }
+    }
+
+
+    private void sendRequest() {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("token", app.getToken());
+        params.addQueryStringParameter("type", "5");
+        params.addQueryStringParameter("pageNum", String.valueOf(pageNum)); //页码
+        params.addQueryStringParameter("pageSize", String.valueOf(pageSize)); //每页记录数
+        httpUtils.configCurrentHttpCacheExpiry(0);
+        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example:8999/web/selectStaffMessage.do", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String s = responseInfo.result;
+                try {
+                    JSONObject object = new JSONObject(s);
+                    String code = object.getString("code");
+                    if (pageNum == 0) {
+                        listData.clear();
+                    }
+                    if (code.equals("200")) {
+                        enty = JsonUtil.fromJson(s, MessEnty.class);
+                        if (enty.getData().getMessages() != null && enty.getData().getMessages().size() > 0) {
+                            listData.addAll(enty.getData().getMessages());
+                            adapter.notifyDataSetChanged();
+                            if (enty.getData().getMessages().size() < 10) {
+                                listView.yincang();
+                            } else {
+                                listView.xianshi();
+                            }
+                            listView.setVisibility(View.VISIBLE);
+                            img_bg.setVisibility(View.GONE);
+                        } else {
+                            if (pageNum == 0) {
+                                listView.setVisibility(View.GONE);
+                                img_bg.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } else {
+                        String data = object.getString("data");
+                        JSONObject objects = new JSONObject(data);
+                        String d = objects.getString("error");
+                        Toast.makeText(getActivity(), d, Toast.LENGTH_SHORT).show();
+                    }
+                    onLoad();
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+
+            }
+        });
+    }
+
+    /**
+     * 列表刷新
+     */
+    private void onLoad() {
+        SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+        RefreshTime.setRefreshTime(getActivity(), df.format(new Date()));
+        listView.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
+        listView.stopRefresh();
+        listView.stopLoadMore();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (SystemTool.checkNet(getActivity())) {
+            pageNum = 0;
+            initDatas();
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (SystemTool.checkNet(getActivity())) {
+            pageNum++;
+            initDatas();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.norvania.yanruyubiz.mvp.view.rmanager;
+
+import com.norvania.yanruyubiz.base.BaseView;
+import com.norvania.yanruyubiz.mvp.model.BaseModel;
+import com.norvania.yanruyubiz.mvp.model.boss.BMClassify;
+import com.norvania.yanruyubiz.mvp.model.boss.BMData;
+import com.norvania.yanruyubiz.mvp.model.boss.BMDialChart;
+
+import java.util.List;
+
+/**
+ * Same three data callbacks as BossMainView and SMMainView. The presenter calls getDataFail when
+ * any of these requests fails.
+ */
+public interface RMMainView extends BaseView {
+    void getBMDialChart(BaseModel<BMDialChart> data);
+
+    void getBMData(BaseModel<List<BMData>> data);  //下拉条目
+
+    void getBMClassify(BaseModel<List<BMClassify>> data);  //徽章
+
+
+    void getDataFail(String msg);
+}
