@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.entity.train.BlanceDetail;
+import com.norvania.yanruyubiz.entiy.train.BlanceDetail;
 import com.norvania.yanruyubiz.ago.util.TimeUtil;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.util.JsonUtil;

@@ -20,7 +20,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.smanager.paiban.DialogAdapter;
 import com.norvania.yanruyubiz.ago.adapter.smanager.paiban.StaffManagerAdapter;
 import com.norvania.yanruyubiz.ago.entity.smanager.paiban.PBEnty;
-import com.norvania.yanruyubiz.ago.entity.smanager.paiban.PBManEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.PBManEnty;
 import com.norvania.yanruyubiz.ago.util.SystemTool;
 import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseActivity;

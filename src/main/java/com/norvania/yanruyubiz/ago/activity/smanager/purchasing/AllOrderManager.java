@@ -12,7 +12,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.smanager.purchasing.AllOrderAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.OrdEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.OrdEnty;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;
 import com.norvania.yanruyubiz.base.ActivityManager;

@@ -10,7 +10,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.smanager.purchasing.OrderSureAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.OSEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.OSEnty;
 import com.norvania.yanruyubiz.base.ActivityManager;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;

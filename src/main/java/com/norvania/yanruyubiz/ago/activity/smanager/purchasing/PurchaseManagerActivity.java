@@ -22,7 +22,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.smanager.purchasing.PurchaseAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.PurchaseEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.PurchaseEnty;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;
 import com.norvania.yanruyubiz.ago.util.SystemTool;

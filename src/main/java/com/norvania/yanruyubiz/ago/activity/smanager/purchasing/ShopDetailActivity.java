@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.ShopDEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.ShopDEnty;
 import com.norvania.yanruyubiz.base.ActivityManager;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.entity.smanager.paiban.PBManEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.PBManEnty;
 
 import java.util.List;
 

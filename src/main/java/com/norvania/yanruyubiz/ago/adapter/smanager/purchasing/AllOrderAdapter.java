@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.smanager.purchasing.OrderManageDetailActivity;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.OrdEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.OrdEnty;
 import com.norvania.yanruyubiz.ago.util.TimeUtil;
 import com.norvania.yanruyubiz.view.MListView;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.OrdEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.OrdEnty;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

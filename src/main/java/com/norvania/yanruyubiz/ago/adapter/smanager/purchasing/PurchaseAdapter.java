@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.smanager.purchasing.ShopDetailActivity;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.PurchaseEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.PurchaseEnty;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.entity.smanager.pruchase.ShopEnty;
+import com.norvania.yanruyubiz.entiy.StoreManager.ShopEnty;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

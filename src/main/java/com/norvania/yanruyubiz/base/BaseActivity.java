@@ -1,0 +1,56 @@
+package com.norvania.yanruyubiz.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.blankj.utilcode.utils.ToastUtils;
+import com.lidroid.xutils.HttpUtils;
+
+/**
+ * Base of the app's screens: the application, an HttpUtils for the screen's requests, and the
+ * activity stack, which holds every open screen.
+ */
+public class BaseActivity extends ActionBarActivity {
+
+    protected CApplication cApplication;
+    protected HttpUtils http = new HttpUtils();
+    protected AppManager appManager = AppManager.getAppManager();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cApplication = (CApplication) getApplication();
+        appManager.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        appManager.removeActivity(this);
+        super.onDestroy();
+    }
+
+    /** Sets the screen's listeners. */
+    protected void initEvents() {
+    }
+
+    /** Loads the screen's data. */
+    protected void initDatas() {
+    }
+
+    public void showShortToast(String text) {
+        ToastUtils.showShortToast(text);
+    }
+
+    public void gotoActivity(Context context, Class<?> cls) {
+        gotoActivity(context, cls, null);
+    }
+
+    public void gotoActivity(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvania.yanruyubiz.entiy.StoreManager;
+
+/**
+ * 消费记录
+ */
+public class ConsumptionRewordData {
+
+}

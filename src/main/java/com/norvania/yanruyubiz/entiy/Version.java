@@ -1,0 +1,23 @@
+package com.norvania.yanruyubiz.entiy;
+
+/**
+ * 版本信息
+ */
+public class Version {
+
+    private String versionNo;
+    private String path;
+    private String data;
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

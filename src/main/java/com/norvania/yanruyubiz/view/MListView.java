@@ -1,0 +1,30 @@
+package com.norvania.yanruyubiz.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView for use inside a ScrollView: it measures all its rows, so the outer scroll view
+ * scrolls the whole list.
+ */
+public class MListView extends ListView {
+
+    public MListView(Context context) {
+        super(context);
+    }
+
+    public MListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
