@@ -3,6 +3,7 @@ package com.norvania.yanruyubiz.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -16,11 +17,17 @@ public class BaseActivity extends ActionBarActivity {
     protected CApplication cApplication;
     protected HttpUtils http = new HttpUtils();
     protected AppManager appManager = AppManager.getAppManager();
+    /** The screen's size in pixels. */
+    protected int mScreenWidth;
+    protected int mScreenHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cApplication = (CApplication) getApplication();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        mScreenWidth = metrics.widthPixels;
+        mScreenHeight = metrics.heightPixels;
         appManager.addActivity(this);
     }
 

@@ -1,5 +1,6 @@
 package com.norvania.yanruyubiz.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,11 +16,26 @@ public class BaseFragment extends Fragment {
 
     protected CApplication cApplication;
     protected HttpUtils http = new HttpUtils();
+    protected Activity mActivity;
+    protected Context mContext;
+    /** The screen's width in pixels. */
+    protected int mScreenWidth;
+
+    public BaseFragment() {
+    }
+
+    /** Fragments that their host creates with the application at hand. */
+    public BaseFragment(CApplication application, Activity activity, Context context) {
+        this.cApplication = application;
+        this.mActivity = activity;
+        this.mContext = context;
+    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         cApplication = (CApplication) context.getApplicationContext();
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Sets the fragment's listeners. */
@@ -32,6 +48,10 @@ public class BaseFragment extends Fragment {
 
     public void showShortToast(String text) {
         ToastUtils.showShortToast(text);
+    }
+
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        gotoActivity(getActivity(), cls, bundle);
     }
 
     public void gotoActivity(Context context, Class<?> cls) {

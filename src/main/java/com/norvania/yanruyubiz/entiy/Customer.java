@@ -7,6 +7,8 @@ public class Customer {
 
     private String storeId;
     private String storeName;
+    // 该门店服务顾客数
+    private String serviceNumber;
 
     public String getStoreId() {
         return storeId;
@@ -14,5 +16,9 @@ public class Customer {
 
     public String getStoreName() {
         return storeName;
+    }
+
+    public String getServiceNumber() {
+        return serviceNumber;
     }
 }

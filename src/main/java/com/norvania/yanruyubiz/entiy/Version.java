@@ -20,4 +20,16 @@ public class Version {
     public void setData(String data) {
         this.data = data;
     }
+
+    public String getVersionNo() {
+        return versionNo;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getData() {
+        return data;
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.AllOrdersActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.AllOrdersActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderDetailActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderSureActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.PayMethodActivity;

@@ -165,7 +165,7 @@ public class ProjectAddActivity extends BaseActivity {
                                 if (packId != null){
                                     project.packId = packId;
                                 }
-                                InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 //从控件所在的窗口中隐藏
                                 manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 initDatas();

@@ -24,9 +24,22 @@ public class MessEnty {
         public static class MessagesEntity {
 
             private String msgId;
+            private String content;
+            /**
+             * 秒数 (自 1970 年起), 以文字给出
+             */
+            private String createTime;
 
             public String getMsgId() {
                 return msgId;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreateTime() {
+                return createTime;
             }
         }
     }

@@ -24,9 +24,22 @@ public class MessageEntiy {
         public static class Message {
 
             private String msgId;
+            private String emailInfo;
+            /**
+             * 秒数 (自 1970 年起), 以文字给出
+             */
+            private String createTime;
 
             public String getMsgId() {
                 return msgId;
+            }
+
+            public String getEmailInfo() {
+                return emailInfo;
+            }
+
+            public String getCreateTime() {
+                return createTime;
             }
         }
     }

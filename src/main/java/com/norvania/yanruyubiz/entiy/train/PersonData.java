@@ -10,6 +10,7 @@ public class PersonData {
     private String title;
     private String img_url;
     private String profile;
+    private String organizationName;
 
     public String getId() {
         return id;
@@ -49,5 +50,13 @@ public class PersonData {
 
     public void setProfile(String profile) {
         this.profile = profile;
+    }
+
+    public String getOrganizationName() {
+        return organizationName;
+    }
+
+    public void setOrganizationName(String organizationName) {
+        this.organizationName = organizationName;
     }
 }

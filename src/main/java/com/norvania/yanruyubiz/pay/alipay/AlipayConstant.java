@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.AllOrdersActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.AllOrdersActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderDetailActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderSureActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.PayMethodActivity;
@@ -17,7 +17,7 @@ import com.norvania.yanruyubiz.ago.activity.train.MyRechargeActivity;
 import com.norvania.yanruyubiz.ago.activity.train.Pay1Activity;
 import com.norvania.yanruyubiz.ago.activity.train.PaySureActivity;
 import com.norvania.yanruyubiz.ago.activity.train.RechargeSuccessActivity;
-import com.norvania.yanruyubiz.ago.activity.train.videoPaySureActivity;
+import com.norvania.yanruyubiz.activity.train.videoPaySureActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 
 import org.apache.cordova.htmlnavigation.PayPlugin;

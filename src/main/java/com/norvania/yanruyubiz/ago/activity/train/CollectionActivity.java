@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.MyCollectionAdapter;
+import com.norvania.yanruyubiz.adapter.train.MyCollectionAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.Lectors;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.fragment.train.HomeFragment;
+import com.norvania.yanruyubiz.fragment.train.HomeFragment;
 import com.norvania.yanruyubiz.ago.fragment.train.MessageFragment;
 import com.norvania.yanruyubiz.ago.fragment.train.MyFragment;
 import com.norvania.yanruyubiz.base.ActivityManager;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.MessageAdapter;
+import com.norvania.yanruyubiz.adapter.train.MessageAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.MessageData;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.PersonAdapter;
+import com.norvania.yanruyubiz.adapter.train.PersonAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.PersonData;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;

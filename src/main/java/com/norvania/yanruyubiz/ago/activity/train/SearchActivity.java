@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.PersonAdapter;
+import com.norvania.yanruyubiz.adapter.train.PersonAdapter;
 import com.norvania.yanruyubiz.ago.adapter.train.TrainerListAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.OrganizationData;
 import com.norvania.yanruyubiz.ago.entity.train.PersonData;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.TDEvaAdapter;
+import com.norvania.yanruyubiz.adapter.train.TDEvaAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShareDialog;
 import com.norvania.yanruyubiz.ago.entity.train.TDDetails;
 import com.norvania.yanruyubiz.ago.util.SystemTool;

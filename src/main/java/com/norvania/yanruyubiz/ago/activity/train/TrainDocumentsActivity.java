@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.TDocumentAdapter;
+import com.norvania.yanruyubiz.adapter.train.TDocumentAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.TDclass;
 import com.norvania.yanruyubiz.ago.entity.train.TDocument;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;

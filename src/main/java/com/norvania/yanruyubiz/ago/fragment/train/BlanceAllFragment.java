@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.train.BlanceYueActivity;
-import com.norvania.yanruyubiz.ago.adapter.train.BlanceAllAdapter;
+import com.norvania.yanruyubiz.adapter.train.BlanceAllAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.BlanceAll;
 import com.norvania.yanruyubiz.base.BaseFragment;
 import com.norvania.yanruyubiz.base.CApplication;

@@ -20,7 +20,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.train.MapViewActivity;
 import com.norvania.yanruyubiz.ago.activity.train.PeiXunZhuTiActivity;
-import com.norvania.yanruyubiz.ago.adapter.train.TrainAllAdapter;
+import com.norvania.yanruyubiz.adapter.train.TrainAllAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.TOrderRecord;
 import com.norvania.yanruyubiz.ago.entity.train.TrainOrder;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;

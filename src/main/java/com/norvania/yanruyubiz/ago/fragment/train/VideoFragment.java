@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.train.VideoPlayActivity;
+import com.norvania.yanruyubiz.activity.train.VideoPlayActivity;
 import com.norvania.yanruyubiz.ago.adapter.train.VideoAdapter;
 import com.norvania.yanruyubiz.ago.entity.train.CategoryData;
 import com.norvania.yanruyubiz.ago.entity.train.VideoData;

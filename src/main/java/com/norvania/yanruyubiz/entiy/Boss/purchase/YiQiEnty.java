@@ -36,6 +36,8 @@ public class YiQiEnty {
             private String imgUrl;
             private String price;
             private String buyNum;
+            private String specifications;
+            private String originalPrice;
 
             public String getId() {
                 return id;
@@ -75,6 +77,22 @@ public class YiQiEnty {
 
             public void setBuyNum(String buyNum) {
                 this.buyNum = buyNum;
+            }
+
+            public String getSpecifications() {
+                return specifications;
+            }
+
+            public void setSpecifications(String specifications) {
+                this.specifications = specifications;
+            }
+
+            public String getOriginalPrice() {
+                return originalPrice;
+            }
+
+            public void setOriginalPrice(String originalPrice) {
+                this.originalPrice = originalPrice;
             }
         }
     }

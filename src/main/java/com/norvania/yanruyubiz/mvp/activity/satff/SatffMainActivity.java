@@ -21,7 +21,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.ago.activity.satff.LuckDrawActivity;
 import com.norvania.yanruyubiz.ago.activity.satff.message.SatffMessageActivity;
-import com.norvania.yanruyubiz.ago.activity.satff.paiban.ArrangeWorkActivity;
+import com.norvania.yanruyubiz.activity.Staff.ArrangeWorkActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.aim.GoalSettingActivity;
 import com.norvania.yanruyubiz.ago.activity.train.MainActivity;
 import com.norvania.yanruyubiz.base.ActivityManager;

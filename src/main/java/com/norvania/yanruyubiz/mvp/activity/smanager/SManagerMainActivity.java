@@ -29,7 +29,7 @@ import com.norvania.yanruyubiz.ago.activity.smanager.MyQRCodeActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.aim.GoalSettingActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.level.LevelActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.message.SManagerMessageActivity;
-import com.norvania.yanruyubiz.ago.activity.smanager.purchasing.PurchaseManagerActivity;
+import com.norvania.yanruyubiz.activity.StoreManager.PurchaseManagerActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.stock.SStockManageActivity;
 import com.norvania.yanruyubiz.ago.activity.train.MainActivity;
 import com.norvania.yanruyubiz.base.ActivityManager;

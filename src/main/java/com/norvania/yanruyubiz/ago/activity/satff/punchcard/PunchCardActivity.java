@@ -27,6 +27,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.Boss.PunchCardDeatilsActivity;
 import com.norvania.yanruyubiz.ago.entity.satff.punchcard.PunchCardEnty;
 import com.norvania.yanruyubiz.ago.util.LocationUtil;
 import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;

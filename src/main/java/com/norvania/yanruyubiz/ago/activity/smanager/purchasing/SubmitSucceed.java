@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.StoreManager.PurchaseManagerActivity;
 import com.norvania.yanruyubiz.base.ActivityManager;
 import com.norvania.yanruyubiz.base.BaseActivity;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.smanager.purchasing.OrderManageDetailActivity;
+import com.norvania.yanruyubiz.activity.StoreManager.OrderManageDetailActivity;
 import com.norvania.yanruyubiz.entiy.StoreManager.OrdEnty;
 import com.norvania.yanruyubiz.ago.util.TimeUtil;
 import com.norvania.yanruyubiz.view.MListView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.AddressAdapter;
+import com.norvania.yanruyubiz.adapter.Boss.purchase.AddressAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
 import com.norvania.yanruyubiz.ago.entity.boss.pruchase.privilege.AddRessEn;
 import com.norvania.yanruyubiz.base.BaseActivity;

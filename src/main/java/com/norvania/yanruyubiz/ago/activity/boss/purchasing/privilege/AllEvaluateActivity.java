@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.AllEvaluateAdapter;
+import com.norvania.yanruyubiz.adapter.Boss.purchase.AllEvaluateAdapter;
 import com.norvania.yanruyubiz.ago.entity.smanager.level.GoodsDetailBean;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.Boss.purchase.ProviderActivity;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
 import com.norvania.yanruyubiz.ago.entity.smanager.level.GoodsDetailBean;
 import com.norvania.yanruyubiz.ago.util.TimeUtil;

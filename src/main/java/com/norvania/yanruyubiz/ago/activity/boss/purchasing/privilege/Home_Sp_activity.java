@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.SearchAdapter;
-import com.norvania.yanruyubiz.ago.entity.boss.pruchase.privilege.SearchEnty;
+import com.norvania.yanruyubiz.adapter.purchase.SearchAdapter;
+import com.norvania.yanruyubiz.entiy.SearchEnty;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
 import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;
 import com.norvania.yanruyubiz.base.BaseActivity;

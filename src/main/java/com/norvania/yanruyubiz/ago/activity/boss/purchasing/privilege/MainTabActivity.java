@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.fragment.boss.purchasing.privilege.CartFragment;
-import com.norvania.yanruyubiz.ago.fragment.boss.purchasing.privilege.HomeFragment1;
+import com.norvania.yanruyubiz.fragment.purchase.CartFragment;
+import com.norvania.yanruyubiz.fragment.purchase.HomeFragment1;
 import com.norvania.yanruyubiz.ago.fragment.boss.purchasing.privilege.MyFragment;
 import com.norvania.yanruyubiz.ago.fragment.boss.purchasing.privilege.SearchFragment;
 import com.norvania.yanruyubiz.base.BaseActivity;

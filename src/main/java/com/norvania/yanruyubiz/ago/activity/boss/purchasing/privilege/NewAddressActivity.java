@@ -14,7 +14,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.dialog.boss.pruchase.privilege.AddressDialog;
 import com.norvania.yanruyubiz.ago.util.RegularExpression;
 import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
-import com.norvania.yanruyubiz.ago.view.boss.widget.SelectAreaWheelPopWOnClick;
+import com.norvania.yanruyubiz.activity.Boss.purchase.SelectAreaWheelPopWOnClick;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.InputMethodUtil;

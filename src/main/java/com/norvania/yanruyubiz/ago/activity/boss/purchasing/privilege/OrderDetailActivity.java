@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.AllOrderChildAdapter;
+import com.norvania.yanruyubiz.activity.Boss.purchase.AllOrdersActivity;
+import com.norvania.yanruyubiz.adapter.Boss.purchase.AllOrderChildAdapter;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
 import com.norvania.yanruyubiz.ago.entity.boss.pruchase.privilege.AllOrderBean;
 import com.norvania.yanruyubiz.base.BaseActivity;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.Boss.purchase.AllOrdersActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.level.LevelDeatilActivity;
 import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseActivity;

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.Adapter_More;
+import com.norvania.yanruyubiz.activity.Boss.purchase.ProviderActivity;
+import com.norvania.yanruyubiz.adapter.purchase.Adapter_More;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
 import com.norvania.yanruyubiz.ago.entity.boss.pruchase.privilege.MoreEnty;
 import com.norvania.yanruyubiz.base.BaseActivity;

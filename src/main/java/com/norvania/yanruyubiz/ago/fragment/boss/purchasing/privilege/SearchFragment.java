@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.Search_activity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.Search_activity;
 import com.norvania.yanruyubiz.ago.adapter.boss.purchase.privilege.FindAdapter;
 import com.norvania.yanruyubiz.ago.entity.boss.pruchase.privilege.FindEnty;
 import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;

@@ -1,0 +1,14 @@
+package com.norvania.yanruyubiz.activity.Boss.purchase;
+
+/**
+ * Callbacks for the area wheel popup's cancel and confirm buttons.
+ */
+public interface SelectAreaWheelPopWOnClick {
+    void cancleOnClick();
+
+
+    // 按了确定按钮, 回调点击事件
+    void sureOnClick(int proviceIndex, int cityIndex, int cityPosition,
+                     String starProvice, String startCity, String startPosition);
+
+}

@@ -1,0 +1,133 @@
+package com.norvania.yanruyubiz.adapter.train;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.train.PeiXunZhuTiActivity;
+import com.norvania.yanruyubiz.entiy.train.HomeEnty;
+import com.norvania.yanruyubiz.util.TimeUtil;
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * 培训列表数据适配器
+ *
+ */
+public class HomeListAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    Context context;
+    List<HomeEnty.DataEntity.LectureEntity> lectureEntitylist;
+
+    public HomeListAdapter(Context context, List<HomeEnty.DataEntity.LectureEntity>list) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.lectureEntitylist = list;
+
+    }
+
+    @Override
+    public int getCount() {
+        // Shows at most the first four lectures, so a list of 10 gives 4 rows. getItem still
+        // indexes the full list.
+        return  lectureEntitylist.size()<=4?lectureEntitylist.size():4;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return lectureEntitylist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Holder holder;
+        if (convertView == null) {
+            holder = new Holder();
+            convertView = inflater.inflate(R.layout.adapter_homelist, null);
+            holder.img_head = (ImageView) convertView.findViewById(R.id.img_head);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+            holder.tv_price= (TextView) convertView.findViewById(R.id.tv_price);
+            holder.tv_check = (TextView) convertView.findViewById(R.id.tv_check);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_num1= (TextView) convertView.findViewById(R.id.tv_num1);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+        // Alpha 100 out of 255 makes the title background partly transparent. It is set again on
+        // every bind.
+        holder.tv_title.getBackground().setAlpha(100);
+        // Tapping the image opens the lecture detail with its id and state. The listener is bound
+        // each time so recycled rows use the current position.
+        holder.img_head.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, PeiXunZhuTiActivity.class).putExtra("id",lectureEntitylist.get(position).getId()).putExtra("state",lectureEntitylist.get(position).getStatus()));
+            }
+        });
+        if(lectureEntitylist!=null&&lectureEntitylist.size()>0) {
+            HomeEnty.DataEntity.LectureEntity list = lectureEntitylist.get(position);
+            if (list != null) {
+                if (list.getTitle() != null && list.getTitle().length() > 0) {
+                    holder.tv_title.setText(list.getTitle());
+                }
+                if (list.getEmployer() != null && list.getEmployer().length() > 0) {
+                    holder.tv_name.setText(list.getEmployer());
+                }
+                if (list.getLow_num() != null && list.getLow_num().length() > 0) {
+                    holder.tv_num.setText(list.getLow_num() + "人成团");
+                }
+                // Remaining count is low_num minus enroll_num. For example, 20 and 8 show
+                // "还剩余12人成团". Here enroll_num must also be a non-empty int string.
+                if (list.getLow_num() != null && list.getLow_num().length() > 0) {
+                    // Made visible first, because a recycled row may have been hidden for a group
+                    // that was already full.
+                    holder.tv_num1.setVisibility(View.VISIBLE);
+                    holder.tv_num1.setText("还剩余" + String.valueOf(Integer.parseInt(list.getLow_num()) - Integer.parseInt(list.getEnroll_num())) + "人成团");
+                    // When nobody is left to join (zero or negative), the remaining text is
+                    // hidden.
+                    if (Integer.parseInt(list.getLow_num()) - Integer.parseInt(list.getEnroll_num()) <= 0)
+                        holder.tv_num1.setVisibility(View.GONE);
+                }
+                if (list.getStart_time() != null && list.getStart_time().length() > 0) {
+                    holder.tv_time.setText("培训时间：" + TimeUtil.TimeToString(list.getStart_time()));
+                }
+                if (list.getView_num() != null && list.getView_num().length() > 0) {
+                    holder.tv_check.setText(list.getView_num());
+                }
+                if (list.getPrice() != null && list.getPrice().length() > 0) {
+                    holder.tv_price.setText(list.getPrice());
+                }
+                // With no URL, the placeholder is loaded directly so a recycled row does not keep
+                // the previous picture.
+                if (list.getImg_url() != null && list.getImg_url().length() > 0) {
+                    Glide.with(context).load(list.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+                } else {
+                    Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.img_head);
+                }
+            }
+        }
+        return convertView;
+    }
+    public class Holder {
+        private ImageView img_head;
+        private TextView tv_time,tv_name,tv_title,tv_num,tv_price,tv_check,tv_num1;
+
+    }
+}

@@ -1,0 +1,118 @@
+package com.norvania.yanruyubiz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import apistub.ApiServer;
+
+/** What the tests do on the screens: start the API stand-in, open screens, wait for answers. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the API stand-in (once per JVM) and puts its data back to the seed. */
+    public static void startServer() {
+        ApiServer.ensureStarted();
+        try {
+            InputStream in = new URL("http://127.0.0.1:8999" + ApiServer.RESET_PATH).openStream();
+            in.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, where the stand-in's answers arrive, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Lets pending answers arrive for a while (for checks that nothing happened). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The intent of the screen that this one started last, or null. */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the screen that this one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = started(from);
+        assertNotNull("no screen was started", intent);
+        return open(intent);
+    }
+
+    /** Opens the screen that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return open(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
