@@ -28,9 +28,38 @@ public final class ApiServer {
     /** The modules whose paths the server answers; add one entry per module. */
     private static final ApiModule[] MODULES = {
             new LoginApi(),
+            new CommonApi(),
+            new BossApi(),
+            new MemberStockApi(),
+            new ShopApi(),
+            new StoreApi(),
+            new StoreStaffApi(),
+            new StoreStockApi(),
+            new StaffApi(),
+            new SettingApi(),
+            new TrainApi(),
+            new TokerApi(),
+            new MvpApi(),
+            new AgoApi(),
     };
 
     private static HttpServer server;
+
+    /** A picture path of the file server (e.g. /group1/M00/.../x.png): answered with the placeholder picture. */
+    private static final java.util.regex.Pattern IMAGE = java.util.regex.Pattern.compile("(?i).+\\.(png|jpe?g|gif)$");
+    private static byte[] placeholder;
+
+    private static synchronized byte[] placeholder() throws IOException {
+        if (placeholder == null) {
+            java.io.InputStream in = ApiServer.class.getClassLoader().getResourceAsStream("apistub/image.png");
+            try {
+                placeholder = Request.readAll(in);
+            } finally {
+                in.close();
+            }
+        }
+        return placeholder;
+    }
 
     private ApiServer() {
     }
@@ -102,7 +131,9 @@ public final class ApiServer {
                 reply = Reply.ok(new JsonObject());
             } else {
                 Handler handler = routes.find(req.path);
-                if (handler == null) {
+                if (handler == null && IMAGE.matcher(req.path).matches()) {
+                    reply = Reply.image(placeholder());
+                } else if (handler == null) {
                     reply = Reply.status(404, "404", "接口不存在：" + req.path);
                 } else {
                     try {

@@ -17,6 +17,20 @@ public class LoginApi implements ApiModule {
         routes.add("/web/userView.do", this::userView);
         routes.add("/web/token_check.do", this::tokenCheck);
         routes.add("/web/biz_logout.do", this::logout);
+        routes.add("/web/bizserviceagreement.do", req -> page("agreement"));
+        routes.add("/web/about_us.do", req -> page("about"));
+        routes.add("/web/jieshao.do", req -> page("intro_" + req.param("type")));
+    }
+
+    /** A page of text from the pages table, as the web views before login show it. */
+    private Reply page(String key) throws ApiException {
+        JsonObject page = Db.first("pages", "key", key);
+        if (page == null) {
+            throw new ApiException("页面不存在");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + Db.text(page, "title")
+                + "</title></head><body><h3>" + Db.text(page, "title") + "</h3><p>" + Db.text(page, "body")
+                + "</p></body></html>");
     }
 
     private Reply login(Request req) throws ApiException {

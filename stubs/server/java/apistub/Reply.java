@@ -23,9 +23,13 @@ public class Reply {
     final byte[] body;
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
     }
 
     /** {"code":"200","data":<data>}; data is a JsonElement or any object Gson can write. */
@@ -51,8 +55,17 @@ public class Reply {
         return new Reply(200, "application/json;charset=UTF-8", GSON.toJson(root));
     }
 
+    /** A file as it is (an uploaded picture). */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
     public static Reply html(String html) {
         return new Reply(200, "text/html;charset=UTF-8", html);
+    }
+
+    public static Reply image(byte[] png) {
+        return new Reply(200, "image/png", png);
     }
 
     public static Reply status(int status, String code, String message) {

@@ -39,6 +39,7 @@ public class Request {
     public final String method;
     public final String path;
     public final String host;
+    private final com.sun.net.httpserver.Headers headers;
     private final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
     private final Map<String, FilePart> files = new LinkedHashMap<String, FilePart>();
 
@@ -46,6 +47,7 @@ public class Request {
         method = exchange.getRequestMethod();
         path = Routes.normalize(exchange.getRequestURI().getPath());
         host = exchange.getRequestHeaders().getFirst("Host");
+        headers = exchange.getRequestHeaders();
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         if (body.length > 0) {
@@ -65,6 +67,11 @@ public class Request {
     public String param(String name) {
         List<String> values = params.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    /** The first value of a request header, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** The first value, trimmed; the error form with this message when missing or empty. */

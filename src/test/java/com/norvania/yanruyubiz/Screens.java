@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvania.yanruyubiz.activity.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,18 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Signs in on the login screen (password 123456) and opens the role's main screen. */
+    public static Activity signIn(String phone) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_user, phone);
+        type(login, R.id.et_pass, "123456");
+        click(login, R.id.tv_login);
+        waitFor(login::isFinishing);
+        Activity main = next(login);
+        settle();
+        return main;
     }
 
     public static <T extends Activity> T open(Class<T> cls) {

@@ -19,4 +19,12 @@ public class InfoWindow {
         this.position = position;
         this.yOffset = yOffset;
     }
+
+    View getView() {
+        return view;
+    }
+
+    int getYOffset() {
+        return yOffset;
+    }
 }

@@ -1,5 +1,6 @@
 package com.norvania.yanruyubiz.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ public class BaseActivity extends ActionBarActivity {
     /** The screen's size in pixels. */
     protected int mScreenWidth;
     protected int mScreenHeight;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,7 @@ public class BaseActivity extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         appManager.removeActivity(this);
         super.onDestroy();
     }
@@ -43,6 +46,24 @@ public class BaseActivity extends ActionBarActivity {
 
     /** Loads the screen's data. */
     protected void initDatas() {
+    }
+
+    /** Shows the loading dialog until dismissProgressDialog. */
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("加载中...");
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!progressDialog.isShowing() && !isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public void showShortToast(String text) {

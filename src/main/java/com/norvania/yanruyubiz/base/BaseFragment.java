@@ -1,6 +1,7 @@
 package com.norvania.yanruyubiz.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ public class BaseFragment extends Fragment {
     protected Context mContext;
     /** The screen's width in pixels. */
     protected int mScreenWidth;
+    private ProgressDialog progressDialog;
 
     public BaseFragment() {
     }
@@ -44,6 +46,27 @@ public class BaseFragment extends Fragment {
 
     /** Loads the fragment's data. */
     protected void initDatas() {
+    }
+
+    /** Shows the loading dialog over the host screen until dismissProgress. */
+    public void showProgress() {
+        if (getActivity() == null) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("加载中...");
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public void showShortToast(String text) {

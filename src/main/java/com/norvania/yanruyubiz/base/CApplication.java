@@ -24,11 +24,8 @@ public class CApplication extends Application {
     public String longitude;
 
     private String token;
-    private String authToken;
     private String type;
     private String userType;
-    private String userRole;
-    private String userId_2;
     private String typeColor;
     private String userName;
     private String manageName;
@@ -101,8 +98,9 @@ public class CApplication extends Application {
         this.token = token;
     }
 
+    /** The login token, as the other version's screens name it. */
     public String getAuthToken() {
-        return authToken;
+        return token;
     }
 
     public String getType() {
@@ -121,12 +119,14 @@ public class CApplication extends Application {
         this.userType = userType;
     }
 
+    /** The login type ("0" owner, "1" store manager, "2" beautician), as the other version's screens name it. */
     public String getUserRole() {
-        return userRole;
+        return type;
     }
 
+    /** The id set at login (setLoginId), as the other version's screens name it. */
     public String getUserId_2() {
-        return userId_2;
+        return loginId;
     }
 
     public String getTypeColor() {

@@ -254,10 +254,10 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                             pageNum = 0;
                             sendRequest(mState, selectTime, "1");
                             currIndex = 3;
+                            tab4.setChecked(true);
                             tab3.setChecked(false);
                             tab1.setChecked(false);
                             tab2.setChecked(false);
-                            tab4.setChecked(true);
                             Animation animation = new TranslateAnimation(offset * currIndex, offset * currIndex, 0, 0);
                             animation.setFillAfter(true);
                             animation.setDuration(300);
@@ -271,9 +271,9 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                             pageNum = 0;
                             sendRequest(mState, selectTime, "1"); // 订单确认完成后跳转页面
                             currIndex = 1;
+                            tab2.setChecked(true);
                             tab3.setChecked(false);
                             tab1.setChecked(false);
-                            tab2.setChecked(true);
                             tab4.setChecked(false);
                             Animation animation = new TranslateAnimation(offset * currIndex, offset * currIndex, 0, 0);
                             animation.setFillAfter(true);
@@ -824,7 +824,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                             }
                             else {
                                 String data = o.getString("data");
-                                String error = new JSONObject(data).getString("erroe");
+                                String error = new JSONObject(data).getString("error");
                                 showShortToast(error);
                             }
                         }
@@ -980,6 +980,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
             pageNum = 0;
             tab2.setChecked(true);
         }
+        cashNo = "";
         sendRequest(mState, selectTime, "");
         Animation animation = new TranslateAnimation(offset * currIndex, offset * currIndex, 0, 0);
         animation.setFillAfter(true);

@@ -10,10 +10,13 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.norvania.yanruyubiz.activity.StoreManager.CheckStandActivity;
+
 /**
  * In-screen number keyboard. It puts the keyboard layout (layoutid) into the activity's
- * KeyboardView (viewid), shows it instead of the system keyboard while an EditText of the
- * activity has focus, and types its keys into that EditText.
+ * KeyboardView (viewid), which stays shown; the system keyboard is kept away from the activity's
+ * EditTexts, and the keys are typed into the one that has focus. Its done key settles the bill of
+ * the cashier screen (CheckStandActivity.paySure), which may have no field to fill.
  */
 public class CustomKeyboard {
 
@@ -26,7 +29,7 @@ public class CustomKeyboard {
         keyboardView.setKeyboard(new Keyboard(host, layoutid));
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(actionListener);
-        keyboardView.setVisibility(View.GONE);
+        keyboardView.setVisibility(View.VISIBLE);
         host.getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalFocusChangeListener(focusChangeListener);
     }
@@ -42,11 +45,6 @@ public class CustomKeyboard {
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         }
-                        keyboardView.setVisibility(View.VISIBLE);
-                        keyboardView.setEnabled(true);
-                    } else {
-                        keyboardView.setVisibility(View.GONE);
-                        keyboardView.setEnabled(false);
                     }
                 }
             };
@@ -54,6 +52,12 @@ public class CustomKeyboard {
     private final KeyboardView.OnKeyboardActionListener actionListener = new KeyboardView.OnKeyboardActionListener() {
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
+            if (primaryCode == Keyboard.KEYCODE_DONE) {
+                if (host instanceof CheckStandActivity) {
+                    ((CheckStandActivity) host).paySure();
+                }
+                return;
+            }
             View focus = host.getWindow().getCurrentFocus();
             if (!(focus instanceof EditText)) {
                 return;

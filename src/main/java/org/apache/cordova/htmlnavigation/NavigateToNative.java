@@ -2,7 +2,7 @@ package org.apache.cordova.htmlnavigation;
 
 import android.content.Intent;
 
-import com.norvania.yanruyubiz.LoginActivity;
+import com.norvania.yanruyubiz.activity.LoginActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;

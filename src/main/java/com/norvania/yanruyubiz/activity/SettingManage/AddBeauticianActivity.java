@@ -456,6 +456,8 @@ public class AddBeauticianActivity extends BaseActivity{
     protected void initEvents() {
         icdview.findViewById(R.id.ll_back).setOnClickListener(listener);
         icdview.findViewById(R.id.ll_right).setOnClickListener(listener);
+        ll_city.setOnClickListener(listener);
+        ll_store.setOnClickListener(listener);
         ll_entryTime.setOnClickListener(listener);
         ll_birthday.setOnClickListener(listener);
         et_age.setOnClickListener(listener);

@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                                     } else {
                                         staffFunctionAdapter.String("1");
                                     }
-                                    if (noticeNumber.equals("0")) {
+                                    if (noticeNumber.equals("0") && remindNumber.equals("0")) {
                                         staffFunctionAdapter.String("0");
                                     } else {
                                         staffFunctionAdapter.String("1");

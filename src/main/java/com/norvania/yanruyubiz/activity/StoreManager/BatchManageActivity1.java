@@ -128,6 +128,7 @@ public class BatchManageActivity1 extends BaseActivity implements View.OnClickLi
         list.add(s2);
         list.add(s3);
         list.add(s4);
+        setNum();
     }
 
     public List<SaleEntity> initData(int flag) {

@@ -10,6 +10,8 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.adapter.Staff.TargetAdapter;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
+import com.norvania.yanruyubiz.entiy.Staff.TargetEnty;
+import com.norvania.yanruyubiz.util.JsonUtil;
 import com.norvania.yanruyubiz.util.SystemTool;
 import com.norvania.yanruyubiz.view.MListView;
 import com.norvania.yanruyubiz.view.RoundProgressBar;
@@ -80,8 +82,17 @@ httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example:8999/web/use
         try {
             JSONObject object = new JSONObject(res);
             String code = object.getString("code");
-            // Only an error response is shown to the user
-            if (!code.equals("200")) {
+            if (code.equals("200")) {
+                TargetEnty enty = JsonUtil.fromJson(res, TargetEnty.class);
+                if (enty.getData() != null && enty.getData().getList() != null && enty.getData().getList().size() > 0) {
+                    TargetEnty.DataEntity.ListEntity month = enty.getData().getList().get(0);
+                    txt_sale.setText("完成量:" + month.getFinish());
+                    txt_tagert.setText(month.getMonth() + "目标:" + month.getTargetNum());
+                    txt_percent.setText("达成率:" + month.getRate());
+                    adapter = new TargetAdapter(PerformanceScheduleActivity.this, enty.getData().getList());
+                    lv_list.setAdapter(adapter);
+                }
+            } else {
                 String data = object.getString("data");
                 JSONObject object1 = new JSONObject(data);
                 String error = object1.getString("error");

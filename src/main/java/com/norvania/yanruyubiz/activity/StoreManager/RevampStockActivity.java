@@ -146,7 +146,7 @@ public class RevampStockActivity extends BaseActivity implements View.OnClickLis
 				tv_out.setTextColor(getResources().getColor(R.color.home_title));
 				tv_out1.setBackgroundColor(getResources().getColor(
 						R.color.home_title));
-				type = "0";
+				type = "1";
 				break;
 			case R.id.stock_change_in_tv:
 				flag = false;
@@ -155,7 +155,7 @@ public class RevampStockActivity extends BaseActivity implements View.OnClickLis
 				tv_in.setTextColor(getResources().getColor(R.color.home_title));
 				tv_in1.setBackgroundColor(getResources().getColor(
 						R.color.home_title));
-				type = "1";
+				type = "0";
 
 				break;
 			default:

@@ -97,6 +97,7 @@ public class StockProductDeatilsActivity extends BaseActivity {
 	// 发起网络请求
 	private void sendRequest(String id) {
 		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("token", cApplication.getToken());
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("u", "1");
 		http.configCurrentHttpCacheExpiry(0);

@@ -215,6 +215,8 @@ public class SetupSureActivity extends BaseActivity {
                     if ("200".equals(code)) {
                         Intent intent = new Intent();
                         intent.setClass(SetupSureActivity.this, SubmitTixianActivity.class);
+                        intent.putExtras(getIntent());
+                        intent.putExtra("price", price);
                         startActivity(intent);
                     }else {
                         String data = obj.getString("data");

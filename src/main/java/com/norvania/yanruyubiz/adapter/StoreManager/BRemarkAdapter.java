@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.entiy.StoreManager.BeauticionEnty;
+import com.norvania.yanruyubiz.util.TimeUtil;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class BRemarkAdapter extends BaseAdapter {
         BeauticionEnty.DataEntity.BeauticianScoresEntity remark = list.get(position);
         if (remark != null) {
             holder.txt_content.setText(remark.getContent() != null ? remark.getContent() : "");
-            holder.txt_time.setText(remark.getCreateTime() != null ? remark.getCreateTime() : "");
+            holder.txt_time.setText(TimeUtil.TimeToString(remark.getCreateTime()));
         }
         return convertView;
     }

@@ -1,5 +1,7 @@
 package com.norvania.yanruyubiz.ago.password;
 
+import com.yanruyu.gridepassword.GridPasswordView;
+
 /**
  * Package-private contract. Its listener type is the one nested in GridPasswordView.
  */

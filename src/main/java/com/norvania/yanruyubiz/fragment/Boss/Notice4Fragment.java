@@ -132,8 +132,7 @@ public class Notice4Fragment extends BaseFragment implements
         listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                listData.remove(position);
-                adapter.notifyDataSetChanged();
+                getDelete(listData.get(position).getId(), position);
             }
 
         });

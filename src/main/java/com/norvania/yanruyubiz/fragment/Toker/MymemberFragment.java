@@ -174,13 +174,13 @@ public class MymemberFragment extends BaseFragment {
                                 JSONArray resultData; // 获取Objct中JsonArray
                                 resultData = data1.getJSONArray("resultData");
                                 if (resultData != null && resultData.length() > 0) {
+                                    if (memberses != null
+                                            && memberses.size() > 0) {
+                                        memberses.clear();
+                                    }
                                     for (int i = 0; i < resultData
                                             .length(); i++) {
                                         adapter.gett(1);
-                                        if (memberses != null
-                                                && memberses.size() > 0) {
-                                            memberses.clear();
-                                        }
                                         MyMembers myMembers = JsonUtil.fromJson(
                                                 resultData.getString(i),
                                                 MyMembers.class);
@@ -221,6 +221,7 @@ public class MymemberFragment extends BaseFragment {
 
         @Override
         public void onclick(int position) {
+            id = memberses.get(position).getUser_id();
             DialogChangePeople();
         }
     };

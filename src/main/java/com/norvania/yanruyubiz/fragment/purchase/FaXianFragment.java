@@ -59,6 +59,7 @@ public class FaXianFragment extends BaseFragment {
         lay_empty = (EmptyLayout) view.findViewById(R.id.lay_empty);
         lay_empty.setVisibility(View.VISIBLE);
         lv_list = (MListView) view.findViewById(R.id.lv_list);
+        lanner = (Lanner) view.findViewById(R.id.lanner);
     }
 
     @Override

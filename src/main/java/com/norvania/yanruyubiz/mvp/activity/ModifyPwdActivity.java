@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ToastUtils;
-import com.norvania.yanruyubiz.LoginActivity;
+import com.norvania.yanruyubiz.activity.LoginActivity;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.base.ActivityManager;
 import com.norvania.yanruyubiz.base.BasePresenter;

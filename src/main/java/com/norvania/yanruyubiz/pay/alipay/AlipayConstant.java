@@ -9,14 +9,16 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.norvania.yanruyubiz.activity.Boss.purchase.AllOrdersActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderDetailActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderSureActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.PayMethodActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.alipay.Alipay;
+import com.norvania.yanruyubiz.activity.Boss.purchase.alipay.Result;
+import com.norvania.yanruyubiz.activity.Boss.purchase.OrderDetailActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.OrderSureActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.PayMethodActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.level.LevelDeatilActivity;
-import com.norvania.yanruyubiz.ago.activity.train.MyRechargeActivity;
-import com.norvania.yanruyubiz.ago.activity.train.Pay1Activity;
-import com.norvania.yanruyubiz.ago.activity.train.PaySureActivity;
-import com.norvania.yanruyubiz.ago.activity.train.RechargeSuccessActivity;
+import com.norvania.yanruyubiz.activity.train.MyRechargeActivity;
+import com.norvania.yanruyubiz.activity.train.Pay1Activity;
+import com.norvania.yanruyubiz.activity.train.PaySureActivity;
+import com.norvania.yanruyubiz.activity.train.RechargeSuccessActivity;
 import com.norvania.yanruyubiz.activity.train.videoPaySureActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 

@@ -47,7 +47,8 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 		mImage.setVisibility(View.GONE);
 		mInner.addView(mImage, new LinearLayout.LayoutParams(dp(24), dp(24)));
 
-		mProgress = new ProgressBar(context);
+		// the horizontal style: the round ones' drawables do not load under Robolectric with the app theme
+		mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		mProgress.setIndeterminate(true);
 		mProgress.setVisibility(View.GONE);
 		mInner.addView(mProgress, new LinearLayout.LayoutParams(dp(24), dp(24)));

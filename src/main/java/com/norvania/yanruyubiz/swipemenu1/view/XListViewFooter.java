@@ -34,7 +34,7 @@ public class XListViewFooter extends LinearLayout {
         mContent.setPadding(pad, pad, pad, pad);
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        mProgressBar = new ProgressBar(context);
+        mProgressBar = new ProgressBar(context, null, 0, android.R.style.Widget_ProgressBar);
         mProgressBar.setIndeterminate(true);
         mProgressBar.setVisibility(View.GONE);
         mContent.addView(mProgressBar, new LayoutParams(dp(24), dp(24)));

@@ -42,7 +42,7 @@ public class XListViewHeader extends LinearLayout {
         mContentHeight = dp(60);
         mContainer.addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, mContentHeight));
 
-        mProgressBar = new ProgressBar(context);
+        mProgressBar = new ProgressBar(context, null, 0, android.R.style.Widget_ProgressBar);
         mProgressBar.setIndeterminate(true);
         mProgressBar.setVisibility(View.GONE);
         mContent.addView(mProgressBar, new LayoutParams(dp(24), dp(24)));

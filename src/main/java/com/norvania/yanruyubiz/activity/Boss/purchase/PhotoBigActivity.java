@@ -20,6 +20,8 @@ import java.util.List;
  * 商品图片大图浏览：左右滑动查看商品详情页的图片（GoodsDetailActivity.lists），从 extra "pos" 那张开始，点图片返回。
  */
 public class PhotoBigActivity extends BaseActivity {
+    /** The picture shown first; SlideShowView (ago) starts there. */
+    public static int poss;
     private ViewPager vpPhoto;
     private TextView tvPage;
     private List<GoodsDetailBean.img> imgs = new ArrayList<>();
@@ -54,6 +56,7 @@ public class PhotoBigActivity extends BaseActivity {
         if (pos < 0 || pos >= imgs.size()) {
             pos = 0;
         }
+        poss = pos;
         vpPhoto.setCurrentItem(pos);
         setPage(pos);
     }

@@ -39,7 +39,7 @@ public class AboutMeActivity extends BaseActivity {
         initDatas();
     }
 
-    private void initEvents() {
+    protected void initEvents() {
 
         type = getIntent().getStringExtra("type");
         icdTitle = findViewById(R.id.icd_title);
@@ -63,7 +63,7 @@ public class AboutMeActivity extends BaseActivity {
 
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         icdTitle.findViewById(R.id.ll_back).setOnClickListener(listener);
         icdTitle.findViewById(R.id.ll_right).setOnClickListener(listener);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.util.MTextUtil;
+import com.norvania.yanruyubiz.util.MTextUtil;
 import com.norvania.yanruyubiz.base.BaseLiveActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,14 +43,14 @@ public class LivedAudienceActivity extends BaseLiveActivity implements View.OnCl
         tv_backHome = (TextView) findViewById(R.id.tv_lived_audience_back_home);
     }
 
-    private void initEvents() {
+    protected void initEvents() {
 
         tv_livedFocus.setOnClickListener(this);
         tv_backHome.setOnClickListener(this);
 
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         if (!MTextUtil.isEmpty(getIntent().getStringExtra("liveRecordId"))) {
             liveRecordId = getIntent().getStringExtra("liveRecordId");
             sendRequest();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.util.MTextUtil;
+import com.norvania.yanruyubiz.util.MTextUtil;
 import com.norvania.yanruyubiz.base.BaseLiveActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -55,14 +55,14 @@ public class LivedHostActivity extends BaseLiveActivity implements View.OnClickL
         tv_deleteVideo = (TextView) findViewById(R.id.tv_lived_host_delete_video);
     }
 
-    private void initEvents() {
+    protected void initEvents() {
         tv_livedFocus.setOnClickListener(this);
         tv_backHome.setOnClickListener(this);
         tv_deleteVideo.setOnClickListener(this);
 
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         if (!MTextUtil.isEmpty(getIntent().getStringExtra("liveRecordId")))
         {
             liveRecordId = getIntent().getStringExtra("liveRecordId");

@@ -40,7 +40,7 @@ import com.norvania.yanruyubiz.ago.entity.Live.ShareLiveIn;
 import com.norvania.yanruyubiz.ago.listener.MyListener;
 import com.norvania.yanruyubiz.ago.listener.SoftKeyBoardListener;
 import com.norvania.yanruyubiz.ago.util.LiveStreamingService;
-import com.norvania.yanruyubiz.ago.util.MTextUtil;
+import com.norvania.yanruyubiz.util.MTextUtil;
 import com.norvania.yanruyubiz.ago.util.NEMediaController;
 import com.norvania.yanruyubiz.ago.view.Live.DivergeView;
 import com.norvania.yanruyubiz.ago.view.Live.MHorizontalScrollView;

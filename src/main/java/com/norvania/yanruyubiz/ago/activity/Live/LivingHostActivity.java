@@ -46,7 +46,7 @@ import com.norvania.yanruyubiz.ago.listener.MyListener;
 import com.norvania.yanruyubiz.ago.listener.SoftKeyBoardListener;
 import com.norvania.yanruyubiz.ago.util.AlertService;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
-import com.norvania.yanruyubiz.ago.util.MTextUtil;
+import com.norvania.yanruyubiz.util.MTextUtil;
 import com.norvania.yanruyubiz.ago.util.NEMediaController;
 import com.norvania.yanruyubiz.ago.util.UUIDGenerator;
 import com.norvania.yanruyubiz.ago.view.Live.DivergeView;

@@ -14,8 +14,8 @@ import com.norvania.yanruyubiz.ago.adapter.Live.MyLiveAdapter;
 import com.norvania.yanruyubiz.ago.entity.Live.LoveDetail;
 import com.norvania.yanruyubiz.ago.entity.Live.MyLive;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
-import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
+import com.norvania.yanruyubiz.util.SystemTool;
+import com.norvania.yanruyubiz.view.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseLiveActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
@@ -129,7 +129,7 @@ public class LoveDetailActivity extends BaseLiveActivity {
         ml_zhibo.setAdapter(liveAdapter);
     }
 
-    private void initEvents(){
+    protected void initEvents(){
         Intent intent = getIntent();
         userId = intent.getStringExtra("id");
         userType = intent.getStringExtra("usertype");
@@ -158,7 +158,7 @@ public class LoveDetailActivity extends BaseLiveActivity {
         });
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         if (SystemTool.checkNet(LoveDetailActivity.this)) {
             el_empty.isLoading();
             sendRequestAll();

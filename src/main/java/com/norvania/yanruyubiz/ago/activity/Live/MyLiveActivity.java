@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.Live.MyLiveAdapter;
-import com.norvania.yanruyubiz.ago.dialog.Live.ShowNoticeDialog;
+import com.norvania.yanruyubiz.dialog.ShowNoticeDialog;
 import com.norvania.yanruyubiz.ago.entity.Live.MyLive;
-import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
-import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
-import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
+import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshBase;
+import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshListView;
+import com.norvania.yanruyubiz.util.SystemTool;
+import com.norvania.yanruyubiz.view.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
@@ -83,7 +83,7 @@ public class MyLiveActivity extends BaseActivity {
     /**
      * 初始化点击事件
      */
-    private void initEvents() {
+    protected void initEvents() {
         icdTitle.findViewById(R.id.ll_back).setOnClickListener(listener);
         ml_zhibo.setOnRefreshListener(refreshListener2);
 
@@ -213,7 +213,7 @@ public class MyLiveActivity extends BaseActivity {
         }
     };
 
-    private void initDatas() {
+    protected void initDatas() {
 
         if (SystemTool.checkNet(this)) {
             el_empty.isLoading();

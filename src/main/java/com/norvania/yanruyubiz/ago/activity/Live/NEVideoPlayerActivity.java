@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.util.NEMediaController;
-import com.norvania.yanruyubiz.ago.util.TimeUtil;
+import com.norvania.yanruyubiz.util.TimeUtil;
 import com.norvania.yanruyubiz.ago.view.Live.NEVideoView;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.view.GlideCircleTransform;

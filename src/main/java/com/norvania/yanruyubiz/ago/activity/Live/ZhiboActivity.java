@@ -79,7 +79,7 @@ public class ZhiboActivity extends BaseLiveActivity implements View.OnClickListe
         fragmentTransaction.commit();
     }
 
-    private void initEvents() {
+    protected void initEvents() {
         type = getIntent().getStringExtra("type");
         main_tab_home.setOnClickListener(listener);
         main_tab_my.setOnClickListener(listener);
@@ -88,7 +88,7 @@ public class ZhiboActivity extends BaseLiveActivity implements View.OnClickListe
         zhibo_my.setOnClickListener(this);
     }
 
-    private void initDatas() {
+    protected void initDatas() {
     }
 
     @Override

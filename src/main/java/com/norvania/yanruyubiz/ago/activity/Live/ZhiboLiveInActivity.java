@@ -44,11 +44,11 @@ public class ZhiboLiveInActivity extends BaseLiveActivity {
         initDatas();
     }
 
-    private void initEvents() {
+    protected void initEvents() {
         recordId = getIntent().getExtras().getString("recordId");
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         sendRequestID();
     }
 

@@ -13,10 +13,10 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.Live.ZhiboFansAdapter;
 import com.norvania.yanruyubiz.ago.adapter.Live.ZhiboLoveAdapter;
 import com.norvania.yanruyubiz.ago.entity.Live.MyLove;
-import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshBase;
-import com.norvania.yanruyubiz.ago.pullToRefresh.PullToRefreshListView;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
-import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
+import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshBase;
+import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshListView;
+import com.norvania.yanruyubiz.util.SystemTool;
+import com.norvania.yanruyubiz.view.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
@@ -105,7 +105,7 @@ public class ZhiboLoveActivity extends BaseActivity {
 
     }
 
-    private void initEvents() {
+    protected void initEvents() {
         icdTitle.findViewById(R.id.ll_back).setOnClickListener(listener);
         ml_view.setOnRefreshListener(refreshListener2);
 
@@ -136,7 +136,7 @@ public class ZhiboLoveActivity extends BaseActivity {
 
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         if (SystemTool.checkNet(ZhiboLoveActivity.this)) {
             el_empty.isLoading();
             first = "1";

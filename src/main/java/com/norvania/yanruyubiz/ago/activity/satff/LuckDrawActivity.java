@@ -16,12 +16,12 @@ import android.webkit.WebViewClient;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.dialog.Live.OnPhotoDialog;
+import com.norvania.yanruyubiz.dialog.OnPhotoDialog;
 import com.norvania.yanruyubiz.ago.dialog.Live.ShareDialog;
-import com.norvania.yanruyubiz.ago.entity.Live.UploadFile;
-import com.norvania.yanruyubiz.ago.listener.OnphotoListener;
-import com.norvania.yanruyubiz.ago.util.Parser;
-import com.norvania.yanruyubiz.ago.view.Live.Camera;
+import com.norvania.yanruyubiz.entiy.UploadFile;
+import com.norvania.yanruyubiz.listener.OnphotoListener;
+import com.norvania.yanruyubiz.util.Parser;
+import com.norvania.yanruyubiz.view.Camera;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.permissiongen.PermissionGen;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.entity.Live.MyLive;
-import com.norvania.yanruyubiz.ago.util.TimeUtil;
+import com.norvania.yanruyubiz.util.TimeUtil;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

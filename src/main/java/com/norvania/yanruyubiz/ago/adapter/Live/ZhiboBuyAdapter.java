@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.entity.Live.ListAll;
-import com.norvania.yanruyubiz.ago.util.TimeUtil;
+import com.norvania.yanruyubiz.util.TimeUtil;
 import com.norvania.yanruyubiz.view.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 

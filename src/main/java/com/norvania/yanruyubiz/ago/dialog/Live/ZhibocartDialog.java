@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.entity.Live.ListAll;
 import com.norvania.yanruyubiz.ago.entity.Live.ZhiboCart;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
+import com.norvania.yanruyubiz.util.SystemTool;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
 import com.bumptech.glide.Glide;

@@ -23,17 +23,17 @@ import com.norvania.yanruyubiz.ago.activity.Live.AboutMeActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.AuthorityActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.MyLiveActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboLoveActivity;
-import com.norvania.yanruyubiz.ago.dialog.Live.OnPhotoDialog;
+import com.norvania.yanruyubiz.dialog.OnPhotoDialog;
 import com.norvania.yanruyubiz.ago.dialog.Live.ProjectDialog;
 import com.norvania.yanruyubiz.ago.entity.Live.AboutMe;
 import com.norvania.yanruyubiz.ago.entity.Live.ListAll;
 import com.norvania.yanruyubiz.ago.entity.Live.Pic;
-import com.norvania.yanruyubiz.ago.entity.Live.UploadFile;
-import com.norvania.yanruyubiz.ago.listener.OnphotoListener;
+import com.norvania.yanruyubiz.entiy.UploadFile;
+import com.norvania.yanruyubiz.listener.OnphotoListener;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
-import com.norvania.yanruyubiz.ago.view.Live.Camera;
-import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
+import com.norvania.yanruyubiz.util.SystemTool;
+import com.norvania.yanruyubiz.view.Camera;
+import com.norvania.yanruyubiz.view.EmptyLayout;
 import com.norvania.yanruyubiz.base.BaseFragment;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
@@ -156,7 +156,7 @@ public class MyFragment extends BaseFragment {
 
 	}
 
-	private void initEvents() {
+	protected void initEvents() {
 		rl_et.setOnClickListener(listener);
 		rl_shangchuan.setOnClickListener(listener);
 		rl_tuijian.setOnClickListener(listener);
@@ -167,7 +167,7 @@ public class MyFragment extends BaseFragment {
 		rl_name.setOnClickListener(listener);
 	}
 
-	private void initDatas() {
+	protected void initDatas() {
 		if (SystemTool.checkNet(getActivity())) {
 			view_empty.isLoading();
 			sendRequest();

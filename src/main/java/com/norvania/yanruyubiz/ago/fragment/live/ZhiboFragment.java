@@ -29,11 +29,11 @@ import com.norvania.yanruyubiz.ago.entity.Live.TypeList;
 import com.norvania.yanruyubiz.ago.entity.Live.ZhiboFirst;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
 import com.norvania.yanruyubiz.ago.util.LiveStreamingService;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
+import com.norvania.yanruyubiz.util.SystemTool;
 import com.norvania.yanruyubiz.ago.view.Live.ColumnHorizontalZhiBo;
-import com.norvania.yanruyubiz.ago.view.Live.EmptyLayout;
+import com.norvania.yanruyubiz.view.EmptyLayout;
 import com.norvania.yanruyubiz.ago.view.Live.LannerZhibo;
-import com.norvania.yanruyubiz.ago.view.Live.MyGridView;
+import com.norvania.yanruyubiz.view.MyGridView;
 import com.norvania.yanruyubiz.ago.view.Live.ZhiboGundong;
 import com.norvania.yanruyubiz.base.BaseFragment;
 import com.norvania.yanruyubiz.base.CApplication;
@@ -163,7 +163,7 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
         zhibo_gundong = (ZhiboGundong) view.findViewById(R.id.zhibo_gundong);
     }
 
-    private void initEvents() {
+    protected void initEvents() {
         adapter = new ZhiboAdapter(getActivity(),listAlls);             //全部适配器
         lv_project.setAdapter(adapter);
         lv_project.setOnItemClickListener(itemClickListener);
@@ -311,7 +311,7 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
 
     private MyGridView lv_project;
 
-    private void initDatas() {
+    protected void initDatas() {
         if (SystemTool.checkNet(getActivity())) {
 
             view_empty.isLoading();

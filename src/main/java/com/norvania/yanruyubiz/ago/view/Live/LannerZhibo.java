@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.entity.Live.ZhiboFirst;
 import com.norvania.yanruyubiz.view.GlideRoundTransform;
+import com.norvania.yanruyubiz.view.lanner.CustomSpeedScroller;
 import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;

@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.entity.Live.ZhiboFirst;
-import com.norvania.yanruyubiz.ago.util.TimeUtil;
+import com.norvania.yanruyubiz.util.TimeUtil;
 import com.norvania.yanruyubiz.view.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.PhotoBigActivity;
-import com.norvania.yanruyubiz.ago.entity.smanager.level.GoodsDetailBean;
+import com.norvania.yanruyubiz.activity.Boss.purchase.PhotoBigActivity;
+import com.norvania.yanruyubiz.entiy.Boss.purchase.GoodsDetailBean;
 import com.norvania.yanruyubiz.ago.view.boss.zoom.PhotoView;
 import com.norvania.yanruyubiz.view.GlideRoundTransform;
 import com.bumptech.glide.Glide;

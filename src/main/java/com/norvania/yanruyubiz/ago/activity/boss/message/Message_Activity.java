@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.boss.message.MessageAdapter;
-import com.norvania.yanruyubiz.ago.entity.boss.message.MessEnty;
+import com.norvania.yanruyubiz.entiy.MessEnty;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.AllEvaluateActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.purchasing.privilege.OrderSureActivity;
-import com.norvania.yanruyubiz.ago.entity.smanager.level.GoodsDetailBean;
-import com.norvania.yanruyubiz.ago.util.TimeUtil;
-import com.norvania.yanruyubiz.ago.view.level.Lanner2;
+import com.norvania.yanruyubiz.activity.Boss.purchase.AllEvaluateActivity;
+import com.norvania.yanruyubiz.activity.Boss.purchase.OrderSureActivity;
+import com.norvania.yanruyubiz.entiy.Boss.purchase.GoodsDetailBean;
+import com.norvania.yanruyubiz.util.TimeUtil;
+import com.norvania.yanruyubiz.view.lanner.Lanner2;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.util.DoubleUtil;
 import com.norvania.yanruyubiz.util.JsonUtil;

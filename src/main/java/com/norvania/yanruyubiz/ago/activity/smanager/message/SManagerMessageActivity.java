@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.train.ViewPagerAdapter;
+import com.norvania.yanruyubiz.adapter.Boss.ViewPagerAdapter;
 import com.norvania.yanruyubiz.ago.fragment.smanager.message.SManagerMessageFragment;
-import com.norvania.yanruyubiz.ago.view.train.NoScrollViewPager;
+import com.norvania.yanruyubiz.view.NoScrollViewPager;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.SystemTool;

@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.smanager.paiban.StaffManAdapter;
-import com.norvania.yanruyubiz.ago.entity.smanager.paiban.BeauticionListEnty;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
+import com.norvania.yanruyubiz.activity.StoreManager.StaffFundefinedActivity;
+import com.norvania.yanruyubiz.adapter.StoreManager.StaffManAdapter;
+import com.norvania.yanruyubiz.entiy.StoreManager.BeauticionListEnty;
+import com.norvania.yanruyubiz.util.SystemTool;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;

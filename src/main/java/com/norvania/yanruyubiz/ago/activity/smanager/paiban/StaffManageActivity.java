@@ -9,9 +9,11 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.adapter.smanager.paiban.StaffManAdapter;
-import com.norvania.yanruyubiz.ago.entity.smanager.paiban.BeauticionListEnty;
-import com.norvania.yanruyubiz.ago.util.SystemTool;
+import com.norvania.yanruyubiz.activity.StoreManager.StaffFundefinedActivity;
+import com.norvania.yanruyubiz.activity.StoreManager.PbManageActivity;
+import com.norvania.yanruyubiz.adapter.StoreManager.StaffManAdapter;
+import com.norvania.yanruyubiz.entiy.StoreManager.BeauticionListEnty;
+import com.norvania.yanruyubiz.util.SystemTool;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
@@ -58,7 +60,7 @@ public class StaffManageActivity extends BaseActivity {
         lv_list.setAdapter(adapter);
     }
 
-    private void initEvents() {
+    protected void initEvents() {
 
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -91,7 +93,7 @@ public class StaffManageActivity extends BaseActivity {
         }
     };
 
-    private void initDatas() {
+    protected void initDatas() {
         if (SystemTool.checkNet(this)) {
             getBrankStore();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.adapter.CommonAdapter;
 import com.norvania.yanruyubiz.adapter.ViewHolder;
-import com.norvania.yanruyubiz.ago.entity.smanager.message.MessageEntiy;
+import com.norvania.yanruyubiz.entiy.StoreManager.MessageEntiy;
 import com.norvania.yanruyubiz.view.swipemenu.SwipeHorizontalMenuLayout;
 import com.norvania.yanruyubiz.view.swipemenu.listener.SetRecyclerItemListener;
 

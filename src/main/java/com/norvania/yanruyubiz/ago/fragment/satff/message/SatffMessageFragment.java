@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.satff.message.SatffMessageAdapter;
-import com.norvania.yanruyubiz.ago.entity.satff.message.MessEnty;
+import com.norvania.yanruyubiz.entiy.Staff.MessEnty;
 import com.norvania.yanruyubiz.base.BaseFragment;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;

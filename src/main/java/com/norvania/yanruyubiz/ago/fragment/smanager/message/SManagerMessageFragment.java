@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.smanager.message.SManagerMessageAdapter;
-import com.norvania.yanruyubiz.ago.entity.smanager.message.MessageEntiy;
+import com.norvania.yanruyubiz.entiy.StoreManager.MessageEntiy;
 import com.norvania.yanruyubiz.base.BaseFragment;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.util.JsonUtil;
