@@ -24,6 +24,8 @@ public final class ApiServer {
     static final String STARTED_PROPERTY = "apistub.started";
     /** Answers this path by reseeding the data and ending every session. */
     public static final String RESET_PATH = "/apistub/reset";
+    private static final String BUSY_PROPERTY = "apistub.busy";
+    private static final String LAST_PROPERTY = "apistub.last";
 
     /** The modules whose paths the server answers; add one entry per module. */
     private static final ApiModule[] MODULES = {
@@ -120,6 +122,34 @@ public final class ApiServer {
     }
 
     private static void serve(Routes routes, HttpExchange exchange) throws IOException {
+        busy(1);
+        try {
+            answer(routes, exchange);
+        } finally {
+            busy(-1);
+        }
+    }
+
+    /**
+     * Counts the requests being answered and notes when the last answer went out, in System's
+     * properties, which every class loader of the JVM sees.
+     */
+    private static void busy(int change) {
+        synchronized (System.getProperties()) {
+            System.setProperty(BUSY_PROPERTY, String.valueOf(Integer.getInteger(BUSY_PROPERTY, 0) + change));
+            System.setProperty(LAST_PROPERTY, String.valueOf(System.currentTimeMillis()));
+        }
+    }
+
+    /** Whether no request was being answered for the last {@code millis} milliseconds. */
+    public static boolean quietFor(long millis) {
+        synchronized (System.getProperties()) {
+            return Integer.getInteger(BUSY_PROPERTY, 0) == 0
+                    && System.currentTimeMillis() - Long.getLong(LAST_PROPERTY, 0L) >= millis;
+        }
+    }
+
+    private static void answer(Routes routes, HttpExchange exchange) throws IOException {
         Reply reply;
         String path = exchange.getRequestURI().getPath();
         try {

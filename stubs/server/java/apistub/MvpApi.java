@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The service paths of the app's other version (the mvp role main screens, retrofit.ApiPost):
- * sign-in, the role's menu and the dashboard figures. Requests send a JSON body and the session's
+ * sign-in, the role's menu, the dashboard figures, and the help pages of HelpDetailActivity. Requests send a JSON body and the session's
  * token in a "token" header; every answer is the envelope that mvp.model.BaseModel reads:
  * {"stateCode":"100","message":...,"data":...}, or another state code and the reason.
  * Account types: "0" owner (the brand's stores), "1" store manager (the store), "2" beautician,
@@ -33,6 +33,23 @@ public class MvpApi implements ApiModule {
         routes.add("/service/kpi/manager_dashboard", envelope(this::managerDashboard));
         routes.add("/service/kpi/sevendays_situation", envelope(this::sevenDays));
         routes.add("/service/kpi/employee_dashboard", envelope(this::employeeDashboard));
+        // mvp.activity.HelpDetailActivity: the help page of each role (lb owner, dz store manager,
+        // yg beautician, jl regional manager)
+        for (String role : new String[]{"lb", "dz", "yg", "jl"}) {
+            final String key = "help_" + role;
+            routes.add("/bz/" + role, req -> helpPage(key));
+        }
+    }
+
+    /** A help page of the pages table as HTML. */
+    private static Reply helpPage(String key) throws ApiException {
+        JsonObject page = Db.first("pages", "key", key);
+        if (page == null) {
+            throw new ApiException("页面不存在");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + Db.text(page, "title")
+                + "</title></head><body><h3>" + Db.text(page, "title") + "</h3><p>" + Db.text(page, "body")
+                + "</p></body></html>");
     }
 
     private interface Answer {

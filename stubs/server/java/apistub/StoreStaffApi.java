@@ -235,8 +235,8 @@ public class StoreStaffApi implements ApiModule {
         Sessions.Session session = manager(req);
         LocalDate today = CommonApi.today();
         YearMonth month = YearMonth.from(today);
-        JsonArray list = new JsonArray();
-        for (JsonObject staff : Db.whereIn("staff", "storeId", CommonApi.storeIds(session))) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject staff : Db.whereIn("staff", "storeId", BossApi.bookStores(req, session))) {
             if (Db.text(staff, "id").equals(session.staffId)) {
                 continue;
             }
@@ -250,6 +250,11 @@ public class StoreStaffApi implements ApiModule {
             row.addProperty("consumeCartPrice", CommonApi.money(CommonApi.sum(
                     orders("staffId", Db.text(staff, "id"), monthStart(month), monthEnd(month)), "cardPrice")));
             row.addProperty("type", isBeautician(staff) ? "2" : "1");
+            rows.add(row);
+        }
+        BossApi.bookSort(req, rows);
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
             list.add(row);
         }
         JsonObject data = new JsonObject();

@@ -55,11 +55,15 @@ public final class Screens {
         fail("timed out waiting");
     }
 
-    /** Lets pending answers arrive for a while (for checks that nothing happened). */
+    /** Lets pending answers arrive: until the stand-in has had nothing to answer for a while, 1.5 s at most. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 1500) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() - start >= 300 && ApiServer.quietFor(200)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

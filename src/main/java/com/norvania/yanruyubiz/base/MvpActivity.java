@@ -1,14 +1,19 @@
 package com.norvania.yanruyubiz.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
+
+import com.norvania.yanruyubiz.R;
 
 /**
  * Base of the mvp screens: makes the screen's presenter before the screen is built, shows a
- * loading dialog while its loads run and drops the presenter's calls when the screen closes.
+ * loading dialog while its loads run and drops the presenter's calls when the screen closes. The
+ * dialog's spinner is the app's own drawable (style MvpLoadingDialog).
  */
 public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity {
 
     protected P mvpPresenter;
+    private ProgressDialog loadingDialog;
 
     protected abstract P createPresenter();
 
@@ -23,14 +28,24 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
         if (mvpPresenter != null) {
             mvpPresenter.detachView();
         }
+        hideLoading();
         super.onDestroy();
     }
 
     public void showLoading() {
-        showProgressDialog();
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this, R.style.MvpLoadingDialog);
+            loadingDialog.setMessage("加载中...");
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.show();
+        }
     }
 
     public void hideLoading() {
-        dismissProgressDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

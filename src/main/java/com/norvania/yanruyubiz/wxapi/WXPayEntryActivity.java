@@ -134,17 +134,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                PayPlugin.callbackContext.success("error");
+                if (PayPlugin.callbackContext != null) PayPlugin.callbackContext.success("error");
                 finish();
                 Toast.makeText(this, "用户取消支付", Toast.LENGTH_LONG).show();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                PayPlugin.callbackContext.success("error");
+                if (PayPlugin.callbackContext != null) PayPlugin.callbackContext.success("error");
                 finish();
                 Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
                 break;
             case BaseResp.ErrCode.ERR_COMM:
-                PayPlugin.callbackContext.success("error");
+                if (PayPlugin.callbackContext != null) PayPlugin.callbackContext.success("error");
                 finish();
                 Toast.makeText(this, "可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。", Toast.LENGTH_LONG).show();
                 break;

@@ -88,7 +88,10 @@ public class LoginActivityTest {
             Activity screen = Screens.open(main);
             int figure = figures[i];
             String want = expected[i];
-            waitFor(() -> want.contentEquals(((TextView) screen.findViewById(figure)).getText()));
+            waitFor(() -> {
+                TextView shown = (TextView) screen.findViewById(figure);
+                return shown != null && want.contentEquals(shown.getText());
+            });
             assertFalse(screen.isFinishing());
         }
     }

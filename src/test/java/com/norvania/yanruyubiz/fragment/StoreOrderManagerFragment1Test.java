@@ -81,8 +81,13 @@ public class StoreOrderManagerFragment1Test {
 
     /** Picks a service time a year ahead, 10:30, in the time dialog. */
     private static void pickTime() {
+        pickTime(1);
+    }
+
+    /** Picks a service time on 9 March of a year this many years from now, 10:30. */
+    private static void pickTime(int years) {
         View dialog = dialog();
-        ((DatePicker) dialog.findViewById(R.id.dt_time)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 9);
+        ((DatePicker) dialog.findViewById(R.id.dt_time)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + years, 2, 9);
         TimePicker time = (TimePicker) dialog.findViewById(R.id.tp_time);
         time.setCurrentHour(10);
         time.setCurrentMinute(30);
@@ -183,6 +188,8 @@ public class StoreOrderManagerFragment1Test {
     @Test
     public void aRequestIsBookedOnTheMembersCard() {
         tab(R.id.comm_tab2);
+        tapIn(list(), 0, R.id.ll_add);
+        assertEquals("请选择项目", Screens.toast());
         tapIn(list(), 0, R.id.ll_card);
         tapIn(list(), 0, R.id.ll_add);
         Intent pick = Screens.started(orders);
@@ -199,10 +206,14 @@ public class StoreOrderManagerFragment1Test {
         Screens.click(cards, R.id.tv_affirm);
         StoreOrderScreens.result(orders, pick, cards);
         tapIn(list(), 0, R.id.store_service_time_tv);
-        pickTime();
+        pickTime(-1);
         tapIn(list(), 0, R.id.store_beautician_name_tv);
         Screens.settle();
         pickFirstBeautician();
+        tapIn(list(), 0, R.id.store_order_manager_ok_tv);
+        assertEquals("您选择的时间已失效，请重新选择~", Screens.toast());
+        tapIn(list(), 0, R.id.store_service_time_tv);
+        pickTime();
         tapIn(list(), 0, R.id.store_order_manager_ok_tv);
         Screens.waitFor(() -> "受理成功".equals(Screens.toast()));
         Screens.settle();

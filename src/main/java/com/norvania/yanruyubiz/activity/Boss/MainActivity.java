@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
 				checkQuanXian();
 			} else if (action.getTabType().equals("GLSZ")) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("u", 0);
+				bundle.putString("uu", "0");
 				gotoActivity(MainActivity.this, SettingManageActivity.class, bundle);
 			} else {
 				showShortToast("正在开发中...");

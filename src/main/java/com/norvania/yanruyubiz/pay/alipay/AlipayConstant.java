@@ -159,8 +159,8 @@ public class AlipayConstant {
                         Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
                         // Every non-success status reports "error" to the web plugin, whatever
-                        // getQufen holds.
-                        PayPlugin.callbackContext.success("error");
+                        // getQufen holds, once a web page has paid (before that it has no callback).
+                        if (PayPlugin.callbackContext != null) PayPlugin.callbackContext.success("error");
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {

@@ -6,6 +6,7 @@ import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.OWNE
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.column;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.dialogOf;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.enter;
+import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.later;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.list;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.next;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.pick;
@@ -14,7 +15,6 @@ import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.tapD
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.text;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.type;
 import static com.norvania.yanruyubiz.Screens.click;
-import static com.norvania.yanruyubiz.Screens.settle;
 import static com.norvania.yanruyubiz.Screens.toast;
 import static com.norvania.yanruyubiz.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,18 +68,20 @@ public class PackageProjectAddActivityTest {
         type(add, R.id.tv_num, "");
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         assertEquals("请选择项目", toast());
-        settle();
+        later();
         pick(dialogOf(add, R.id.tv_type), R.id.lv_view, "面部深层清洁");
+        later();
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         assertEquals("请填写项目次数", toast());
         type(add, R.id.tv_num, "2");
-        settle();
+        later();
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         waitFor(() -> "套餐里已有该项目".equals(toast()));
         assertFalse(add.isFinishing());
 
-        settle();
+        later();
         pick(dialogOf(add, R.id.tv_type), R.id.lv_view, "眼部护理");
+        later();
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());

@@ -146,6 +146,19 @@ final class SettingScreens {
         Screens.settle();
     }
 
+    /** Waits as long as a user does between two taps: the package forms take one tap a second. */
+    static void later() {
+        long end = System.currentTimeMillis() + 1100;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Taps a view of the dialog shown last. */
     static void tapDialog(int id) {
         View view = dialog().findViewById(id);

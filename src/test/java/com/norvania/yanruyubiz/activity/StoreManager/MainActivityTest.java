@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -26,12 +29,16 @@ import com.norvania.yanruyubiz.activity.LoginActivity;
 import com.norvania.yanruyubiz.activity.SettingManage.MyQRCodeActivity;
 import com.norvania.yanruyubiz.activity.SettingManage.SettingManageActivity;
 import com.norvania.yanruyubiz.base.CApplication;
+import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -119,6 +126,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void toDoCountsFollowAConfirmedBookingWhenTheScreenComesBack() {
+        Screens.click(main, R.id.rl_deal);
+        StoreOrderManageActivity orders = (StoreOrderManageActivity) Screens.open(Screens.started(main));
+        Screens.settle();
+        ListView list = ((PullToRefreshListView) orders.fragment.getView().findViewById(R.id.store_order_msl)).getRefreshableView();
+        StoreOrderScreens.tapIn(list, 0, R.id.store_order_manager_ok_tv);
+        StoreOrderScreens.tapInDialog("确定");
+        Screens.waitFor(() -> "订单确认完成".equals(Screens.toast()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Screens.settle();
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.txt_deal));
+        assertEquals("4", text(main.getWindow().getDecorView(), R.id.txt_cash));
+    }
+
+    @Test
     public void anEndedLoginGoesBackToTheLoginScreenOnRefresh() throws Exception {
         StoreOrderScreens.logout(((CApplication) main.getApplication()).getToken());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_rl);
@@ -127,5 +150,30 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Screens.waitFor(() -> "登录已失效，请重新登录".equals(Screens.toast()));
         assertEquals(LoginActivity.class.getName(), screen(Screens.started(main)));
+    }
+
+    @Test
+    public void theTokerFunctionOfABrandWithoutItAsksToCallTheService() {
+        Activity login = Screens.open(LoginActivity.class);
+        login.getSharedPreferences("testAccount", 0).edit().putString("体验账号密码", "8888").commit();
+        Screens.click(login, R.id.tv_accounts);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.message)).setText("8888");
+        Screens.click(check.getWindow().getDecorView(), R.id.tv_submit);
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll2);
+        Screens.waitFor(login::isFinishing);
+        Activity experience = Screens.open(Screens.started(login));
+        Screens.settle();
+
+        tap(experience, "TKB");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(text(ask.getWindow().getDecorView(), R.id.tv_message).startsWith("为了您能更有效的使用拓客宝"));
+        Screens.click(ask.getWindow().getDecorView(), R.id.tv_message);
+        Intent dial = Screens.started(experience);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+        Screens.click(ask.getWindow().getDecorView(), R.id.tv_submit);
+        assertFalse(ask.isShowing());
     }
 }
