@@ -90,10 +90,11 @@ public final class MvpScreens {
         return texts;
     }
 
-    /** Taps the row of a list that shows this text; returns the intent it started (null for none). */
-    public static Intent tap(Activity activity, String text) {
-        // past the screens' guard against double taps; its last tap stays from earlier tests
-        // while each test starts the clock anew
+    /**
+     * Lets the next tap past the screens' guard against double taps (ButtonUtils), whose last tap
+     * stays from earlier tests while each test starts the clock anew.
+     */
+    private static void resetTapGuard() {
         try {
             Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -101,6 +102,18 @@ public final class MvpScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps a view of the screen; returns the intent it started (null for none). */
+    public static Intent click(Activity activity, int id) {
+        resetTapGuard();
+        Screens.click(activity, id);
+        return Screens.started(activity);
+    }
+
+    /** Taps the row of a list that shows this text; returns the intent it started (null for none). */
+    public static Intent tap(Activity activity, String text) {
+        resetTapGuard();
         layout(activity);
         List<View> labels = new ArrayList<View>();
         collectText(activity.getWindow().getDecorView(), text, labels);

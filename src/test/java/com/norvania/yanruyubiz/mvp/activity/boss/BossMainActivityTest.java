@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.GoalSettingActivity;
+import com.norvania.yanruyubiz.activity.Boss.SettingActivity;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.BForumActivity;
 import com.norvania.yanruyubiz.activity.Boss.StockManageActivity;
@@ -20,6 +22,7 @@ import com.norvania.yanruyubiz.activity.train.MainActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.ProjectCooperationActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.message.Message_Activity;
+import com.norvania.yanruyubiz.dialog.InputChangePwdDialog;
 import com.norvania.yanruyubiz.dialog.InputPasswordDialog;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.DiagnosticReportActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.PackageSettingActivity;
@@ -41,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,8 @@ public class BossMainActivityTest {
         assertEquals(Arrays.asList("门店经营", "数据报表", "学习成长"), texts(main, R.id.txt_shop));
         assertEquals("近7天耗卡收入 ￥2,598.00", ((TextView) main.findViewById(R.id.txt_card)).getText().toString());
         assertEquals(7, ((LinearLayout) main.findViewById(R.id.ll_data)).getChildCount());
+        assertEquals(SettingActivity.class.getName(), MvpScreens.click(main, R.id.iv_icon).getComponent().getClassName());
+        assertEquals(GoalSettingActivity.class.getName(), MvpScreens.click(main, R.id.txt_goal).getComponent().getClassName());
     }
 
     @Test
@@ -85,6 +93,31 @@ public class BossMainActivityTest {
         InputPasswordDialog.tv_submit.performClick();
         Screens.waitFor(() -> "采购密码错误".equals(Screens.toast()));
         InputPasswordDialog.tv_message.setText("666666");
+        InputPasswordDialog.tv_submit.performClick();
+        Screens.waitFor(() -> !InputPasswordDialog.dialog.isShowing());
+        assertEquals(MainTabActivity.class.getName(), Screens.started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void thePurchasePasswordIsChangedWithTheSmsCode() throws Exception {
+        tap(main, "提前采购");
+        InputPasswordDialog.tv_changePwd.performClick();
+        InputChangePwdDialog.tv_code.performClick();
+        Screens.waitFor(() -> InputChangePwdDialog.tv_code.getText().toString().startsWith("剩余"));
+        String code;
+        try (InputStream in = new URL("http://127.0.0.1:8999/apistub/sms?phone=13800000000").openStream()) {
+            code = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");
+        }
+        InputChangePwdDialog.et_code.setText("");
+        InputChangePwdDialog.et_pwd.setText("2468");
+        InputChangePwdDialog.et_repeatPwd.setText("2468");
+        InputChangePwdDialog.tv_submit.performClick();
+        assertEquals("验证码为空", Screens.toast());
+        InputChangePwdDialog.et_code.setText(code);
+        InputChangePwdDialog.tv_submit.performClick();
+        Screens.waitFor(() -> "密码修改成功".equals(Screens.toast()));
+
+        InputPasswordDialog.tv_message.setText("2468");
         InputPasswordDialog.tv_submit.performClick();
         Screens.waitFor(() -> !InputPasswordDialog.dialog.isShowing());
         assertEquals(MainTabActivity.class.getName(), Screens.started(main).getComponent().getClassName());

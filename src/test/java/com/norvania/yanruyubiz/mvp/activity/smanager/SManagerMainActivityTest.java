@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.activity.GoalSettingActivity;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.BForumActivity;
 import com.norvania.yanruyubiz.activity.SettingManage.MyQRCodeActivity;
@@ -62,6 +63,8 @@ public class SManagerMainActivityTest {
     public void showsTheStoresFiguresAndTheManagersMenu() {
         assertEquals(Arrays.asList("门店运营", "店铺管理", "学习成长"), texts(main, R.id.txt_shop));
         assertEquals("近7天耗卡收入 ￥1,458.00", ((TextView) main.findViewById(R.id.txt_card)).getText().toString());
+        assertEquals(EverydayResultActivity.class.getName(), MvpScreens.click(main, R.id.ll_data).getComponent().getClassName());
+        assertEquals(GoalSettingActivity.class.getName(), MvpScreens.click(main, R.id.txt_aim).getComponent().getClassName());
     }
 
     @Test
