@@ -18,7 +18,8 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class ApiServer {
 
-    public static final String HOST = "127.0.0.1";
+    /** 127.0.0.1, or the address of this test JVM's own stand-in (surefire fork N: 127.0.0.N). */
+    public static final String HOST = System.getProperty("apistub.host", "127.0.0.1");
     public static final int PORT = 8999;
     /** Set once the server runs; read through System so every class loader of the JVM sees it. */
     static final String STARTED_PROPERTY = "apistub.started";

@@ -31,7 +31,7 @@ public final class Screens {
     public static void startServer() {
         ApiServer.ensureStarted();
         try {
-            InputStream in = new URL("http://127.0.0.1:8999" + ApiServer.RESET_PATH).openStream();
+            InputStream in = new URL("http://api.example:8999" + ApiServer.RESET_PATH).openStream();
             in.close();
         } catch (Exception e) {
             throw new IllegalStateException(e);

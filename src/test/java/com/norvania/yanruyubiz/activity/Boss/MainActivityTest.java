@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     private static String sms(String phone) throws Exception {
-        InputStream in = new URL("http://127.0.0.1:8999/apistub/sms?phone=" + phone).openStream();
+        InputStream in = new URL("http://api.example:8999/apistub/sms?phone=" + phone).openStream();
         try {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return body.replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");

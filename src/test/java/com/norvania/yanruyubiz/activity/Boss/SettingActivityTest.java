@@ -53,7 +53,7 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), screen(Screens.started(setting)));
         assertTrue(setting.isFinishing());
         Screens.waitFor(main::isFinishing);
-        assertTrue(get("http://127.0.0.1:8999/web/token_check.do?token=" + token).contains("\"401\""));
+        assertTrue(get("http://api.example:8999/web/token_check.do?token=" + token).contains("\"401\""));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class MyQRCodeActivityTest {
     }
 
     @Test
-    public void theStoresCodeIsDrawnUnderItsName() {
+    public void theStoresCodeIsDrawnUnderItsNameAndSavedToTheGallery() {
         Activity code = Screens.open(StoreOrderScreens.tap(main, "WDEWM"));
         Screens.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_code)).getDrawable() != null);
         assertEquals("雅颜美容解放碑店", ((TextView) code.findViewById(R.id.tv_name)).getText().toString());

@@ -64,7 +64,7 @@ final class StaffScreens {
     static void call(Activity screen, String path) {
         String token = ((CApplication) screen.getApplication()).getToken();
         try {
-            InputStream in = new URL("http://127.0.0.1:8999" + path + (path.contains("?") ? "&" : "?") + "token=" + token).openStream();
+            InputStream in = new URL("http://api.example:8999" + path + (path.contains("?") ? "&" : "?") + "token=" + token).openStream();
             in.close();
         } catch (Exception e) {
             throw new IllegalStateException(e);

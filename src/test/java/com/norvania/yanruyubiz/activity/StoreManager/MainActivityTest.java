@@ -40,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -141,13 +144,30 @@ public class MainActivityTest {
         assertEquals("4", text(main.getWindow().getDecorView(), R.id.txt_cash));
     }
 
-    @Test
-    public void anEndedLoginGoesBackToTheLoginScreenOnRefresh() throws Exception {
-        StoreOrderScreens.logout(((CApplication) main.getApplication()).getToken());
+    /** Pulls the main screen down to refresh it. */
+    private void refresh() throws Exception {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_rl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void aRefreshShowsABookingCashedMeanwhile() throws Exception {
+        String cash = URLEncoder.encode("{\"values\":[{\"id\":\"3\",\"cardPrice\":\"100\",\"actualPrice\":\"168\"}]}", "UTF-8");
+        InputStream in = new URL("http://api.example:8999/web/booking/confirmCash.do?token="
+                + ((CApplication) main.getApplication()).getToken() + "&dealId=3&cashJson=" + cash).openStream();
+        in.close();
+        refresh();
+        LinearLayout week = (LinearLayout) main.findViewById(R.id.ll_hs);
+        Screens.waitFor(() -> "598".equals(text(week.getChildAt(1), R.id.txt_card)));
+        assertEquals("1558", text(week.getChildAt(0), R.id.txt_card));
+    }
+
+    @Test
+    public void anEndedLoginGoesBackToTheLoginScreenOnRefresh() throws Exception {
+        StoreOrderScreens.logout(((CApplication) main.getApplication()).getToken());
+        refresh();
         Screens.waitFor(() -> "登录已失效，请重新登录".equals(Screens.toast()));
         assertEquals(LoginActivity.class.getName(), screen(Screens.started(main)));
     }

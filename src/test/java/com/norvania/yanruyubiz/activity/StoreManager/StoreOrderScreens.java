@@ -152,7 +152,7 @@ public final class StoreOrderScreens {
 
     /** Ends the session of the signed-in account through the stand-in, as a logout elsewhere does. */
     public static void logout(String token) throws Exception {
-        InputStream in = new URL("http://127.0.0.1:8999/web/biz_logout.do?token=" + token).openStream();
+        InputStream in = new URL("http://api.example:8999/web/biz_logout.do?token=" + token).openStream();
         in.close();
     }
 }

@@ -169,7 +169,7 @@ final class TrainScreens {
     /** The code that the stand-in's SMS gateway sent to the phone, as its owner reads it off the SMS. */
     static String smsCode(String phone) {
         try {
-            InputStream in = new URL("http://127.0.0.1:8999/apistub/sms?phone=" + phone).openStream();
+            InputStream in = new URL("http://api.example:8999/apistub/sms?phone=" + phone).openStream();
             try {
                 String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
                 return new JSONObject(body).getJSONObject("data").getString("code");

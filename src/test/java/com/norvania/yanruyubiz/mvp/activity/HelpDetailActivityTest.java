@@ -40,7 +40,7 @@ public class HelpDetailActivityTest {
         String url = shadowOf((WebView) screen.findViewById(R.id.help_webview)).getLastLoadedUrl();
         assertEquals("http://www.help-site.example/bz/jl", url);
         // the page the web view loads, as the stand-in serves it
-        try (InputStream in = new URL("http://127.0.0.1:8999" + new URL(url).getPath()).openStream()) {
+        try (InputStream in = new URL("http://api.example:8999" + new URL(url).getPath()).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("区域经理权限使用说明") && page.contains("所辖门店"));
         }

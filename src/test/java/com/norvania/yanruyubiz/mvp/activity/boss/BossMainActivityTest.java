@@ -105,7 +105,7 @@ public class BossMainActivityTest {
         InputChangePwdDialog.tv_code.performClick();
         Screens.waitFor(() -> InputChangePwdDialog.tv_code.getText().toString().startsWith("剩余"));
         String code;
-        try (InputStream in = new URL("http://127.0.0.1:8999/apistub/sms?phone=13800000000").openStream()) {
+        try (InputStream in = new URL("http://api.example:8999/apistub/sms?phone=13800000000").openStream()) {
             code = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");
         }
         InputChangePwdDialog.et_code.setText("");
