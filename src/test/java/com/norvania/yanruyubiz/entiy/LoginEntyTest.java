@@ -4,24 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.util.JsonUtil;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import apistub.ApiServer;
 
 /** The login answer of the API, as LoginActivity reads it through JsonUtil into LoginEnty. */
 public class LoginEntyTest {
 
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.ensureStarted();
+    @Before
+    public void startServer() {
+        Screens.startServer();
     }
 
     private static String login(String phone, String password) throws Exception {

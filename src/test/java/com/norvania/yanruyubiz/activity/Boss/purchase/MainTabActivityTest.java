@@ -170,6 +170,8 @@ public class MainTabActivityTest {
         assertEquals("小气泡清洁仪", text(row(collected, 0), R.id.fragment_goods_name_tv));
 
         Screens.click(shop, R.id.fragment_pc_tv_provider);
+        // the goods rows show their supplier's name too: let the suppliers' answer replace them
+        Screens.settle();
         Screens.waitFor(() -> collected.getAdapter().getCount() == 2
                 && "杭州植萃美容仪器".equals(text(row(collected, 0), R.id.fragment_provider_name_tv)));
         row(collected, 0).findViewById(R.id.fragment_provider_ll).performClick();

@@ -53,16 +53,19 @@ public class LivingAudienceActivityTest {
         type(room, R.id.et_barrage, "补水面膜一周敷几次？");
         click(room, R.id.tv_send_barrage);
         ListView messages = (ListView) room.findViewById(R.id.living_audience_barrage_lv);
-        waitFor(() -> {
-            for (int i = 0; i < messages.getCount(); i++) {
-                @SuppressWarnings("unchecked")
-                Map<String, String> line = (Map<String, String>) messages.getItemAtPosition(i);
-                if ("补水面膜一周敷几次？".equals(line.get("content"))) {
-                    return true;
-                }
+        waitFor(() -> shows(messages, "补水面膜一周敷几次？"));
+    }
+
+    /** Whether the room's message list holds a line with this content. */
+    static boolean shows(ListView messages, String content) {
+        for (int i = 0; i < messages.getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            Map<String, String> line = (Map<String, String>) messages.getItemAtPosition(i);
+            if (content.equals(line.get("content"))) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Test
@@ -84,5 +87,18 @@ public class LivingAudienceActivityTest {
         click(room, R.id.tv_living_audience_focus);
         waitFor(() -> room.findViewById(R.id.tv_living_audience_focus).getVisibility() == View.GONE);
         assertEquals("关注成功", Screens.toast());
+    }
+
+    @Test
+    public void hostsEndMessageOpensTheEndedRoom() {
+        // what the host's screen publishes on the room's channel when the broadcast is closed
+        try (Jedis jedis = new Jedis(LiveRedis.HOST, LiveRedis.PORT)) {
+            jedis.auth("YOUR_REDIS_PASSWORD");
+            jedis.publish(CHATROOM, "{\"t\":\"321\",\"u\":\"102\",\"ut\":\"2\",\"n\":\"3\",\"c\":\"" + CHATROOM + "\"}");
+        }
+        waitFor(room::isFinishing);
+        LivedAudienceActivity ended = (LivedAudienceActivity) Screens.next(room);
+        TextView watched = (TextView) ended.findViewById(R.id.tv_lived_audience_watch);
+        waitFor(() -> "2个人看过".equals(watched.getText().toString()));
     }
 }

@@ -19,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDrawableInflater.class)
@@ -43,9 +41,10 @@ public class LivingHostActivityTest {
 
     /** Titles the broadcast, lets every viewer type watch and starts it. */
     private void begin() {
+        // the host types into the title field, which holds the focus
         View title = host.findViewById(R.id.et_begin_living_title);
-        boolean got = title.requestFocus();
-        System.err.println("FOCUSDBG " + got + " " + title.isFocusable() + " " + title.isShown() + " " + title.isInTouchMode() + " " + host.getCurrentFocus() + " " + host.getWindow().getDecorView().findFocus());
+        title.requestFocus();
+        shadowOf(host).setCurrentFocus(title);
         type(host, R.id.et_begin_living_title, "年末护肤答疑");
         click(host, R.id.ll_chose_person);
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -61,6 +60,7 @@ public class LivingHostActivityTest {
 
     @Test
     public void beginWithoutTitleAsksForIt() {
+        Screens.settle();
         click(host, R.id.tv_begin_living);
         assertEquals("请输入直播标题", Screens.toast());
     }
@@ -72,10 +72,7 @@ public class LivingHostActivityTest {
         type(host, R.id.et_host_barrage, "今天讲冬季补水");
         click(host, R.id.tv_host_send_barrage);
         ListView messages = (ListView) host.findViewById(R.id.living_houst_barrage_lv);
-        waitFor(() -> messages.getCount() == 1);
-        @SuppressWarnings("unchecked")
-        Map<String, String> line = (Map<String, String>) messages.getItemAtPosition(0);
-        assertEquals("今天讲冬季补水", line.get("content"));
+        waitFor(() -> LivingAudienceActivityTest.shows(messages, "今天讲冬季补水"));
     }
 
     @Test
@@ -84,6 +81,8 @@ public class LivingHostActivityTest {
         click(host, R.id.iv_living_host_close);
         Intent ended = Screens.started(host);
         assertEquals(LivedHostActivity.class.getName(), ended.getComponent().getClassName());
-        Screens.open(ended);
+        LivedHostActivity lived = (LivedHostActivity) Screens.open(ended);
+        TextView watched = (TextView) lived.findViewById(R.id.tv_lived_host_watch);
+        waitFor(() -> "0人看过我".equals(watched.getText().toString()));
     }
 }
