@@ -231,10 +231,11 @@ public class AgoApi implements ApiModule {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Whole days since an ended broadcast ended (0 while live). */
+    /** Days from the day an ended broadcast ended to today (CommonApi.today()); 0 while live. */
     private static String pastDay(JsonObject record) {
         long end = CommonApi.seconds(record, "endTime");
-        return end < 0 ? "0" : String.valueOf(Math.max(0, (now() - end) / 86400));
+        return end < 0 ? "0" : String.valueOf(Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(
+                LocalDate.parse(day(record, "endTime")), CommonApi.today())));
     }
 
     private static String pullUrl(JsonObject check, String kind) {

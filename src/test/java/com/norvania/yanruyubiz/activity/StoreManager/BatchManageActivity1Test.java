@@ -33,6 +33,7 @@ public class BatchManageActivity1Test {
         Screens.startServer();
         Screens.signIn("13800000001");
         manage = Screens.open(BatchManageActivity1.class);
+        Screens.settle();
     }
 
     private View page(Class<? extends Fragment> cls) {

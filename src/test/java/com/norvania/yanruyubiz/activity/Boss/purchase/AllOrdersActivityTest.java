@@ -42,6 +42,8 @@ public class AllOrdersActivityTest {
     private ListView orders(AllOrdersActivity screen, int count) {
         ListView list = PurchaseScreens.list(screen, R.id.all_order_msl);
         Screens.waitFor(() -> list.getAdapter().getCount() == count);
+        // a later answer for the tab left would replace the next tab's rows
+        Screens.settle();
         return list;
     }
 

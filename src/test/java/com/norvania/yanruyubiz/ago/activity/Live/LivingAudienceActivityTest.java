@@ -16,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import redis.clients.jedis.Jedis;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDrawableInflater.class)
 public class LivingAudienceActivityTest {
 
     private static final String CHATROOM = "1_5c0f2b7e9d3a4c6b8e1f2a3b4c5d6e7f";

@@ -1,4 +1,4 @@
-package com.norvania.yanruyubiz.ago.activity.Live;
+package com.norvania.yanruyubiz;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableInflater;
