@@ -4,7 +4,8 @@ import android.os.SystemClock;
 
 /**
  * Drops repeated taps: a call that comes within the given time of the last accepted call for the
- * same button answers true; otherwise it is accepted and answers false.
+ * same button answers true; otherwise it is accepted and answers false. A clock that started anew
+ * since the last tap (a new process) drops nothing.
  */
 public class ButtonUtils {
 
@@ -19,7 +20,7 @@ public class ButtonUtils {
 
     public static synchronized boolean isFastDoubleClick(int buttonId, long diff) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && lastButtonId == buttonId && now - lastClickTime < diff) {
+        if (lastClickTime >= 0 && lastButtonId == buttonId && now >= lastClickTime && now - lastClickTime < diff) {
             return true;
         }
         lastClickTime = now;

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Pull-to-refresh around a RecyclerView that also loads more: pulling down at the top calls
@@ -60,6 +61,23 @@ public class SwipyRefreshLayout extends SwipeRefreshLayout {
         if (!refreshing) {
             loading = false;
         }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content: as tall as the content child (the refresh circle is the ImageView child)
+        if (getLayoutParams() != null && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (!(child instanceof ImageView)) {
+                    measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight()
+                            + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+                    break;
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
