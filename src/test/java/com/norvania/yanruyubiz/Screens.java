@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.activity.LoginActivity;
+import com.norvania.yanruyubiz.ago.util.CommonUtils;
+import com.norvania.yanruyubiz.util.ButtonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -29,6 +32,7 @@ public final class Screens {
 
     /** Starts the API stand-in (once per JVM) and puts its data back to the seed. */
     public static void startServer() {
+        forgetTaps();
         ApiServer.ensureStarted();
         try {
             InputStream in = new URL("http://api.example:8999" + ApiServer.RESET_PATH).openStream();
@@ -36,6 +40,26 @@ public final class Screens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Each test is a new run of the app, with a clock started anew: the guards against double taps
+     * forget the last tap of the test before.
+     */
+    private static void forgetTaps() {
+        try {
+            set(ButtonUtils.class, "lastClickTime", -1);
+            set(CommonUtils.class, "lastClickTime", 0);
+            set(CommonUtils.class, "lastClickTime2", 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> cls, String name, long value) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setLong(null, value);
     }
 
     /** Runs the main looper, where the stand-in's answers arrive, until the condition holds. */

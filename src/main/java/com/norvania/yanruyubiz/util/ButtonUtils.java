@@ -4,8 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Drops repeated taps: a call that comes within the given time of the last accepted call for the
- * same button answers true; otherwise it is accepted and answers false. A clock that started anew
- * since the last tap (a new process) drops nothing.
+ * same button answers true; otherwise it is accepted and answers false.
  */
 public class ButtonUtils {
 
@@ -20,7 +19,7 @@ public class ButtonUtils {
 
     public static synchronized boolean isFastDoubleClick(int buttonId, long diff) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && lastButtonId == buttonId && now >= lastClickTime && now - lastClickTime < diff) {
+        if (lastClickTime >= 0 && lastButtonId == buttonId && now - lastClickTime < diff) {
             return true;
         }
         lastClickTime = now;

@@ -56,6 +56,7 @@ public class TrainOrganizationActivityTest {
         click(org, R.id.activity_organization_video_tv);
         View videos = fragment(org, VideoFragment.class).getView();
         waitFor(() -> rows(list(videos, R.id.fragment_train_video_lv)) == 3);
+        Screens.settle();
         // the second category (美体塑形) has no video of this organisation
         ((android.view.ViewGroup) videos.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
         waitFor(() -> rows(list(videos, R.id.fragment_train_video_lv)) == 0);
