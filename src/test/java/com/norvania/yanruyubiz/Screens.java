@@ -43,10 +43,10 @@ public final class Screens {
     }
 
     /**
-     * Each test is a new run of the app, with a clock started anew: the guards against double taps
-     * forget the last tap of the test before.
+     * The guards against double taps forget the last tap: each test is a new run of the app, with a
+     * clock started anew, and a test's taps come as a user's, not within the guards' time.
      */
-    private static void forgetTaps() {
+    public static void forgetTaps() {
         try {
             set(ButtonUtils.class, "lastClickTime", -1);
             set(CommonUtils.class, "lastClickTime", 0);
@@ -139,9 +139,11 @@ public final class Screens {
         }
     }
 
+    /** Taps a view as a user does, longer after the last tap than the guards against double taps wait. */
     public static void click(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull("no view " + id, view);
+        forgetTaps();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertEquals(SettingManageActivity.class.getName(), screen(settings));
         assertEquals("1", settings.getExtras().getString("uu"));
         Intent[] toker = {tap(main, "TKB")};
-        Screens.waitFor(() -> (toker[0] = Screens.started(main)) != null);
+        Screens.waitFor(() -> toker[0] != null || (toker[0] = Screens.started(main)) != null);
         assertEquals(com.norvania.yanruyubiz.activity.Toker.MainActivity.class.getName(), screen(toker[0]));
     }
 

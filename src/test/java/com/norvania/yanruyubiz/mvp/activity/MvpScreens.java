@@ -17,9 +17,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.LoginActivity;
 import com.norvania.yanruyubiz.base.CApplication;
-import com.norvania.yanruyubiz.util.ButtonUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,30 +88,14 @@ public final class MvpScreens {
         return texts;
     }
 
-    /**
-     * Lets the next tap past the screens' guard against double taps (ButtonUtils), whose last tap
-     * stays from earlier tests while each test starts the clock anew.
-     */
-    private static void resetTapGuard() {
-        try {
-            Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Taps a view of the screen; returns the intent it started (null for none). */
     public static Intent click(Activity activity, int id) {
-        resetTapGuard();
         Screens.click(activity, id);
         return Screens.started(activity);
     }
 
     /** Taps the row of a list that shows this text; returns the intent it started (null for none). */
     public static Intent tap(Activity activity, String text) {
-        resetTapGuard();
         layout(activity);
         List<View> labels = new ArrayList<View>();
         collectText(activity.getWindow().getDecorView(), text, labels);
@@ -123,6 +105,7 @@ public final class MvpScreens {
                 row = (View) row.getParent();
             }
             if (row.getParent() instanceof RecyclerView) {
+                Screens.forgetTaps();
                 assertTrue(row.performClick());
                 shadowOf(Looper.getMainLooper()).idle();
                 return Screens.started(activity);
