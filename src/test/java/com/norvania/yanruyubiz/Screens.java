@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.activity.LoginActivity;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
+import com.norvania.yanruyubiz.entiy.BossAction;
 import com.norvania.yanruyubiz.util.ButtonUtils;
 
 import org.robolectric.Robolectric;
@@ -108,6 +111,28 @@ public final class Screens {
         return main;
     }
 
+    /** Taps the function of this tabType in the main screen's grid; the intent it started (null for none). */
+    public static Intent tapFunction(Activity main, String tabType) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_function);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (tabType.equals(((BossAction) grid.getItemAtPosition(i)).getTabType())) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return started(main);
+            }
+        }
+        throw new AssertionError("no function " + tabType + " on the main screen");
+    }
+
+    /** Signs in, taps a function of the main screen and opens the screen it starts. */
+    public static Activity enter(String phone, String tabType) {
+        Intent intent = tapFunction(signIn(phone), tabType);
+        assertNotNull("the function started nothing", intent);
+        Activity screen = open(intent);
+        settle();
+        return screen;
+    }
+
     public static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }
@@ -154,6 +179,33 @@ public final class Screens {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A list's row as its adapter makes it, with its listeners set as on the screen. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + id, view);
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks and waits for the toast that the answer brings; returns its text. */
+    public static String clickForToast(View root, int id) {
+        ShadowToast.reset();
+        click(root, id);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return toast();
+    }
+
+    public static String clickForToast(Activity activity, int id) {
+        return clickForToast(activity.getWindow().getDecorView(), id);
     }
 
     public static String toast() {

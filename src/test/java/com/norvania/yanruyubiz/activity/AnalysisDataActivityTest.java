@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity;
 
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.row;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.text;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

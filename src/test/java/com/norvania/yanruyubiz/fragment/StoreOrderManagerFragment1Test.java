@@ -6,7 +6,7 @@ import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.ro
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.screen;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapIn;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapInDialog;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +50,7 @@ public class StoreOrderManagerFragment1Test {
     public void openTheRequests() {
         StoreOrderScreens.startServer();
         Activity main = Screens.signIn(StoreOrderScreens.MANAGER);
-        orders = (FragmentActivity) Screens.open(StoreOrderScreens.tap(main, "YYGL"));
+        orders = (FragmentActivity) Screens.open(Screens.tapFunction(main, "YYGL"));
         Screens.settle();
         Screens.click(orders, R.id.tv_starff);
         Screens.settle();

@@ -1,21 +1,16 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
 import static org.junit.Assert.assertNotNull;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
-import com.norvania.yanruyubiz.entiy.BossAction;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,24 +34,9 @@ public final class BossScreens {
         Screens.startServer();
     }
 
-    /** Taps the main screen's function of this tabType; returns the intent it started (null for none). */
-    public static Intent tap(Activity main, String tabType) {
-        GridView grid = (GridView) main.findViewById(R.id.gv_function);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (tabType.equals(((BossAction) grid.getItemAtPosition(i)).getTabType())) {
-                grid.performItemClick(null, i, i);
-                return Screens.started(main);
-            }
-        }
-        throw new AssertionError("no function " + tabType + " on the main screen");
-    }
-
     /** Signs in as the owner and opens the screen of a function of the main screen. */
     public static Activity enter(String tabType) {
-        Activity main = Screens.signIn(OWNER);
-        Activity screen = Screens.open(tap(main, tabType));
-        Screens.settle();
-        return screen;
+        return Screens.enter(OWNER, tabType);
     }
 
     /** The screen's fragment of a class. */
@@ -67,21 +47,6 @@ public final class BossScreens {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** A list's row as its adapter makes it. */
-    public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The class name of the screen an intent starts. */

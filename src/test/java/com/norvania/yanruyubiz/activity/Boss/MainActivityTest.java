@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
 import static com.norvania.yanruyubiz.activity.Boss.BossScreens.screen;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.tap;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.text;
+import static com.norvania.yanruyubiz.Screens.tapFunction;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -75,7 +75,7 @@ public class MainActivityTest {
                 {"MDLT", BForumActivity.class.getName()},
                 {"GLSZ", SettingManageActivity.class.getName()}};
         for (String[] f : functions) {
-            assertEquals(f[0], f[1], screen(tap(main, f[0])));
+            assertEquals(f[0], f[1], screen(tapFunction(main, f[0])));
         }
     }
 
@@ -115,7 +115,7 @@ public class MainActivityTest {
     @Test
     public void purchasePasswordIsChangedWithTheSmsCode() throws Exception {
         Screens.waitFor(() -> ((GridView) main.findViewById(R.id.gv_function)).getCount() == 13);
-        tap(main, "CGBB");
+        tapFunction(main, "CGBB");
         InputPasswordDialog.tv_changePwd.performClick();
         assertEquals(BossScreens.OWNER, InputChangePwdDialog.et_phone.getText().toString());
         InputChangePwdDialog.tv_code.performClick();

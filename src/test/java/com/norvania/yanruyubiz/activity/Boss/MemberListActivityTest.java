@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
-import static com.norvania.yanruyubiz.activity.Boss.MemberStockScreens.row;
-import static com.norvania.yanruyubiz.activity.Boss.MemberStockScreens.text;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,9 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
 import static com.norvania.yanruyubiz.activity.Boss.BossScreens.fragment;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.row;
+import static com.norvania.yanruyubiz.Screens.row;
 import static com.norvania.yanruyubiz.activity.Boss.BossScreens.screen;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

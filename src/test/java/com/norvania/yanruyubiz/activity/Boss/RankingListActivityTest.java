@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.activity.Boss;
 
 import static com.norvania.yanruyubiz.activity.Boss.BossScreens.fragment;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.row;
-import static com.norvania.yanruyubiz.activity.Boss.BossScreens.text;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

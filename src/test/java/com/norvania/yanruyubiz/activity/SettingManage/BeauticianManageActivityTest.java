@@ -5,8 +5,8 @@ import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.colu
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.enter;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.list;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.next;
-import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.row;
-import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.text;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.type;
 import static com.norvania.yanruyubiz.Screens.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -39,7 +39,7 @@ public class MyQRCodeActivityTest {
 
     @Test
     public void theStoresCodeIsDrawnUnderItsNameAndSavedToTheGallery() {
-        Activity code = Screens.open(StoreOrderScreens.tap(main, "WDEWM"));
+        Activity code = Screens.open(Screens.tapFunction(main, "WDEWM"));
         Screens.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_code)).getDrawable() != null);
         assertEquals("雅颜美容解放碑店", ((TextView) code.findViewById(R.id.tv_name)).getText().toString());
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();

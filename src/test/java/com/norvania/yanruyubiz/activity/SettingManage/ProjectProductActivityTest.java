@@ -7,10 +7,10 @@ import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.ente
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.list;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.next;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.right;
-import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.row;
+import static com.norvania.yanruyubiz.Screens.row;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.rowOf;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.tapDialog;
-import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.Screens.click;
 import static com.norvania.yanruyubiz.Screens.toast;
 import static com.norvania.yanruyubiz.Screens.waitFor;

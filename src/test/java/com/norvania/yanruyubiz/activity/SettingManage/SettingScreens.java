@@ -1,6 +1,8 @@
 package com.norvania.yanruyubiz.activity.SettingManage;
 
 import static org.junit.Assert.assertNotNull;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,11 +94,6 @@ final class SettingScreens {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
-    /** A list's row as its adapter makes it, with its listeners. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The texts of one view of every row. */
     static java.util.List<String> column(ListView list, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();
@@ -113,16 +110,6 @@ final class SettingScreens {
             throw new AssertionError("no row " + text + " in " + column(list, id));
         }
         return at;
-    }
-
-    static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Types into a field as a user does: the field takes the focus, then gets the text. */

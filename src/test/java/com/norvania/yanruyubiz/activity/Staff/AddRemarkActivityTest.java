@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Staff;
 
-import static com.norvania.yanruyubiz.activity.Staff.StaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class AddRemarkActivityTest {
         AddRemarkActivity note = open();
         assertEquals("对薰衣草精油敏感，避免使用", text(note, R.id.et_detail));
         Screens.type(note, R.id.et_detail, "本次护理后略泛红，下次改用温和产品");
-        assertEquals("添加成功", StaffScreens.clickForToast(note, R.id.img_submit));
+        assertEquals("添加成功", Screens.clickForToast(note, R.id.img_submit));
         assertTrue(note.isFinishing());
 
         assertEquals("本次护理后略泛红，下次改用温和产品", text(open(), R.id.et_detail));
@@ -51,7 +51,7 @@ public class AddRemarkActivityTest {
     public void anEmptyNoteIsRefusedWithTheServersMessage() {
         AddRemarkActivity note = open();
         Screens.type(note, R.id.et_detail, "");
-        assertEquals("请输入备注内容", StaffScreens.clickForToast(note, R.id.img_submit));
+        assertEquals("请输入备注内容", Screens.clickForToast(note, R.id.img_submit));
         assertFalse(note.isFinishing());
     }
 }

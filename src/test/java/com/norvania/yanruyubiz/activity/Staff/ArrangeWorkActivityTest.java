@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Staff;
 
-import static com.norvania.yanruyubiz.activity.Staff.StaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -37,6 +37,6 @@ public class ArrangeWorkActivityTest {
 
         Screens.click(work, R.id.img_right1);
         Screens.waitFor(() -> "2027年01月".equals(text(work, R.id.tv_time)) && grid.getCount() == 5 + 31);
-        assertEquals("没有更多了", StaffScreens.clickForToast(work, R.id.img_right1));
+        assertEquals("没有更多了", Screens.clickForToast(work, R.id.img_right1));
     }
 }

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Staff;
 
-import static com.norvania.yanruyubiz.activity.Staff.StaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +62,7 @@ public class PunchCardActivityTest {
     }
 
     private static String confirm(Dialog dialog) {
-        return StaffScreens.clickForToast(dialog.getWindow().getDecorView(), R.id.tv_submit);
+        return Screens.clickForToast(dialog.getWindow().getDecorView(), R.id.tv_submit);
     }
 
     private PunchCardDeatilsActivity record() {
@@ -80,7 +80,7 @@ public class PunchCardActivityTest {
 
     @Test
     public void withoutAPositionThePunchIsRefused() {
-        assertEquals("未获取到您的位置，请开启定位后重试", StaffScreens.clickForToast(punch, R.id.button1));
+        assertEquals("未获取到您的位置，请开启定位后重试", Screens.clickForToast(punch, R.id.button1));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -140,10 +140,10 @@ public class PunchCardActivityTest {
         Screens.waitFor(() -> text(record.findViewById(R.id.icd_title), R.id.txt_title).contains("2026年11月"));
         assertEquals(30, ((LinearLayout) record.findViewById(R.id.ll_card)).getChildCount());
         assertEquals("请假:1", text(record, R.id.txt_leave));
-        assertEquals("无前一月", StaffScreens.clickForToast(record, R.id.btn_before));
+        assertEquals("无前一月", Screens.clickForToast(record, R.id.btn_before));
 
         Screens.click(record, R.id.btn_later);
         Screens.waitFor(() -> text(record.findViewById(R.id.icd_title), R.id.txt_title).contains("2026年12月"));
-        assertEquals("无后一月", StaffScreens.clickForToast(record, R.id.btn_later));
+        assertEquals("无后一月", Screens.clickForToast(record, R.id.btn_later));
     }
 }

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Staff;
 
-import static com.norvania.yanruyubiz.activity.Staff.StaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

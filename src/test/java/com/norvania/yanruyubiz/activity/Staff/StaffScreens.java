@@ -4,16 +4,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.entiy.Staff.MainEnty;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -69,27 +65,5 @@ final class StaffScreens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Clicks and waits for the toast that follows; returns its text. */
-    static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        Screens.click(root, id);
-        Screens.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        return Screens.toast();
-    }
-
-    static String clickForToast(Activity activity, int id) {
-        return clickForToast(activity.getWindow().getDecorView(), id);
     }
 }

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.Staff;
 
-import static com.norvania.yanruyubiz.activity.Staff.StaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,18 +39,18 @@ public class Target_ActivityTest {
         Screens.waitFor(() -> list.getCount() == 2);
         assertEquals("2026-12 1816 3000 60%", month(list, 0));
         assertEquals("2026-11 680 2500 27%", month(list, 1));
-        assertEquals("您设定的目标是3000", StaffScreens.clickForToast(targets.findViewById(R.id.icd_title), R.id.ll_right));
+        assertEquals("您设定的目标是3000", Screens.clickForToast(targets.findViewById(R.id.icd_title), R.id.ll_right));
 
         Target1Activity set = Screens.open(Target1Activity.class);
         Screens.waitFor(() -> "3000".equals(text(set, R.id.et_detail)));
         Screens.type(set, R.id.et_detail, "");
-        assertEquals("请输入目标", StaffScreens.clickForToast(set, R.id.img_submit));
+        assertEquals("请输入目标", Screens.clickForToast(set, R.id.img_submit));
         Screens.type(set, R.id.et_detail, "4000");
-        assertEquals("添加成功", StaffScreens.clickForToast(set, R.id.img_submit));
+        assertEquals("添加成功", Screens.clickForToast(set, R.id.img_submit));
         assertTrue(set.isFinishing());
 
         // back on the list, 设定 shows the target now set
-        assertEquals("您设定的目标是4000", StaffScreens.clickForToast(targets.findViewById(R.id.icd_title), R.id.ll_right));
+        assertEquals("您设定的目标是4000", Screens.clickForToast(targets.findViewById(R.id.icd_title), R.id.ll_right));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -61,8 +61,8 @@ public class BeauticionDetailActivityTest {
         assertEquals("补水保湿", text(items.getChildAt(1), R.id.txt_pname));
         ListView remarks = (ListView) screen.findViewById(R.id.ml_remark);
         assertEquals(2, remarks.getCount());
-        assertEquals("服务细致，顾客回访满意度高，本月耗卡进度领先。", text(StoreStaffScreens.row(remarks, 0), R.id.txt_content));
-        assertEquals("2026-12-09 01:00", text(StoreStaffScreens.row(remarks, 0), R.id.txt_time));
+        assertEquals("服务细致，顾客回访满意度高，本月耗卡进度领先。", text(Screens.row(remarks, 0), R.id.txt_content));
+        assertEquals("2026-12-09 01:00", text(Screens.row(remarks, 0), R.id.txt_time));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_cancel).getVisibility());
     }
 
@@ -71,7 +71,7 @@ public class BeauticionDetailActivityTest {
         Screens.click(screen, R.id.ll_comment);
         Activity send = Screens.next(screen);
         assertEquals("发送评价", text(send.findViewById(R.id.icd_title), R.id.txt_title));
-        assertEquals("请输入内容", StoreStaffScreens.clickForToast(send, R.id.tv_send));
+        assertEquals("请输入内容", Screens.clickForToast(send, R.id.tv_send));
         Screens.type(send, R.id.et_detail, "本周新客转化不错，继续保持。");
         Screens.click(send, R.id.tv_send);
         Screens.waitFor(send::isFinishing);
@@ -79,7 +79,7 @@ public class BeauticionDetailActivityTest {
 
         ListView remarks = (ListView) StoreStaffScreens.open(route).findViewById(R.id.ml_remark);
         assertEquals(3, remarks.getCount());
-        assertEquals("本周新客转化不错，继续保持。", text(StoreStaffScreens.row(remarks, 0), R.id.txt_content));
+        assertEquals("本周新客转化不错，继续保持。", text(Screens.row(remarks, 0), R.id.txt_content));
     }
 
     @Test

@@ -4,7 +4,7 @@ import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.co
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.rows;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.screen;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapIn;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -37,8 +37,8 @@ public class LookMoreActivityTest {
         assertEquals("套餐卡列表", text(more.findViewById(R.id.icd_title), R.id.txt_title));
         ListView list = (ListView) more.findViewById(R.id.ml_data);
         assertEquals(3, list.getCount());
-        assertEquals("面部深层清洁10次卡", text(StoreStaffScreens.row(list, 0), R.id.tv_spname));
-        assertEquals("剩余3次", text(StoreStaffScreens.row(list, 1), R.id.tv_spnum));
+        assertEquals("面部深层清洁10次卡", text(Screens.row(list, 0), R.id.tv_spname));
+        assertEquals("剩余3次", text(Screens.row(list, 1), R.id.tv_spnum));
     }
 
     @Test

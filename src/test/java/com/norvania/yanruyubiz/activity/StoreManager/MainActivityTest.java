@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.screen;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tap;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.tapFunction;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,16 +93,16 @@ public class MainActivityTest {
                 {"PXPT", com.norvania.yanruyubiz.activity.train.MainActivity.class.getName()},
                 {"WDEWM", MyQRCodeActivity.class.getName()}};
         for (String[] f : functions) {
-            assertEquals(f[0], f[1], screen(tap(main, f[0])));
+            assertEquals(f[0], f[1], screen(tapFunction(main, f[0])));
         }
         assertEquals(12, ((GridView) main.findViewById(R.id.gv_function)).getCount());
-        Intent bookings = tap(main, "YYGL");
+        Intent bookings = tapFunction(main, "YYGL");
         assertEquals(StoreOrderManageActivity.class.getName(), screen(bookings));
         assertEquals("deal", bookings.getStringExtra("type"));
-        Intent settings = tap(main, "GLSZ");
+        Intent settings = tapFunction(main, "GLSZ");
         assertEquals(SettingManageActivity.class.getName(), screen(settings));
         assertEquals("1", settings.getExtras().getString("uu"));
-        Intent[] toker = {tap(main, "TKB")};
+        Intent[] toker = {tapFunction(main, "TKB")};
         Screens.waitFor(() -> toker[0] != null || (toker[0] = Screens.started(main)) != null);
         assertEquals(com.norvania.yanruyubiz.activity.Toker.MainActivity.class.getName(), screen(toker[0]));
     }
@@ -185,7 +185,7 @@ public class MainActivityTest {
         Activity experience = Screens.open(Screens.started(login));
         Screens.settle();
 
-        tap(experience, "TKB");
+        tapFunction(experience, "TKB");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(text(ask.getWindow().getDecorView(), R.id.tv_message).startsWith("为了您能更有效的使用拓客宝"));

@@ -41,7 +41,7 @@ public class MessageActivityTest {
     }
 
     private FragmentActivity messages() {
-        FragmentActivity screen = (FragmentActivity) Screens.open(StoreOrderScreens.tap(main, "XX"));
+        FragmentActivity screen = (FragmentActivity) Screens.open(Screens.tapFunction(main, "XX"));
         Screens.settle();
         return screen;
     }

@@ -5,7 +5,7 @@ import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.di
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.rows;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.screen;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapIn;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.clickForToast;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -120,10 +120,10 @@ public class PbManageActivityTest {
         Dialog dialog = screen.dialog;
         ListView choices = (ListView) dialog.findViewById(R.id.lv_list1);
         assertEquals(2, choices.getCount());
-        assertEquals("李娜", text(StoreStaffScreens.row(choices, 0), R.id.tv_name));
+        assertEquals("李娜", text(Screens.row(choices, 0), R.id.tv_name));
         assertEquals("请选择一个上班人员", clickForToast(dialog.getWindow().getDecorView(), R.id.tv_submit));
 
-        Screens.click(StoreStaffScreens.row(choices, 0), R.id.cb_select);
+        Screens.click(Screens.row(choices, 0), R.id.cb_select);
         assertEquals("已安排1位美容师", clickForToast(dialog.getWindow().getDecorView(), R.id.tv_submit));
 
         // 李娜 now works the 12:00 schedule from the 15th (cells start on the 1st's weekday, a Tuesday)

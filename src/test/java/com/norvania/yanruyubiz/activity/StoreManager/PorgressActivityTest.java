@@ -1,12 +1,13 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.R;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class PorgressActivityTest {
         assertEquals("达成率:23%", text(screen, R.id.txt_cash_percent));
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertEquals(2, list.getCount());
-        View second = StoreStaffScreens.row(list, 1);
+        View second = Screens.row(list, 1);
         assertEquals("赵敏", text(second, R.id.tv_name));
         assertEquals("596", text(second, R.id.txt_cash_account));
         assertEquals("1500", text(second, R.id.txt_cash_mouth));

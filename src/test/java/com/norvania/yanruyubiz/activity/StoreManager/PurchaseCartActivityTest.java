@@ -2,8 +2,8 @@ package com.norvania.yanruyubiz.activity.StoreManager;
 
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.awaitToast;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.confirm;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.row;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.text;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

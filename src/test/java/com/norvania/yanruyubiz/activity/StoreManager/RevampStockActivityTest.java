@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.clickForToast;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.row;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStockScreens.text;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.row;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -22,7 +22,7 @@ public class SendEvaluateActivityTest {
         Activity main = StoreStaffScreens.signIn();
         Activity send = StoreStaffScreens.open(new Intent(main, SendEvaluateActivity.class).putExtra("id", "105"));
         Screens.type(send, R.id.et_detail, "不错");
-        assertEquals("员工不存在", StoreStaffScreens.clickForToast(send, R.id.tv_send));
+        assertEquals("员工不存在", Screens.clickForToast(send, R.id.tv_send));
         assertFalse(send.isFinishing());
     }
 }

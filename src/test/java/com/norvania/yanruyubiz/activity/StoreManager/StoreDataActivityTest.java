@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.R;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class StoreDataActivityTest {
             assertEquals(f[2], text(screen, R.id.txt_ndata));
             ListView list = (ListView) screen.findViewById(R.id.ml_data);
             assertEquals(1, list.getCount());
-            View row = StoreStaffScreens.row(list, 0);
+            View row = Screens.row(list, 0);
             assertEquals("雅颜美容解放碑店", text(row, R.id.txt_name));
             assertEquals(f[2], text(row, R.id.txt_data));
         }

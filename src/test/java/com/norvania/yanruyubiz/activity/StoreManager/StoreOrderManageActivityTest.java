@@ -6,7 +6,7 @@ import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.ro
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.screen;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapIn;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.tapInDialog;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ public class StoreOrderManageActivityTest {
     public void openTheBookings() {
         StoreOrderScreens.startServer();
         Activity main = Screens.signIn(StoreOrderScreens.MANAGER);
-        orders = (StoreOrderManageActivity) Screens.open(StoreOrderScreens.tap(main, "YYGL"));
+        orders = (StoreOrderManageActivity) Screens.open(Screens.tapFunction(main, "YYGL"));
         Screens.settle();
     }
 

@@ -1,6 +1,7 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
 import static org.junit.Assert.assertNotNull;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
-import com.norvania.yanruyubiz.entiy.BossAction;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,19 +39,6 @@ public final class StoreOrderScreens {
     public static void startServer() {
         System.setProperty("apistub.today", TODAY);
         Screens.startServer();
-    }
-
-    /** Taps a function of the main screen; the intent it started. */
-    public static Intent tap(Activity main, String tabType) {
-        GridView grid = (GridView) main.findViewById(R.id.gv_function);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (tabType.equals(((BossAction) grid.getItemAtPosition(i)).getTabType())) {
-                grid.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return Screens.started(main);
-            }
-        }
-        throw new AssertionError("no function " + tabType);
     }
 
     /** Opens a screen of the app by its class, with string extras (name, value, ...). */
@@ -87,12 +72,6 @@ public final class StoreOrderScreens {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
     }
 
     /** The texts of one view of each row. */

@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.column;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreOrderScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class StoreServiceCustomerActivityTest {
     public void openFromTheMainScreen() {
         StoreOrderScreens.startServer();
         Activity main = Screens.signIn(StoreOrderScreens.MANAGER);
-        served = Screens.open(StoreOrderScreens.tap(main, "FWGK"));
+        served = Screens.open(Screens.tapFunction(main, "FWGK"));
         Screens.settle();
     }
 

@@ -1,19 +1,16 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
 import static org.junit.Assert.assertNotNull;
+import static com.norvania.yanruyubiz.Screens.row;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.entiy.BossAction;
-
-import org.robolectric.shadows.ShadowToast;
 
 /** What the store manager's staff, member and target tests do: sign in, enter a function, read rows. */
 public final class StoreStaffScreens {
@@ -58,35 +55,8 @@ public final class StoreStaffScreens {
         return screen;
     }
 
-    /** A list's row as its adapter makes it, with its listeners set as on the screen. */
-    public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Clicks a list's row as a user taps it. */
     public static void tapRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Clicks and waits for the toast that follows; returns its text. */
-    public static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        Screens.click(root, id);
-        Screens.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        return Screens.toast();
-    }
-
-    public static String clickForToast(Activity activity, int id) {
-        return clickForToast(activity.getWindow().getDecorView(), id);
     }
 }

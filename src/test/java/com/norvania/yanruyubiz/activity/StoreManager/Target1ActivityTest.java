@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.clickForToast;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -56,7 +56,7 @@ public class Target1ActivityTest {
         assertEquals("9000", text(form(), R.id.et_detail));
         ListView list = (ListView) StoreStaffScreens.open(new Intent(main, Target_Activity.class)).findViewById(R.id.lv_list);
         assertEquals(3, list.getCount());
-        View december = StoreStaffScreens.row(list, 0);
+        View december = Screens.row(list, 0);
         assertEquals("2026-12", text(december, R.id.tv_month));
         assertEquals("2412", text(december, R.id.tv_wancheng));
         assertEquals("9000", text(december, R.id.tv_target));

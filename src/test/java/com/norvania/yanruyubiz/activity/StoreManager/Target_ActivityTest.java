@@ -1,6 +1,6 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class Target_ActivityTest {
     public void listsTheOwnTargetsByMonthWithWhatTheStoreReached() {
         ListView list = (ListView) targets().findViewById(R.id.lv_list);
         assertEquals(2, list.getCount());
-        View november = StoreStaffScreens.row(list, 0);
+        View november = Screens.row(list, 0);
         assertEquals("2026-11", text(november, R.id.tv_month));
         assertEquals("680", text(november, R.id.tv_wancheng));
         assertEquals("6000", text(november, R.id.tv_target));

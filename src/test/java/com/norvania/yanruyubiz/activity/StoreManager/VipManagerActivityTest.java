@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.activity.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.clickForToast;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class VipManagerActivityTest {
     }
 
     private String name(int position) {
-        return text(StoreStaffScreens.row(list, position), R.id.txt_name);
+        return text(Screens.row(list, position), R.id.txt_name);
     }
 
     @Test
@@ -42,7 +42,7 @@ public class VipManagerActivityTest {
         assertEquals("共4位会员", text(screen, R.id.vip_manager_num_iv));
         assertEquals(4, list.getCount());
         assertEquals("张丽", name(0));
-        View first = StoreStaffScreens.row(list, 3);
+        View first = Screens.row(list, 3);
         assertEquals("陈晓梅", text(first, R.id.txt_name));
         assertEquals("耗卡消费:￥1640", text(first, R.id.txt_card));
         assertEquals("储值卡余额:￥2680", text(first, R.id.txt_blance));
@@ -93,8 +93,8 @@ public class VipManagerActivityTest {
     public void aWishGoesToTheChosenMembers() {
         assertEquals("你还没有选中会员", clickForToast(screen, R.id.vip_manager_send_tv));
         assertNull(Screens.started(screen));
-        Screens.click(StoreStaffScreens.row(list, 0), R.id.cb_select);
-        Screens.click(StoreStaffScreens.row(list, 2), R.id.cb_select);
+        Screens.click(Screens.row(list, 0), R.id.cb_select);
+        Screens.click(Screens.row(list, 2), R.id.cb_select);
         Screens.click(screen, R.id.vip_manager_send_tv);
         Intent wish = Screens.started(screen);
         assertEquals(MemberSendWishActivity.class.getName(), wish.getComponent().getClassName());

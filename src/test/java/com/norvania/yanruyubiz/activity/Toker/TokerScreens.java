@@ -3,11 +3,8 @@ package com.norvania.yanruyubiz.activity.Toker;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -15,7 +12,6 @@ import com.norvania.yanruyubiz.entiy.BossAction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -74,25 +70,6 @@ public final class TokerScreens {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** A list's row as its adapter makes it, with its buttons wired as on the screen. */
-    public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Clicks and waits until the stand-in's answer is shown as a toast; returns its text. */
-    public static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        Screens.click(root, id);
-        Screens.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        return Screens.toast();
     }
 
     /** The text of the page that a web view loaded last, tags dropped and spaces removed. */

@@ -4,7 +4,7 @@ import static com.norvania.yanruyubiz.Screens.click;
 import static com.norvania.yanruyubiz.Screens.started;
 import static com.norvania.yanruyubiz.Screens.waitFor;
 import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.page;
-import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

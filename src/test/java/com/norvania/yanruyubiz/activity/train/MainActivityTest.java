@@ -3,7 +3,7 @@ package com.norvania.yanruyubiz.activity.train;
 import static com.norvania.yanruyubiz.Screens.click;
 import static com.norvania.yanruyubiz.Screens.started;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.fragment;
-import static com.norvania.yanruyubiz.activity.train.TrainScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

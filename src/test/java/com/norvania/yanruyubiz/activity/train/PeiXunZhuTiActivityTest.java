@@ -8,7 +8,7 @@ import static com.norvania.yanruyubiz.Screens.waitFor;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.fragment;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.next;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.row;
-import static com.norvania.yanruyubiz.activity.train.TrainScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

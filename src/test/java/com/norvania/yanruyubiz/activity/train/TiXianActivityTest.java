@@ -8,7 +8,7 @@ import static com.norvania.yanruyubiz.Screens.waitFor;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.dialog;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.next;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.smsCode;
-import static com.norvania.yanruyubiz.activity.train.TrainScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.waitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -9,7 +9,7 @@ import static com.norvania.yanruyubiz.activity.train.TrainScreens.next;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.row;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.rows;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.tapRow;
-import static com.norvania.yanruyubiz.activity.train.TrainScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

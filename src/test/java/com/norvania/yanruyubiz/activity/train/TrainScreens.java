@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -117,16 +116,6 @@ final class TrainScreens {
     static void tapRow(ListView list, int position) {
         int p = position + list.getHeaderViewsCount();
         list.performItemClick(row(list, position), p, list.getAdapter().getItemId(p));
-    }
-
-    static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The visible fragment of a class on a screen. */

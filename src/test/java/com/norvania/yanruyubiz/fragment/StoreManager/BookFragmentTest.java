@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.fragment.StoreManager;
 
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.tapRow;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -43,7 +43,7 @@ public class BookFragmentTest {
     @Test
     public void listsTheColleaguesAndOpensOne() {
         assertEquals("共2名员工", text(page, R.id.tv_num));
-        View first = StoreStaffScreens.row(list, 0);
+        View first = Screens.row(list, 0);
         assertEquals("李娜", text(first, R.id.tv_name));
         assertEquals("入职10年9个月", text(first, R.id.tv_storename));
         assertEquals("生日:1990-04-12", text(first, R.id.tv_birthday));
@@ -59,7 +59,7 @@ public class BookFragmentTest {
         assertEquals("请选择一位员工", clickForToast(page, R.id.ll_send));
         assertNull(Screens.started(screen));
 
-        Screens.click(StoreStaffScreens.row(list, 1), R.id.img_xuanze);
+        Screens.click(Screens.row(list, 1), R.id.img_xuanze);
         Screens.click(page, R.id.ll_send);
         Intent one = Screens.started(screen);
         assertEquals(SendWishActivity.class.getName(), one.getComponent().getClassName());

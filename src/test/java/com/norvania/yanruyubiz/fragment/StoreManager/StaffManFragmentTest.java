@@ -1,7 +1,7 @@
 package com.norvania.yanruyubiz.fragment.StoreManager;
 
 import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.tapRow;
-import static com.norvania.yanruyubiz.activity.StoreManager.StoreStaffScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -54,7 +54,7 @@ public class StaffManFragmentTest {
     public void scheduleTabListsTheBeauticiansAndOpensTheirMonth() {
         ListView list = list(R.id.lv_list);
         assertEquals(2, list.getCount());
-        assertEquals("赵敏", text(StoreStaffScreens.row(list, 1), R.id.tv_name));
+        assertEquals("赵敏", text(Screens.row(list, 1), R.id.tv_name));
         tapRow(list, 0);
         Intent month = Screens.started(screen);
         assertEquals(StaffFundefinedActivity.class.getName(), month.getComponent().getClassName());
@@ -82,12 +82,12 @@ public class StaffManFragmentTest {
         Screens.click(page, R.id.ll_deeds);
         ListView deeds = list(R.id.ml_yj);
         Screens.waitFor(() -> deeds.getAdapter() != null && deeds.getCount() == 2);
-        View first = StoreStaffScreens.row(deeds, 0);
+        View first = Screens.row(deeds, 0);
         assertEquals("李娜", text(first, R.id.txt_name));
         assertEquals("本月耗卡:1458元", text(first, R.id.txt_card_sale));
         assertEquals("耗卡目标:3000元", text(first, R.id.txt_card_target));
         assertEquals("达成率:48%", text(first, R.id.txt_card_rate));
-        assertEquals("本月收现:596元", text(StoreStaffScreens.row(deeds, 1), R.id.txt_cash_sale));
+        assertEquals("本月收现:596元", text(Screens.row(deeds, 1), R.id.txt_cash_sale));
         tapRow(deeds, 0);
         Intent detail = Screens.started(screen);
         assertEquals(BeauticionDetailActivity.class.getName(), detail.getComponent().getClassName());

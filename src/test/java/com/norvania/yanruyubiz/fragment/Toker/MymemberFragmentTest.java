@@ -3,11 +3,11 @@ package com.norvania.yanruyubiz.fragment.Toker;
 import static com.norvania.yanruyubiz.Screens.click;
 import static com.norvania.yanruyubiz.Screens.toast;
 import static com.norvania.yanruyubiz.Screens.waitFor;
-import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.clickForToast;
+import static com.norvania.yanruyubiz.Screens.clickForToast;
 import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.fragment;
-import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.row;
+import static com.norvania.yanruyubiz.Screens.row;
 import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.tab;
-import static com.norvania.yanruyubiz.activity.Toker.TokerScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

@@ -1,9 +1,9 @@
 package com.norvania.yanruyubiz.activity.Boss.purchase;
 
 import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.clickForToast;
-import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.row;
+import static com.norvania.yanruyubiz.Screens.row;
 import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.startedFrom;
-import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.norvania.yanruyubiz.activity.Boss.purchase;
 
-import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.row;
+import static com.norvania.yanruyubiz.Screens.row;
 import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.startedFrom;
-import static com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens.text;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

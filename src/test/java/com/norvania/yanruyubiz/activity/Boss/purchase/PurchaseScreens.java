@@ -1,6 +1,7 @@
 package com.norvania.yanruyubiz.activity.Boss.purchase;
 
 import static org.junit.Assert.assertNotNull;
+import static com.norvania.yanruyubiz.Screens.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -113,21 +113,6 @@ public final class PurchaseScreens {
     /** The list inside a pull-to-refresh list. */
     public static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    /** A list's row as its adapter makes it, with its listeners set as on the screen. */
-    public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull("no view " + id, view);
-        return ((TextView) view).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Clicks and waits for the toast that the answer brings; returns its text. */
