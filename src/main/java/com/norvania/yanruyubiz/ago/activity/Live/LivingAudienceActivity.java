@@ -160,7 +160,7 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
     // 订阅相关
     private Thread subscribeThread = null;
     private Jedis jedis = null, jedis2 = null , jedis3 = null;
-    private String ipAddress = "203.0.113.10";
+    private String ipAddress = System.getProperty("live.redis.host", "203.0.113.10");
     private int port = 6379;
     private String passWord = "REDIS_PASSWORD";
     private String userName = "",typeColor = "";

@@ -171,7 +171,7 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
     private String mone = "";// 分享标题和描述
     private String userHeadUrlId = "";
     private Jedis jedis, jedis2, jedis3, jedis4;// redis接口
-    private String ipAddress = "203.0.113.10";
+    private String ipAddress = System.getProperty("live.redis.host", "203.0.113.10");
     private int port = 6379;
     private String passWord = "YOUR_REDIS_PASSWORD";
     private int pageNum = 0;

@@ -3,32 +3,25 @@ package com.norvania.yanruyubiz.ago.activity.Live;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.NetworkInterface;
 import java.net.Socket;
 import java.util.Optional;
 
 /**
- * The Redis server of the live rooms (.ci/redis.conf), at the address their code names. .ci/run puts
- * that address on the loopback and starts the server; a run in a network namespace of its own
- * (unshare -n) has neither, so the first test that needs it adds the address (if absent) and starts
- * one, which lives until Maven ends (the test JVMs that run side by side share it).
+ * The Redis server of the live rooms (.ci/redis.conf), on the loopback where surefire's argLine points
+ * them (live.redis.host). .ci/run starts it; where none answers (a run in a network namespace of its
+ * own, unshare -n), the first test that needs it starts one, which lives until Maven ends (the test
+ * JVMs that run side by side share it).
  */
 final class LiveRedis {
 
-    static final String HOST = "203.0.113.10";
+    static final String HOST = System.getProperty("live.redis.host");
     static final int PORT = 6379;
 
     private LiveRedis() {
     }
 
     static synchronized void start() throws Exception {
-        // the address is only ever reached on this machine
-        if (!local()) {
-            new ProcessBuilder("ip", "addr", "add", HOST + "/32", "dev", "lo").inheritIO().start().waitFor();
-            assertTrue(HOST + " is not on this machine (bash .ci/run puts it there)", local());
-        }
         if (answers()) {
             return;
         }
@@ -63,9 +56,5 @@ final class LiveRedis {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static boolean local() throws Exception {
-        return NetworkInterface.getByInetAddress(InetAddress.getByName(HOST)) != null;
     }
 }
