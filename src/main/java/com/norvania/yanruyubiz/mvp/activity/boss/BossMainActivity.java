@@ -28,7 +28,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.activity.BForumActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.ProjectCooperationActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.message.Message_Activity;
+import com.norvania.yanruyubiz.activity.Boss.Message_Activity;
 import com.norvania.yanruyubiz.activity.Boss.StockManageActivity;
 import com.norvania.yanruyubiz.activity.Boss.purchase.MainTabActivity;
 import com.norvania.yanruyubiz.activity.GoalSettingActivity;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvania.yanruyubiz.R;
-import com.norvania.yanruyubiz.ago.activity.smanager.paiban.StaffManageActivity;
+import com.norvania.yanruyubiz.activity.StoreManager.StaffManageActivity;
 import com.norvania.yanruyubiz.base.BasePresenter;
 import com.norvania.yanruyubiz.base.MvpActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.PackageSettingActivity;

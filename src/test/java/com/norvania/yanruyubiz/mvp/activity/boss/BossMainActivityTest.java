@@ -9,10 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.activity.GoalSettingActivity;
+import com.norvania.yanruyubiz.activity.Boss.BossScreens;
+import com.norvania.yanruyubiz.activity.Boss.Message_Activity;
 import com.norvania.yanruyubiz.activity.Boss.SettingActivity;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.BForumActivity;
@@ -21,9 +24,9 @@ import com.norvania.yanruyubiz.activity.Boss.purchase.MainTabActivity;
 import com.norvania.yanruyubiz.activity.train.MainActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.ago.activity.boss.ProjectCooperationActivity;
-import com.norvania.yanruyubiz.ago.activity.boss.message.Message_Activity;
 import com.norvania.yanruyubiz.dialog.InputChangePwdDialog;
 import com.norvania.yanruyubiz.dialog.InputPasswordDialog;
+import com.norvania.yanruyubiz.fragment.Boss.Notice1Fragment;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.DiagnosticReportActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.PackageSettingActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.ProjectSettingActivity;
@@ -83,6 +86,16 @@ public class BossMainActivityTest {
                 "项目合作", ProjectCooperationActivity.class,
                 // asks for the purchase password first
                 "提前采购", null);
+    }
+
+    @Test
+    public void theAlertEntryOpensTheMessagesWithTheStandInsAlerts() {
+        Message_Activity messages = (Message_Activity) Screens.open(tap(main, "消息预警"));
+        Screens.waitFor(() -> BossScreens.fragment(messages, Notice1Fragment.class).getView() != null);
+        ListView list = (ListView) BossScreens.fragment(messages, Notice1Fragment.class).getView().findViewById(R.id.lv_list);
+        Screens.waitFor(() -> list.getCount() > 1);
+        int first = list.getAdapter().getItem(0) == null ? 1 : 0;
+        assertEquals("库存预警", Screens.text(Screens.row(list, first), R.id.tv_message_title));
     }
 
     @Test

@@ -6,20 +6,23 @@ import static com.norvania.yanruyubiz.mvp.activity.MvpScreens.tap;
 import static com.norvania.yanruyubiz.mvp.activity.MvpScreens.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.activity.GoalSettingActivity;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.BForumActivity;
+import com.norvania.yanruyubiz.activity.Boss.BossScreens;
 import com.norvania.yanruyubiz.activity.SettingManage.MyQRCodeActivity;
 import com.norvania.yanruyubiz.activity.StoreManager.PurchaseManagerActivity;
 import com.norvania.yanruyubiz.activity.StoreManager.SStockManageActivity;
+import com.norvania.yanruyubiz.activity.StoreManager.StaffManageActivity;
 import com.norvania.yanruyubiz.activity.train.MainActivity;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.level.LevelActivity;
 import com.norvania.yanruyubiz.ago.activity.smanager.message.SManagerMessageActivity;
-import com.norvania.yanruyubiz.ago.activity.smanager.paiban.StaffManageActivity;
+import com.norvania.yanruyubiz.fragment.StoreManager.StaffManFragment;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.DiagnosticReportActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.PackageSettingActivity;
 import com.norvania.yanruyubiz.mvp.activity.H5Public.ProjectSettingActivity;
@@ -95,5 +98,15 @@ public class SManagerMainActivityTest {
         assertOpens(Screens.open(tap(main, "业绩报表")), "每日业绩", EverydayResultActivity.class,
                 "员工业绩排行", EmployeeResultListActivity.class, "目标进度", StoreTargetActivity.class,
                 "员工目标进度", EmployeeResultActivity.class, "项目排行", StoreItemRankingActivity.class);
+    }
+
+    @Test
+    public void theScheduleEntryOpensTheStoresBeauticians() {
+        expand(main, "门店运营");
+        StaffManageActivity staff = (StaffManageActivity) Screens.open(tap(Screens.open(tap(main, "人员管理")), "排班管理"));
+        Screens.waitFor(() -> BossScreens.fragment(staff, StaffManFragment.class).getView() != null);
+        ListView list = (ListView) BossScreens.fragment(staff, StaffManFragment.class).getView().findViewById(R.id.lv_list);
+        Screens.waitFor(() -> list.getCount() == 2);
+        assertEquals("赵敏", Screens.text(Screens.row(list, 1), R.id.tv_name));
     }
 }
