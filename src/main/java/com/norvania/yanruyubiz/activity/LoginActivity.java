@@ -267,6 +267,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 												app.setBrandId(enty.getData()
 														.getLogin().getId());
 											}
+											if (!"".equals(phone)
+													&& phone != null
+													&& phone.length() > 0) {
+												app.setloginPhone(phone);
+											}
 											app.setLogin(true);
 											app.setType(enty.getData().getLogin()
 													.getType());

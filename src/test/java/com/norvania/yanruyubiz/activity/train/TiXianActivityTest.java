@@ -85,6 +85,27 @@ public class TiXianActivityTest {
     }
 
     @Test
+    public void aBeauticianGetsThroughTheSmsStepWithTheCodeSentToTheSignInPhone() {
+        Screens.signIn(TrainScreens.BEAUTICIAN);
+        Activity wallet = TrainScreens.open(MyWalletActivity.class);
+        click(wallet, R.id.tv_tixian);
+        Activity tixian = next(wallet);
+        click(tixian, R.id.tv_next);
+        Activity account = next(tixian);
+        type(account, R.id.et_number, "13800000002");
+        type(account, R.id.et_name, "李娜");
+        click(account, R.id.tv_next);
+        Activity phone = next(account);
+        assertEquals("13800000002", text(phone, R.id.et_phone));
+        click(phone, R.id.tv_getnumber);
+        Screens.settle();
+        type(phone, R.id.et_number, smsCode("13800000002"));
+        click(phone, R.id.tv_sure);
+        Activity sure = waitNext(phone);
+        assertEquals("当前账户余额: 86.5", text(sure, R.id.tv_yue));
+    }
+
+    @Test
     public void aWrongPayPasswordOrTooMuchMoneyIsRefused() {
         Screens.signIn(TrainScreens.MANAGER);
         Activity sure = TrainScreens.open(SetupSureActivity.class, "type", "1", "blance", "560.0", "number",
