@@ -4,8 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Login, experience login, user view, token check and logout (activity.LoginActivity,
- * the role main screens, Boss.SettingActivity / ChangePassActivity).
+ * Login, experience login, user view, token check, logout and the forgotten password's reset
+ * (activity.LoginActivity, the role main screens, Boss.SettingActivity / ChangePassActivity,
+ * Boss.ForGetPassActivity).
  * Account types: "0" brand owner, "1" store manager, "2" beautician.
  */
 public class LoginApi implements ApiModule {
@@ -17,6 +18,7 @@ public class LoginApi implements ApiModule {
         routes.add("/web/userView.do", this::userView);
         routes.add("/web/token_check.do", this::tokenCheck);
         routes.add("/web/biz_logout.do", this::logout);
+        routes.add("/web/biz_reset_password.do", this::resetPassword);
         routes.add("/web/bizserviceagreement.do", req -> page("agreement"));
         routes.add("/web/about_us.do", req -> page("about"));
         routes.add("/web/jieshao.do", req -> page("intro_" + req.param("type")));
@@ -44,6 +46,22 @@ public class LoginApi implements ApiModule {
             throw new ApiException("密码错误");
         }
         return Reply.ok(loginData(account));
+    }
+
+    /** Sets an account's new password after the SMS code that biz_validCode.do sent to its phone. */
+    private Reply resetPassword(Request req) throws ApiException {
+        String phone = req.require("phoneNum", "手机号为空,请输入手机号");
+        String code = req.require("validateCode", "验证码为空，请重新输入！");
+        String password = req.require("password", "密码为空，请重新输入！");
+        JsonObject account = Db.first("accounts", "phone", phone);
+        if (account == null) {
+            throw new ApiException("该手机号未注册");
+        }
+        BossApi.checkCode(phone, code);
+        account.addProperty("password", password);
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", "密码重置成功");
+        return Reply.ok(data);
     }
 
     private Reply loginExperience(Request req) throws ApiException {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
@@ -210,5 +211,14 @@ public final class Screens {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code that the stand-in's SMS gateway sent to the phone, as its owner reads it off the SMS. */
+    public static String smsCode(String phone) {
+        try (InputStream in = new URL("http://api.example:8999/apistub/sms?phone=" + phone).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

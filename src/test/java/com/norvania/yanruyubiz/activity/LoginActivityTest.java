@@ -96,6 +96,29 @@ public class LoginActivityTest {
         }
     }
 
+    @Test
+    public void forgotPasswordSetsANewOneWithTheSmsCode() {
+        click(login, R.id.tv_forget);
+        Activity forget = Screens.open(started(login));
+        type(forget, R.id.et_phone, "13800000002");
+        click(forget, R.id.btn_code);
+        Screens.settle();
+        String code = Screens.smsCode("13800000002");
+        type(forget, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
+        type(forget, R.id.et_pass, "Qm7731");
+        click(forget, R.id.btn_forgetpass);
+        waitFor(() -> "验证码错误".equals(toast()));
+        type(forget, R.id.et_code, code);
+        click(forget, R.id.btn_forgetpass);
+        waitFor(forget::isFinishing);
+        login = (LoginActivity) Screens.open(started(forget));
+        signIn("13800000002", "123456");
+        waitFor(() -> "密码错误".equals(toast()));
+        signIn("13800000002", "Qm7731");
+        waitFor(login::isFinishing);
+        assertEquals("2", ((CApplication) login.getApplication()).getType());
+    }
+
     private void openExperienceDialog(String password) {
         click(login, R.id.tv_accounts);
         Dialog check = ShadowDialog.getLatestDialog();

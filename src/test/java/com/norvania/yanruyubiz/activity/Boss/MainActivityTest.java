@@ -26,10 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -95,16 +91,6 @@ public class MainActivityTest {
         assertEquals("张雅颜(老板)", text(main, R.id.txt_name));
     }
 
-    private static String sms(String phone) throws Exception {
-        InputStream in = new URL("http://api.example:8999/apistub/sms?phone=" + phone).openStream();
-        try {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");
-        } finally {
-            in.close();
-        }
-    }
-
     private void fillChange(String code, String password, String repeat) {
         InputChangePwdDialog.et_code.setText(code);
         InputChangePwdDialog.et_pwd.setText(password);
@@ -113,14 +99,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void purchasePasswordIsChangedWithTheSmsCode() throws Exception {
+    public void purchasePasswordIsChangedWithTheSmsCode() {
         Screens.waitFor(() -> ((GridView) main.findViewById(R.id.gv_function)).getCount() == 13);
         tapFunction(main, "CGBB");
         InputPasswordDialog.tv_changePwd.performClick();
         assertEquals(BossScreens.OWNER, InputChangePwdDialog.et_phone.getText().toString());
         InputChangePwdDialog.tv_code.performClick();
         Screens.waitFor(() -> InputChangePwdDialog.tv_code.getText().toString().startsWith("剩余"));
-        String code = sms(BossScreens.OWNER);
+        String code = Screens.smsCode(BossScreens.OWNER);
         fillChange("", "2468", "2468");
         assertEquals("验证码为空", Screens.toast());
         fillChange(code, "2468", "1357");

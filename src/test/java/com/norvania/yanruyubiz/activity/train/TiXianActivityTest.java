@@ -1,13 +1,13 @@
 package com.norvania.yanruyubiz.activity.train;
 
 import static com.norvania.yanruyubiz.Screens.click;
+import static com.norvania.yanruyubiz.Screens.smsCode;
 import static com.norvania.yanruyubiz.Screens.started;
 import static com.norvania.yanruyubiz.Screens.toast;
 import static com.norvania.yanruyubiz.Screens.type;
 import static com.norvania.yanruyubiz.Screens.waitFor;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.dialog;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.next;
-import static com.norvania.yanruyubiz.activity.train.TrainScreens.smsCode;
 import static com.norvania.yanruyubiz.Screens.text;
 import static com.norvania.yanruyubiz.activity.train.TrainScreens.waitNext;
 import static org.junit.Assert.assertEquals;

@@ -17,15 +17,9 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshListView;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** What the training tests do: enter the training platform from a main screen, open its screens, read lists. */
 final class TrainScreens {
@@ -153,20 +147,5 @@ final class TrainScreens {
         Activity plugin = Screens.open(started.intent);
         shadow.receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         Screens.settle();
-    }
-
-    /** The code that the stand-in's SMS gateway sent to the phone, as its owner reads it off the SMS. */
-    static String smsCode(String phone) {
-        try {
-            InputStream in = new URL("http://api.example:8999/apistub/sms?phone=" + phone).openStream();
-            try {
-                String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-                return new JSONObject(body).getJSONObject("data").getString("code");
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -47,9 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,15 +109,12 @@ public class BossMainActivityTest {
     }
 
     @Test
-    public void thePurchasePasswordIsChangedWithTheSmsCode() throws Exception {
+    public void thePurchasePasswordIsChangedWithTheSmsCode() {
         tap(main, "提前采购");
         InputPasswordDialog.tv_changePwd.performClick();
         InputChangePwdDialog.tv_code.performClick();
         Screens.waitFor(() -> InputChangePwdDialog.tv_code.getText().toString().startsWith("剩余"));
-        String code;
-        try (InputStream in = new URL("http://api.example:8999/apistub/sms?phone=13800000000").openStream()) {
-            code = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\":\"(\\d{6})\".*", "$1");
-        }
+        String code = Screens.smsCode("13800000000");
         InputChangePwdDialog.et_code.setText("");
         InputChangePwdDialog.et_pwd.setText("2468");
         InputChangePwdDialog.et_repeatPwd.setText("2468");
