@@ -41,25 +41,33 @@ public class TiXianActivityTest {
         ((EditText) cells.getChildAt(0)).setText(digits);
     }
 
-    @Test
-    public void aWithdrawalToAlipayTakesThePayPasswordAndLeavesTheBalance() {
-        Screens.signIn(TrainScreens.OWNER);
+    /**
+     * Signs in, goes from the wallet's 提现 to an Alipay account under the login phone, passes the SMS
+     * step, which shows the login phone, with the code sent there, and returns the amount screen.
+     */
+    private static Activity throughTheSmsStep(String loginPhone, String name) {
+        Screens.signIn(loginPhone);
         Activity wallet = TrainScreens.open(MyWalletActivity.class);
         click(wallet, R.id.tv_tixian);
         Activity tixian = next(wallet);
         click(tixian, R.id.tv_next);
         Activity account = next(tixian);
         assertEquals(SetupTixianActivity.class, account.getClass());
-        type(account, R.id.et_number, "13800000000");
-        type(account, R.id.et_name, "张雅颜");
+        type(account, R.id.et_number, loginPhone);
+        type(account, R.id.et_name, name);
         click(account, R.id.tv_next);
         Activity phone = next(account);
-        assertEquals("13800000000", text(phone, R.id.et_phone));
+        assertEquals(loginPhone, text(phone, R.id.et_phone));
         click(phone, R.id.tv_getnumber);
         Screens.settle();
-        type(phone, R.id.et_number, smsCode("13800000000"));
+        type(phone, R.id.et_number, smsCode(loginPhone));
         click(phone, R.id.tv_sure);
-        Activity sure = waitNext(phone);
+        return waitNext(phone);
+    }
+
+    @Test
+    public void aWithdrawalToAlipayTakesThePayPasswordAndLeavesTheBalance() {
+        Activity sure = throughTheSmsStep(TrainScreens.OWNER, "张雅颜");
         assertEquals("当前账户余额: 2960.5", text(sure, R.id.tv_yue));
         type(sure, R.id.tv_price, "500");
 
@@ -86,22 +94,7 @@ public class TiXianActivityTest {
 
     @Test
     public void aBeauticianGetsThroughTheSmsStepWithTheCodeSentToTheSignInPhone() {
-        Screens.signIn(TrainScreens.BEAUTICIAN);
-        Activity wallet = TrainScreens.open(MyWalletActivity.class);
-        click(wallet, R.id.tv_tixian);
-        Activity tixian = next(wallet);
-        click(tixian, R.id.tv_next);
-        Activity account = next(tixian);
-        type(account, R.id.et_number, "13800000002");
-        type(account, R.id.et_name, "李娜");
-        click(account, R.id.tv_next);
-        Activity phone = next(account);
-        assertEquals("13800000002", text(phone, R.id.et_phone));
-        click(phone, R.id.tv_getnumber);
-        Screens.settle();
-        type(phone, R.id.et_number, smsCode("13800000002"));
-        click(phone, R.id.tv_sure);
-        Activity sure = waitNext(phone);
+        Activity sure = throughTheSmsStep(TrainScreens.BEAUTICIAN, "李娜");
         assertEquals("当前账户余额: 86.5", text(sure, R.id.tv_yue));
     }
 

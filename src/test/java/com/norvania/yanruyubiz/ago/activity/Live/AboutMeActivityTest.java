@@ -24,11 +24,7 @@ public class AboutMeActivityTest {
 
     @Test
     public void savedNicknameShowsOnTheProfile() {
-        Screens.signIn("13800000000");
-        ZhiboActivity channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        ZhiboActivity channel = LiveScreens.myPage();
         click(channel, R.id.rl_name);
         AboutMeActivity about = (AboutMeActivity) Screens.next(channel);
         type(about, R.id.et_aboutme, "雅颜护肤课堂");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -28,11 +27,7 @@ public class MyLiveActivityTest {
     @Before
     public void open() {
         Screens.startServer();
-        Screens.signIn("13800000000");
-        ZhiboActivity channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        ZhiboActivity channel = LiveScreens.myPage();
         click(channel, R.id.ll_zhibo);
         mine = (MyLiveActivity) Screens.next(channel);
         list = ((PullToRefreshListView) mine.findViewById(R.id.ml_zhibo)).getRefreshableView();

@@ -41,11 +41,7 @@ public class NEVideoPlayerActivityTest {
 
     @Test
     public void recordingShowsItsHostAndAgeAndClosesAfterTheFirstFrame() {
-        Screens.signIn("13800000000");
-        ZhiboActivity channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        ZhiboActivity channel = LiveScreens.myPage();
         click(channel, R.id.ll_zhibo);
         MyLiveActivity mine = (MyLiveActivity) Screens.next(channel);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ml_zhibo)).getRefreshableView();

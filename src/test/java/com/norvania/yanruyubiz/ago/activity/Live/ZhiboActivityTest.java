@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -60,11 +59,8 @@ public class ZhiboActivityTest {
 
     @Test
     public void myTabShowsTheLicenceHoldersProfile() {
-        Screens.signIn("13800000000");
-        ZhiboActivity channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        // the tab shows the licence holder's name: myPage waits for it
+        LiveScreens.myPage();
     }
 
     @Test

@@ -28,11 +28,7 @@ public class ZhiboLoveActivityTest {
     @Before
     public void open() {
         Screens.startServer();
-        Screens.signIn("13800000000");
-        channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        channel = LiveScreens.myPage();
     }
 
     private ZhiboLoveActivity following() {

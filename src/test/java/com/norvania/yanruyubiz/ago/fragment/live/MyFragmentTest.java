@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
+import com.norvania.yanruyubiz.ago.activity.Live.LiveScreens;
 import com.norvania.yanruyubiz.ago.activity.Live.ZhiboActivity;
 import com.norvania.yanruyubiz.ago.entity.Live.Project;
 
@@ -33,11 +33,7 @@ public class MyFragmentTest {
     @Before
     public void open() {
         Screens.startServer();
-        Screens.signIn("13800000000");
-        channel = Screens.open(ZhiboActivity.class);
-        click(channel, R.id.zhibo_my);
-        TextView name = (TextView) channel.findViewById(R.id.tv_name);
-        waitFor(() -> "雅颜张姐".equals(name.getText().toString()));
+        channel = LiveScreens.myPage();
     }
 
     /** Opens the room's recommended projects and waits for the list. */
