@@ -141,6 +141,7 @@ public class AnalysisDataActivity extends BaseActivity {
             }
             if(analysises!=null&&analysises.size()>0){
                 analysises.clear();
+                dataAdapter.notifyDataSetChanged();
             }
             if(store!=null){
                 storeId = store.getStoreId();
