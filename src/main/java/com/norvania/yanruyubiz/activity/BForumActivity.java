@@ -133,8 +133,8 @@ public class BForumActivity extends BaseActivity{
 							// 分享
 							boolean flag = containsString(type, ",#");
 							if(flag){
-								String typestr[] = type.split(",#");
-								if("share".equals(typestr[0])){
+								String typestr[] = type.split(",#", -1);
+								if(typestr.length >= 5 && "share".equals(typestr[0])){
 									shareDialog.setData(typestr[1],typestr[2],typestr[3],typestr[4]);
 									shareDialog.showAtLocation(getWindow().getDecorView(),
 											Gravity.BOTTOM, 0, 0);

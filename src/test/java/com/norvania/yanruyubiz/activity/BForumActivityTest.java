@@ -17,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class BForumActivityTest {
 
@@ -44,5 +50,22 @@ public class BForumActivityTest {
         assertTrue(share.isShowing() && share.getContentView().findViewById(R.id.img_wechat) != null);
         fromPage(web, "back_android");
         assertTrue(forum.isFinishing());
+    }
+
+    @Test
+    public void thePagesInviteLinkOpensTheSharePanel() throws Exception {
+        Screens.startServer();
+        Activity forum = BossScreens.enter("MDLT");
+        WebView web = (WebView) forum.findViewById(R.id.web_view);
+        BossScreens.page(web);
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher invite = Pattern.compile("webForAndroid\\('(share,#[^']*)'\\)").matcher(html);
+        assertTrue(html, invite.find());
+        fromPage(web, invite.group(1));
+        PopupWindow share = shadowOf(forum.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing() && share.getContentView().findViewById(R.id.img_wechat) != null);
     }
 }
