@@ -165,6 +165,7 @@ public class GukeInformation extends BaseActivity {
         }
         if (customers != null && customers.size() > 0) {
             customers.clear();
+            guKeStoreAdapter.notifyDataSetChanged();
         }
         http.send(HttpRequest.HttpMethod.GET, "http://www.salon.example:8999/web/selectStoreServiceNumber.do", param, new RequestCallBack<String>() {
             @Override
