@@ -67,6 +67,7 @@ public class MemberListActivity extends BaseActivity{
 	private String count;
 	String Stype="";
 	HttpUtils http =new HttpUtils();
+	int requestSeq = 0;
 
 	private void assignViews(View v){
 		card = (TextView)v.findViewById(R.id.card);
@@ -192,9 +193,13 @@ public class MemberListActivity extends BaseActivity{
 			memberList.clear();
 		}
 		http.configCurrentHttpCacheExpiry(0);
+		final int seq = ++requestSeq;
 		http.send(HttpRequest.HttpMethod.GET, "http://www.app.example:8999/web/user/members.do", params, new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					String s=responseInfo.result;
 					JSONObject object=new JSONObject(s);
