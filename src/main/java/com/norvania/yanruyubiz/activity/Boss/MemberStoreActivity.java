@@ -142,6 +142,7 @@ public class MemberStoreActivity extends BaseActivity {
         }
         if (customerDatas != null && customerDatas.size() > 0){
             customerDatas.clear();
+            adapter.notifyDataSetChanged();
         }
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.GET, "http://www.api.example:8999/web/selectStoreServiceDetails.do", params, new RequestCallBack<String>() {
