@@ -156,11 +156,11 @@ public class MoreRemarkActivity extends BaseActivity {
 	MScrollView.OnBorderListener Borderlistener=new MScrollView.OnBorderListener() {
 		@Override
 		public void onTop() {
-			// Clears the shown list before the request, but the adapter is only notified once the
-			// response arrives.
+			// Clears the shown list before the request and notifies the adapter right away.
 			if (top) {
 				if (remarks!=null&&remarks.size()>0) {
 					remarks.clear();
+					remarkAdapter.notifyDataSetChanged();
 				}
 				top=false;
 				RequestParams params=new RequestParams();
