@@ -101,6 +101,7 @@ public class PunchCardListActivity extends BaseActivity {
 
                 if(bStores!=null&&bStores.size()>0){
                     bStores.clear();
+                    chardAdapter.notifyDataSetChanged();
                 }
 
 
