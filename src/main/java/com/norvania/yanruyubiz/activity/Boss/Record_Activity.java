@@ -185,7 +185,7 @@ public class Record_Activity extends BaseActivity {
         if (warnRecords != null && warnRecords.size() > 0) {
             records.addAll(warnRecords);
             top = true;
-            bottom = false;
+            bottom = true;
 
         } else {
 
