@@ -193,8 +193,11 @@ public class StockRequestOrderActivity extends BaseActivity implements View.OnCl
                                 JSONObject obj = new JSONObject(data);
                                 String d = obj.getString("error");
                                 showShortToast(d);
+                                lv_list.onRefreshComplete();
+                                lay_empty.setVisibility(View.GONE);
                             }
                         } catch (JSONException e1) {
+                            lv_list.onRefreshComplete();
                             lay_empty.setVisibility(View.GONE);
                             showShortToast(e1.getMessage());
                         }
@@ -203,6 +206,7 @@ public class StockRequestOrderActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onFailure(HttpException e, String s) {
 
+                        lv_list.onRefreshComplete();
                         if (e != null) {
                             showShortToast(e.getMessage());
                         } else {
