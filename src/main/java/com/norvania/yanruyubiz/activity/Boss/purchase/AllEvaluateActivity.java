@@ -151,6 +151,10 @@ public class AllEvaluateActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 lv_list.onRefreshComplete();
                             } else {
+                                lv_list.onRefreshComplete();
+                                if (!isDownPull) {
+                                    pageNum--;
+                                }
                                 String data = object.getString("data");
                                 JSONObject object1 = new JSONObject(data);
                                 String d = object1.getString("error");
@@ -158,6 +162,10 @@ public class AllEvaluateActivity extends BaseActivity implements View.OnClickLis
                             }
                             lay_empty.setVisibility(View.GONE);
                         } catch (JSONException e) {
+                            lv_list.onRefreshComplete();
+                            if (!isDownPull) {
+                                pageNum--;
+                            }
                             lay_empty.setVisibility(View.GONE);
                             showShortToast(e.getMessage());
                         }
@@ -169,6 +177,10 @@ public class AllEvaluateActivity extends BaseActivity implements View.OnClickLis
                             showShortToast(e.getMessage());
                         } else {
                             showShortToast(s);
+                        }
+                        lv_list.onRefreshComplete();
+                        if (!isDownPull) {
+                            pageNum--;
                         }
                         lay_empty.setVisibility(View.GONE);
                     }
