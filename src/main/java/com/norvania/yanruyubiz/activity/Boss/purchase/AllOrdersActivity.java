@@ -155,6 +155,7 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
                         }
                         lv_list.onRefreshComplete();
                     } else {
+                        lv_list.onRefreshComplete();
                         String data = object.getString("data");
                         JSONObject object1 = new JSONObject(data);
                         String d = object1.getString("error");
@@ -162,6 +163,7 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
                     }
                     lay_empty.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    lv_list.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);
                     ToastUtils.showShortToast(e.getMessage());
                 }
@@ -169,6 +171,7 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(HttpException e, String s) {
+                lv_list.onRefreshComplete();
                 if (e != null) {
                     ToastUtils.showShortToast(e.getMessage());
                 } else {
