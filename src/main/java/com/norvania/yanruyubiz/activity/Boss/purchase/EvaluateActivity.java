@@ -124,6 +124,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 											listView.onRefreshComplete();
 											lay_empty.setVisibility(View.GONE);
 									} else {
+										lay_empty.setVisibility(View.GONE);
 										String data = jsonObject.getString("data");
 										String error=new JSONObject(data).getString("error");
 										showShortToast(error);
