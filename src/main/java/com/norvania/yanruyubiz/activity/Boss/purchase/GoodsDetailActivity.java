@@ -62,7 +62,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     final Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(String source) {
-            int rId = Integer.parseInt(source);
+            int rId;
+            try {
+                rId = Integer.parseInt(source);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             Drawable drawable = getResources().getDrawable(rId);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
@@ -150,7 +155,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initDatas() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().penaltyDeath().build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().build());
         String goodsId = getIntent().getStringExtra("goodsId");
         sendRequest(goodsId);
 
