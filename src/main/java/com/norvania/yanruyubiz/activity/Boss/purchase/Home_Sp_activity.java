@@ -121,6 +121,7 @@ public class Home_Sp_activity extends BaseActivity {
 			sendRequest();
 		} else {
 			showShortToast("请检查网络!");
+			lv_list.onRefreshComplete();
 		}
 	}
 
@@ -170,6 +171,7 @@ public class Home_Sp_activity extends BaseActivity {
 							lv_list.onRefreshComplete();
 						} catch (JSONException e) {
 							showShortToast(e.getMessage());
+							lv_list.onRefreshComplete();
 						}
 					}
 
@@ -180,6 +182,7 @@ public class Home_Sp_activity extends BaseActivity {
 						} else {
 							showShortToast(msg);
 						}
+						lv_list.onRefreshComplete();
 					}
 
 				});
