@@ -78,8 +78,8 @@ public class NewAddressActivity extends BaseActivity {
             ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_right_title)).setText("保存");
             ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_right_title)).setTextColor(getResources().getColor(R.color.white));
         } else {
-            String[] sss = sid.split("##");
-            if (sss[0] == null || "null".equals(sss[0]) || sss[0].length() <= 0 || sss[1] == null || "null".equals(sss[1]) || sss[1].length() <= 0 || sss[2] == null || "null".equals(sss[2]) || sss[2].length() <= 0) {
+            String[] sss = (sid == null ? "" : sid).split("##", -1);
+            if (sss.length < 3 || sss[0] == null || "null".equals(sss[0]) || sss[0].length() <= 0 || sss[1] == null || "null".equals(sss[1]) || sss[1].length() <= 0 || sss[2] == null || "null".equals(sss[2]) || sss[2].length() <= 0) {
                 selectedAreaText = "";
             } else {
                 popW.setId(sss[0], sss[1], sss[2]);
@@ -168,7 +168,7 @@ public class NewAddressActivity extends BaseActivity {
 
     public void getAdd() {//修改地址
         lay_empty.setErrorType(2);
-        String[] idd = sid.split("##");
+        String[] idd = (sid == null ? "" : sid).split("##", -1);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("type", "1");
@@ -177,8 +177,8 @@ public class NewAddressActivity extends BaseActivity {
         params.addQueryStringParameter("phone", phone);
         if (type.equals("0")) {
             params.addQueryStringParameter("provinceId", idd[0]);
-            params.addQueryStringParameter("cityId", idd[1]);
-            params.addQueryStringParameter("zoneId", idd[2]);
+            params.addQueryStringParameter("cityId", idd.length > 1 ? idd[1] : "");
+            params.addQueryStringParameter("zoneId", idd.length > 2 ? idd[2] : "");
         } else {
             params.addQueryStringParameter("provinceId", sid);
             params.addQueryStringParameter("cityId", city);
