@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				listData.addAll(data.getGoods());
 				adapter.notifyDataSetChanged();
 			}
-			if( data.getStatus().equals("10") || data.getStatus().equals("20") || data.getStatus().equals("-1") ) {
+			if( "10".equals(data.getStatus()) || "20".equals(data.getStatus()) || "-1".equals(data.getStatus()) ) {
 				orderMore_ll.setVisibility(View.GONE);
 			} else{
 				if (data.getExpress_no() != null&& data.getExpress_no().length() > 0) { // 物流单号
