@@ -165,7 +165,7 @@ public class Search_activity extends BaseActivity {
     }
 
     /**
-     * Without a network, nothing is requested and only a toast is shown, so the list keeps its
+     * Without a network, nothing is requested and a toast is shown, so the list keeps its
      * current rows.
      */
     protected void initDatas() {
@@ -173,6 +173,10 @@ public class Search_activity extends BaseActivity {
             sendRequest();
         } else {
             ToastUtils.showShortToast("请检查网络!");
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            lv_list.onRefreshComplete();
         }
 
     }
@@ -223,11 +227,18 @@ public class Search_activity extends BaseActivity {
                         JSONObject obj = new JSONObject(data);
                         String d = obj.getString("error");
                         Toast.makeText(Search_activity.this, d, Toast.LENGTH_SHORT).show();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                     lv_list.onRefreshComplete();
                 } catch (JSONException e) {
 
                     ToastUtils.showShortToast(e.getMessage());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    lv_list.onRefreshComplete();
                 }
 
             }
@@ -239,6 +250,10 @@ public class Search_activity extends BaseActivity {
                 } else {
                     ToastUtils.showShortToast(s);
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                lv_list.onRefreshComplete();
             }
         });
 
