@@ -312,6 +312,7 @@ public class AddNewProductActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.iv_add_new_product_clear:
 				imgUrl = "";
+				product.setMainImg(null);
 				Glide.with(this).load(R.mipmap.shiyu_glsz_tianjia150).into(iv_selectPic);
 				iv_clear.setVisibility(View.GONE);
 				break;
