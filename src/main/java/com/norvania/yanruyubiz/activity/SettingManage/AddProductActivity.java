@@ -99,6 +99,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum++;
                 isDownPull = false;
+                isRefresh = false;
                 String label = DateUtils.formatDateTime(
                         getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME
@@ -124,6 +125,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         isRefresh = true;
+        pageNum = 0;
         sendRequest();
     }
 
@@ -152,9 +154,9 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                         if(isDownPull || isRefresh){
                             listData.clear();
                             selectProductId.clear();
-                        }
-                        for(int i = 0; i < itemProduct.length(); i++){
-                            selectProductId.add(itemProduct.getString(i));
+                            for(int i = 0; i < itemProduct.length(); i++){
+                                selectProductId.add(itemProduct.getString(i));
+                            }
                         }
                         JSONObject jsonObject = objectData.getJSONObject("data");
                         JSONArray array = jsonObject.getJSONArray("aaData");
@@ -170,6 +172,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                         listView.onRefreshComplete();
                         adapter.notifyDataSetChanged();
                     } else {
+                        listView.onRefreshComplete();
                         String data = object.getString("data");
                         JSONObject objectData = new JSONObject(data);
                         String error = objectData.getString("error");
@@ -177,6 +180,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                     }
                     emptyLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    listView.onRefreshComplete();
                     showShortToast(e.getMessage());
                 }
             }
@@ -189,6 +193,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                     showShortToast(s);
                 }
                 emptyLayout.setVisibility(View.GONE);
+                listView.onRefreshComplete();
             }
         });
     }
