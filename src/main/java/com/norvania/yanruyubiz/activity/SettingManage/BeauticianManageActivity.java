@@ -137,6 +137,7 @@ public class BeauticianManageActivity extends BaseActivity {
             pageNum = 0;
             ofset = pageNum * pageSize;
             mList.clear();
+            adapter.notifyDataSetChanged();
             String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             // 更新显示的label
@@ -193,6 +194,7 @@ public class BeauticianManageActivity extends BaseActivity {
         pageNum = 0;
         ofset = pageNum * pageSize;
         mList.clear();
+        adapter.notifyDataSetChanged();
         getBeautician(beauticianName,ofset,pageSize);
     }
 	
