@@ -100,6 +100,7 @@ public class BeauticianStoresActivity extends BaseActivity {
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageNum = 0;
             mList.clear();
+            adapter.notifyDataSetChanged();
             String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             // 更新显示的label
