@@ -314,6 +314,7 @@ public class EditStoreActivity extends BaseActivity{
     //提交修改后的内容
     private void sendOkRequest(StoreList.AaData store) {
         String storelist= JsonUtil.toJson(store);
+        RequestParams params=new RequestParams();
         params.addQueryStringParameter("store",storelist);
         params.addQueryStringParameter("token",app.getToken());
         params.addQueryStringParameter("userType",app.getType());
@@ -348,15 +349,17 @@ public class EditStoreActivity extends BaseActivity{
 
     //停运、启用门店
     private void sendStopStore(){
+        final String newStatus;
         if (status.equals("0")){
-            status="11";
+            newStatus="11";
         }else {
-            status="0";
+            newStatus="0";
         }
+        RequestParams params=new RequestParams();
         params.addQueryStringParameter("token",app.getToken());
         params.addQueryStringParameter("userType",app.getType());
         params.addQueryStringParameter("id",storeid);
-        params.addQueryStringParameter("status",status);
+        params.addQueryStringParameter("status",newStatus);
         utils.configCurrentHttpCacheExpiry(0);
         utils.send(HttpRequest.HttpMethod.GET, "http://api.store-manage.example:8999/web//manager/editStore.do",params, new RequestCallBack<String>() {
             @Override
@@ -366,6 +369,7 @@ public class EditStoreActivity extends BaseActivity{
                     JSONObject obj=new JSONObject(s);
                     String code=obj.getString("code");
                     if (code.equals("200")){
+                        status=newStatus;
                         String data=obj.getString("data");
                         JSONObject obj2=new JSONObject(data);
                         if ("0".equals(status)){
@@ -434,6 +438,13 @@ public class EditStoreActivity extends BaseActivity{
                     break;
                 case R.id.ll_right:
                     StoreList.AaData st=EditStoreActivity.this.store;
+                    if (st==null){
+                        break;
+                    }
+                    if (tv_storecity.getTag()==null){
+                        showShortToast("请选择城市");
+                        break;
+                    }
                     city=tv_storecity.getTag().toString();
                     st.setSiteId(city);
 
@@ -502,7 +513,7 @@ public class EditStoreActivity extends BaseActivity{
                         st.setDobusinessTime(time);
                     }
 
-                    if (TextUtils.isEmpty(urlpath)){
+                    if (TextUtils.isEmpty(urlpath)||TextUtils.isEmpty(mainImg)){
                         showShortToast("门头照片不能为空");
                         break;
                     }else {
@@ -525,7 +536,9 @@ public class EditStoreActivity extends BaseActivity{
                     st.setImgList(null);
                     st.setBrand(null);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus()!=null){
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     sendOkRequest(st);
                     break;
                 case R.id.btn_delete:

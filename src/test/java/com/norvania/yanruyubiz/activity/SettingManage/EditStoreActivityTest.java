@@ -81,4 +81,18 @@ public class EditStoreActivityTest {
         Activity again = Screens.open(SettingScreens.tap(settings, "MDGL"));
         waitFor(() -> "启用该门店".equals(text(again, R.id.tv_stop)));
     }
+
+    @Test
+    public void aStoppedStoreIsStartedAgain() {
+        SettingManageActivity settings = SettingScreens.settings(MANAGER);
+        Activity edit = Screens.open(SettingScreens.tap(settings, "MDGL"));
+        waitFor(() -> "停运该门店".equals(text(edit, R.id.tv_stop)));
+        for (String next : new String[]{"启用该门店", "停运该门店"}) {
+            click(edit, R.id.tv_stop);
+            tapDialog(R.id.tv_yes);
+            waitFor(() -> next.equals(text(edit, R.id.tv_stop)));
+        }
+        Activity again = Screens.open(SettingScreens.tap(settings, "MDGL"));
+        waitFor(() -> "停运该门店".equals(text(again, R.id.tv_stop)));
+    }
 }
