@@ -234,7 +234,11 @@ public class PackageProjectActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                lv_list.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
+                showShortToast("加载失败");
             }
         });
     }
