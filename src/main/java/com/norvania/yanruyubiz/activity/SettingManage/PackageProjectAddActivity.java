@@ -171,15 +171,19 @@ public class PackageProjectAddActivity extends BaseActivity {
                                 String data = object.getString("data");
                                 String d = new JSONObject(data).getString("error");
                                 Toast.makeText(PackageProjectAddActivity.this, d, Toast.LENGTH_SHORT).show();
+                                lv_list.onRefreshComplete();
                             }
                         } catch (Exception e) {
                             showShortToast(e.getMessage());
+                            lv_list.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (packNum > 0)
+                            packNum--;
+                        lv_list.onRefreshComplete();
                     }
                 });
     }
