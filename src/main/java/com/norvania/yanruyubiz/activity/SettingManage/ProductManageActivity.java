@@ -162,6 +162,7 @@ public class ProductManageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNum = 0;
         isDownPull = true;
         sendRequest();
     }
@@ -198,7 +199,7 @@ public class ProductManageActivity extends BaseActivity implements View.OnClickL
                                     productList.addAll(productList2);
                                     listView.setVisibility(View.VISIBLE);
                                     iv_empty.setVisibility(View.GONE);
-                                } else {
+                                } else if (isDownPull) {
                                     productList.clear();
                                     listView.setVisibility(View.GONE);
                                     iv_empty.setVisibility(View.VISIBLE);
@@ -206,17 +207,23 @@ public class ProductManageActivity extends BaseActivity implements View.OnClickL
                                 listView.onRefreshComplete();
                                 adapter.notifyDataSetChanged();
                             } else {
+                                listView.onRefreshComplete();
                                 String data = object.getString("data");
                                 String d = new JSONObject(data).getString("error");
                                 showShortToast(d);
                             }
                         } catch (JSONException e) {
+                            listView.onRefreshComplete();
                             showShortToast(e.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        listView.onRefreshComplete();
+                        if (!isDownPull && pageNum > 0) {
+                            pageNum--;
+                        }
                         if (e != null) {
                             showShortToast(e.getMessage());
                         } else {
@@ -239,6 +246,8 @@ public class ProductManageActivity extends BaseActivity implements View.OnClickL
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0); // 隐藏键盘
                 }
                 if (SystemTool.checkNet(getApplicationContext())) {
+                    pageNum = 0;
+                    isDownPull = true;
                     sendRequest();
 
                 } else {
@@ -275,6 +284,8 @@ public class ProductManageActivity extends BaseActivity implements View.OnClickL
                 //隐藏键盘
                 InputMethodUtil.hideInput(ProductManageActivity.this);
                 //重新请求网络
+                pageNum = 0;
+                isDownPull = true;
                 sendRequest();
             }
 
