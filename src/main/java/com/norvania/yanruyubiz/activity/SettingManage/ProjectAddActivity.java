@@ -288,6 +288,8 @@ public class ProjectAddActivity extends BaseActivity {
                             for (int i = 0;i < listEntities.size();i ++){
                                 if (listEntities.get(i).getName() != null){
                                     stringList.add(listEntities.get(i).getName());
+                                } else {
+                                    stringList.add("");
                                 }
                             }
                             packageDialog.showDialog(stringList,"请选择项目");
