@@ -197,12 +197,14 @@ public class ProjectProductActivity extends BaseActivity implements View.OnClick
                                 listView.onRefreshComplete();
                                 adapter.notifyDataSetChanged();
                             } else {
+                                listView.onRefreshComplete();
                                 String data = obj.getString("data");
                                 JSONObject temp = new JSONObject(data);
                                 String error = temp.getString("error");
                                 showShortToast(error);
                             }
                         } catch (JSONException e) {
+                            listView.onRefreshComplete();
                             showShortToast(e.getMessage());
                         }
 
@@ -210,6 +212,7 @@ public class ProjectProductActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        listView.onRefreshComplete();
                         if (error != null) {
                             showShortToast(error.getMessage());
                         } else {
