@@ -133,6 +133,7 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNum = 0;
         isDownPull = true;
         sendRequest();
     }
@@ -155,6 +156,10 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
                             showShortToast(e.getMessage());
                         } else {
                             showShortToast(s);
+                        }
+                        listView.onRefreshComplete();
+                        if (!isDownPull && pageNum > 0) {
+                            pageNum--;
                         }
                         emptyLayout.setVisibility(View.GONE);
                     }
@@ -183,14 +188,22 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
                                     listView.setVisibility(View.VISIBLE);
                                     iv_empty.setVisibility(View.GONE);
                                 } else {
-                                    listView.setVisibility(View.GONE);
-                                    iv_empty.setVisibility(View.VISIBLE);
+                                    listView.onRefreshComplete();
+                                    if (isDownPull) {
+                                        adapter.notifyDataSetChanged();
+                                        listView.setVisibility(View.GONE);
+                                        iv_empty.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             } else {
                                 String data = object.getString("data");
                                 JSONObject obj = new JSONObject(data);
                                 String d = obj.getString("error");
                                 showShortToast(d);
+                                listView.onRefreshComplete();
+                                if (!isDownPull && pageNum > 0) {
+                                    pageNum--;
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -211,6 +224,8 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
                 cardName = et_search.getText().toString();
+                pageNum = 0;
+                isDownPull = true;
                 if (SystemTool.checkNet(getApplicationContext())) {
                     sendRequest();
                 } else {
@@ -235,6 +250,8 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
         public void afterTextChanged(Editable editable) {
             if ("".equals(et_search.getText().toString())) {
                 cardName = "";
+                pageNum = 0;
+                isDownPull = true;
                 sendRequest();
             }
         }
