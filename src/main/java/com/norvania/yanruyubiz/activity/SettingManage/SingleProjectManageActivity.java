@@ -101,6 +101,8 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
 
                 }
                 projectName = et_search.getText().toString();
+                pageNum = 0;
+                isDownPull = true;
                 if (SystemTool.checkNet(getApplicationContext())) {
                     sendRequest();
                 } else {
@@ -132,6 +134,8 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
             if ("".equals(et_search.getText().toString())) {
                 iv_clear.setVisibility(View.GONE);
                 projectName = "";
+                pageNum = 0;
+                isDownPull = true;
                 sendRequest();
             }
         }
@@ -222,6 +226,7 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNum = 0;
         isDownPull = true;
         sendRequest();
     }
@@ -264,12 +269,11 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
                             listData.addAll(listData2);
                             listView.setVisibility(View.VISIBLE);
                             iv_empty.setVisibility(View.GONE);
-                        } else {
+                        } else if (listData2.isEmpty()) {
                             listData.clear();
                             listView.setVisibility(View.GONE);
                             iv_empty.setVisibility(View.VISIBLE);
                         }
-                        listView.onRefreshComplete();
                         adapter.notifyDataSetChanged();
                     } else {
                         String data = jsonObject.getString("data");
@@ -280,6 +284,7 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
                 } catch (JSONException e) {
                     showShortToast(e.getMessage());
                 }
+                listView.onRefreshComplete();
                 emptyLayout.setVisibility(View.GONE);
             }
 
@@ -290,6 +295,7 @@ public class SingleProjectManageActivity extends BaseActivity implements View.On
                 } else {
                     showShortToast(msg);
                 }
+                listView.onRefreshComplete();
                 emptyLayout.setVisibility(View.GONE);
             }
         });
