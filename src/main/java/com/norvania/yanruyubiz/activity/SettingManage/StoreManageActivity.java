@@ -72,6 +72,7 @@ public class StoreManageActivity extends BaseActivity{
         if (SystemTool.checkNet(this)) {
             el_empty.isLoading();
             storeLists.clear();
+            adapter.notifyDataSetChanged();
             sendRequest(name, pageNum, pageSize);
         } else {
             el_empty.setVisibility(View.VISIBLE);
@@ -193,6 +194,7 @@ public class StoreManageActivity extends BaseActivity{
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageNum = 0;
             storeLists.clear();
+            adapter.notifyDataSetChanged();
             String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             sendRequest(name, pageNum, pageSize);
@@ -224,6 +226,7 @@ public class StoreManageActivity extends BaseActivity{
                     name = et_search.getText().toString().trim();
                     pageNum = 0;
                     storeLists.clear();
+                    adapter.notifyDataSetChanged();
                     sendRequest(name, pageNum, pageSize);
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
