@@ -94,8 +94,9 @@ public class ArrangeWorkActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.img_left:
-                    list1.clear();
                     if (listMapsEntities != null&& index == listMapsEntities.size()-1) {
+                        list1.clear();
+                        adapter.notifyDataSetChanged();
 
                         sendRequest(listMapsEntities.get(0).getDate());
                         tv_time.setText(listMapsEntities.get(0).getValue());
@@ -107,9 +108,10 @@ public class ArrangeWorkActivity extends BaseActivity {
                     img_right.setBackgroundResource(R.mipmap.img_mouth_right_ture);
                     break;
                 case R.id.img_right1:
-                    list1.clear();
                     index++;
                     if (listMapsEntities != null&&  index < listMapsEntities.size()) {
+                        list1.clear();
+                        adapter.notifyDataSetChanged();
                         sendRequest(listMapsEntities.get(1).getDate());
                         tv_time.setText(listMapsEntities.get(1).getValue());
                     } else {
@@ -219,7 +221,7 @@ public class ArrangeWorkActivity extends BaseActivity {
                     }
                     else
                     {
-                        time1=time1.substring(0,time1.length()-4);
+                        time1=(i==2?time1.substring(0,time1.length()-4):time2);
                         StringBuffer buffer1=new StringBuffer(time1);
                         buffer1.append("\n" + enty.getData().getDayShangBan().get(i).getTime() + "" + "   " + "/" + "   ");
                         time2=String.valueOf(buffer1);
