@@ -167,6 +167,7 @@ public class MainActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 initDatas();
+                swipeLayout.setRefreshing(false);
             }
         });
     }
