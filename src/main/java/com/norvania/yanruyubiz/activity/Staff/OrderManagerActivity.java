@@ -204,11 +204,13 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 lay_empty.setVisibility(View.GONE);
                                 String data = object.getString("data");
+                                listView.onRefreshComplete();
                                 String d = new JSONObject(data).getString("error");
                                 Toast.makeText(getApplicationContext(), d, Toast.LENGTH_SHORT).show();
                             }
                         }catch(Exception e){
                             lay_empty.setVisibility(View.GONE);
+                            listView.onRefreshComplete();
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -216,6 +218,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(HttpException error, String msg) {
                        lay_empty.setVisibility(View.GONE);
+                       listView.onRefreshComplete();
                     }
                 });
     }
@@ -240,6 +243,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             }else {
                 Set<String> set = new LinkedHashSet<String>();
                 set.addAll(timeList);
+                set.removeAll(timeLists);
                 timeLists.addAll(set);
             }
 
@@ -247,20 +251,19 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             Collections.sort(timeLists, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
+                    if (o1.equals("全部时间") || o2.equals("全部时间")) {
+                        return o1.equals(o2) ? 0 : (o1.equals("全部时间") ? -1 : 1);
+                    }
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     Date d1 = null;
                     try {
                         d1 = sdf.parse(o1);
                         Date d2 = sdf.parse(o2);
-                        if (d1.getTime() > d2.getTime()) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
+                        return d2.compareTo(d1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    return 1;
+                    return o2.compareTo(o1);
                 }
             });
             arrayAdapter.notifyDataSetChanged();
