@@ -275,6 +275,8 @@ public class AllOrderManager extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                lv_list.onRefreshComplete();
+                showShortToast("请检查网络");
             }
         });
     }
