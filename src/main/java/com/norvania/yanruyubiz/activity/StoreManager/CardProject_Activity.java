@@ -383,16 +383,15 @@ public class CardProject_Activity extends BaseActivity {
                 holder.ll_project.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This clears only the pack-level checked flag of every other pack. Item
-                        // flags in other packs stay as they are, so items checked in several packs
-                        // are all returned on confirm.
+                        // This clears the pack-level checked flag and the item flags of every other
+                        // pack, so items are only ever returned from a single pack on confirm.
                         for (int i = 0; i <entityList.size() ; i++) {
-                            if (i!=popo){
+                            if (i!=popo&&entityList.get(i).getItems()!=null){
                         entityList.get(i).setChecked(false);
                             }
                         }
                         //项目次数为零不能选中
-                        if (!enList.get(position).getNumber().equals("0")){
+                        if (!"0".equals(enList.get(position).getNumber())){
 
                             // The checkbox and the model flag change together. The confirm handler
                             // reads only the model flags.
