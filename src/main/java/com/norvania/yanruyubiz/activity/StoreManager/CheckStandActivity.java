@@ -223,6 +223,9 @@ public class CheckStandActivity extends BaseActivity {
     ProjectListener projectlistener=new ProjectListener() {
         @Override
         public void confirm(List<Project.DataBean.ListBean> been, List<ClassEntiy> entiys,String data,String status) {
+            if (checkStand==null){
+                return;
+            }
             for (Project.DataBean.ListBean listBean:been){
                 HaveProject haveProject=new HaveProject();
                 haveProject.setDealNo(checkStand.getDeal_no());
