@@ -111,8 +111,12 @@ public class DealPayOrderActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(edtPrice.getText().toString())) {
-                    double aPrice = Double.parseDouble(edtPrice.getText().toString()) + actprice;
-                    txtTprice.setText(DoubleUtil.floatTwo("" + aPrice));
+                    try {
+                        double aPrice = Double.parseDouble(edtPrice.getText().toString()) + actprice;
+                        txtTprice.setText(DoubleUtil.floatTwo("" + aPrice));
+                    } catch (NumberFormatException e) {
+                        // 输入尚不完整时不更新总额
+                    }
                 }
             }
 
