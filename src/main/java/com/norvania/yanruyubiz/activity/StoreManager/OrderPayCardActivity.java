@@ -136,12 +136,14 @@ public class OrderPayCardActivity extends BaseActivity {
                         payOrders.clear();
                     if (payOrderList != null && payOrderList.size() > 0)
                         payOrderList.clear();
+                    payAdapter.notifyDataSetChanged();
                     getPayOrder();
                 } else {
                     if (cardOrders != null && cardOrders.size() > 0)
                         cardOrders.clear();
                     if (cardOrderList != null && cardOrderList.size() > 0)
                         cardOrderList.clear();
+                    cardAdapter.notifyDataSetChanged();
                     getCardOrder();
                 }
             }
@@ -199,6 +201,7 @@ public class OrderPayCardActivity extends BaseActivity {
                     // 重新从第一页加载，先清空旧数据
                     payOrders.clear();
                     payOrderList.clear();
+                    payAdapter.notifyDataSetChanged();
                     getPayOrder();
                     break;
                 case R.id.ll_combo:
@@ -285,6 +288,7 @@ public class OrderPayCardActivity extends BaseActivity {
                 showShortToast(s);
                 llEmpty.setErrorType(3);
                 llEmpty.setVisibility(View.VISIBLE);
+                onLoad();
             }
         });
     }
@@ -343,6 +347,7 @@ public class OrderPayCardActivity extends BaseActivity {
                 showShortToast(s);
                 llEmpty.setErrorType(3);
                 llEmpty.setVisibility(View.VISIBLE);
+                onLoad();
             }
         });
     }
