@@ -125,6 +125,7 @@ public class PbManageActivity extends BaseActivity implements IXListViewListener
                     String code=o.getString("code");
                     if (code.equals("200")) {//获取数据成功
                         list.clear();
+                        num=0;
                         PBEnty en=JsonUtil.fromJson(s,PBEnty.class);
                         list.addAll(en.getData().getList());
                         adapter1.notifyDataSetChanged();
@@ -266,6 +267,11 @@ public class PbManageActivity extends BaseActivity implements IXListViewListener
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                onLoad();
             }
         });
     }
