@@ -246,6 +246,10 @@ public class PurchaseManagerActivity extends BaseActivity {
         }
         else
         {
+            if(type.equals("0")&&pageNum>0){
+                pageNum--;
+            }
+            lv_list.onRefreshComplete();
             ToastUtils.showShortToast("请检查网络");
         }
     }
@@ -336,7 +340,8 @@ public class PurchaseManagerActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        lv_list.onRefreshComplete();
+                        ToastUtils.showShortToast("加载失败");
                     }
                 });
     }
@@ -494,7 +499,8 @@ public class PurchaseManagerActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        lv_list.onRefreshComplete();
+                        ToastUtils.showShortToast("加载失败");
                     }
                 });
     }
