@@ -260,13 +260,10 @@ public class RevampStockActivity extends BaseActivity implements View.OnClickLis
 
 			break;
 		case R.id.stock_change_submit_iv:
+			String num = tv_num.getText().toString();
+			changeAmount = "".equals(num) ? 0 : Integer.parseInt(num);
 			if (changeAmount == 0 || changeAmount <= 0) {
-				if (currentStock == 0 || currentStock <= 0) {
-
-					showShortToast("请修改库存值");
-				} else {
-					sendRequest();
-				}
+				showShortToast("请修改库存值");
 			} else {
 				sendRequest();
 			}

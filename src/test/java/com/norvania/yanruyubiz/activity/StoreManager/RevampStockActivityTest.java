@@ -71,6 +71,13 @@ public class RevampStockActivityTest {
     }
 
     @Test
+    public void aTypedAmountGoesInAsTyped() {
+        Screens.type(change, R.id.stock_change_num_et, "5");
+        assertEquals("入库成功", clickForToast(change, R.id.stock_change_submit_iv));
+        Screens.waitFor(() -> "17".equals(text(detail, R.id.stxt_pnum)));
+    }
+
+    @Test
     public void nothingOrMoreThanTheShelfHoldsIsRefused() {
         Screens.click(change, R.id.stock_change_submit_iv);
         assertEquals("请修改库存值", Screens.toast());
