@@ -114,7 +114,7 @@ public class StaffFundefinedActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.img_left:
-                    if (!String.valueOf(tv_time.getText()).equals(listMapsEntities.get(0).getValue())) {
+                    if (listMapsEntities.size() > 0 && !String.valueOf(tv_time.getText()).equals(listMapsEntities.get(0).getValue())) {
                         Setting(0);
                         list1.clear();
                         if (listMapsEntities != null && listMapsEntities.size() > 0) {
@@ -126,7 +126,7 @@ public class StaffFundefinedActivity extends BaseActivity {
                     }
                     break;
                 case R.id.img_right1:
-                    if (!String.valueOf(tv_time.getText()).equals(listMapsEntities.get(1).getValue())) {
+                    if (listMapsEntities.size() > 1 && !String.valueOf(tv_time.getText()).equals(listMapsEntities.get(1).getValue())) {
                         Setting(0);
                         list1.clear();
                         if (listMapsEntities != null && listMapsEntities.size() > 1) {
