@@ -64,6 +64,7 @@ public class StoreServiceCustomerActivity extends BaseActivity {
 	String storeId = "";
 	String storeName = "";
 	String type = "";
+	private int requestSeq;
 	HttpUtils http = new HttpUtils();
 	private List<String> timeLists = new ArrayList<String>();
 	private ArrayAdapter arrayAdapter;
@@ -190,6 +191,7 @@ public class StoreServiceCustomerActivity extends BaseActivity {
 	 * 忠实新客数据解析
 	 */
 	public void getCustomerData() {
+		final int seq = ++requestSeq;
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", app.getToken());
 		params.addQueryStringParameter("days", days);
@@ -199,12 +201,16 @@ public class StoreServiceCustomerActivity extends BaseActivity {
 		}
 		if (customerDatas != null && customerDatas.size() > 0) {
 			customerDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		http.configCurrentHttpCacheExpiry(0);
 		String url = "http://api.server.example:8999/web/selectStoreServiceDetails.do";
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (seq != requestSeq) {
+					return;
+				}
 
 				try {
 					String result = responseInfo.result;
