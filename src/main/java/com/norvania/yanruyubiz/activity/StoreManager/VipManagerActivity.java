@@ -296,9 +296,11 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.screen_ok_iv:
 
-                if (!(select.equals(""))){
+                if (!(select.equals("")) || !TextUtils.isEmpty(state)){
                     //根据选中的条件 传递不同的排序参数
-                    if (select.equals("由高到低")){
+                    if (select.equals("")){
+                        state = null;
+                    }else if (select.equals("由高到低")){
                         state = "1";
                     }else if (select.equals("由低到高")){
                         state = "2";
