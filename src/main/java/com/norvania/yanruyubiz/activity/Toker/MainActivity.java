@@ -44,13 +44,22 @@ public class MainActivity extends BasicActivity {
 
     private void switchTab(int tab){
         FragmentManager fragmentManager=getSupportFragmentManager();
+        if (homeFragment==null){
+            homeFragment=(HomeFragment)fragmentManager.findFragmentByTag("HomeFragment");
+        }
+        if (tokerFragment==null){
+            tokerFragment=(TokerFragment)fragmentManager.findFragmentByTag("TokerFragment");
+        }
+        if (manageFragment==null){
+            manageFragment=(ManageFragment)fragmentManager.findFragmentByTag("ManageFragment");
+        }
         transaction=fragmentManager.beginTransaction();
         switch (tab){
             case TAB_HOME:
                 onTabStateChange();
                 if (homeFragment==null){
                     homeFragment=new HomeFragment(cApplication,MainActivity.this,this);
-                    transaction.add(R.id.fl_layout,homeFragment);
+                    transaction.add(R.id.fl_layout,homeFragment,"HomeFragment");
                 }else {
                     transaction.show(homeFragment);
                 }
@@ -65,7 +74,7 @@ public class MainActivity extends BasicActivity {
                 onTabStateChange();
                 if (tokerFragment==null){
                     tokerFragment=new TokerFragment(cApplication,MainActivity.this,this);
-                    transaction.add(R.id.fl_layout,tokerFragment);
+                    transaction.add(R.id.fl_layout,tokerFragment,"TokerFragment");
                 }else {
                     transaction.show(tokerFragment);
                 }
@@ -80,7 +89,7 @@ public class MainActivity extends BasicActivity {
                 onTabStateChange();
                 if (manageFragment==null){
                     manageFragment=new ManageFragment(cApplication,MainActivity.this,this);
-                    transaction.add(R.id.fl_layout,manageFragment);
+                    transaction.add(R.id.fl_layout,manageFragment,"ManageFragment");
                 }else {
                     transaction.show(manageFragment);
                 }
