@@ -51,6 +51,7 @@ public class CollectionActivity extends BaseActivity{
         super.onResume();
         if (lectorses !=null && lectorses.size()>0){
             lectorses.clear();
+            adapter.notifyDataSetChanged();
         }
         sendRequest();
     }
@@ -107,6 +108,7 @@ public class CollectionActivity extends BaseActivity{
                     JSONObject jsonObj = new JSONObject(json);
                     String code = jsonObj.getString("code");
                     if ("200".equals(code)){
+                        lectorses.clear();
                         String data = jsonObj.getString("data");
                         JSONObject jsonObj2 = new JSONObject(data);
                         String map = jsonObj2.getString("map");
