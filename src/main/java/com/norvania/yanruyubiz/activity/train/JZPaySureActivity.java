@@ -316,8 +316,8 @@ public abstract class JZPaySureActivity extends BaseActivity {
    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        finish();
         if (data == null) {
+            finish();
             return;
         }
         /**
@@ -325,6 +325,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
          */
         String str = data.getExtras().getString("pay_result");
         String msg = "";
+        boolean paid = false;
         if (str.equalsIgnoreCase("success")) {
             if (data.hasExtra("result_data")) {
                 String result = data.getExtras().getString("result_data");
@@ -336,6 +337,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
                     if (ret) {
                         // 验证通过后，显示支付结果
                         msg = "支付成功！";
+                        paid = true;
                         Dialog();
                     } else {
                         // 验证不通过后的处理
@@ -353,6 +355,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
             msg = "用户取消了支付";
         }
 
+        final boolean succeedShown = paid;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("支付结果通知");
         builder.setMessage(msg);
@@ -361,6 +364,9 @@ public abstract class JZPaySureActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (!succeedShown) {
+                    finish();
+                }
             }
         });
         builder.create().show();
