@@ -56,7 +56,13 @@ public static MyRechargeActivity finish;
                     if ("".equals(money) || money == null || money.length() <= 0) {
                         showShortToast("请输入充值金额");
                     } else {
-                        Float m = Float.parseFloat(money);
+                        Float m;
+                        try {
+                            m = Float.parseFloat(money);
+                        } catch (NumberFormatException e) {
+                            showShortToast("请输入充值金额");
+                            break;
+                        }
                         if (m > 0) {
                             Intent intent=new Intent();
                             intent.setClass(MyRechargeActivity.this,PaySActivity.class);
