@@ -39,7 +39,6 @@ public class PhoneActivity extends BaseActivity {
                     break;
                 case R.id.tv_sure:
                     if(phone!=null&&phone.length()>0){
-                        getRecode();
                         code = et_number.getText().toString();
                         if(!"".equals(code)&&code!=null){
                             sendRequest();
