@@ -51,10 +51,16 @@ public class YanbiRechargeActivity extends BaseActivity {
                }
 
                //充值数量除以100得到支付金额
-               money = String.valueOf(Float.parseFloat(price)/100);
-               // The count must be a whole number above 0; "0" or a negative value is rejected
-               // here, and money is discarded with it.
-               int p = Integer.parseInt(price);
+               int p;
+               try {
+                  money = String.valueOf(Float.parseFloat(price)/100);
+                  // The count must be a whole number above 0; "0" or a negative value is rejected
+                  // here, and money is discarded with it.
+                  p = Integer.parseInt(price);
+               } catch (NumberFormatException e) {
+                  showShortToast("请输入充值金额");
+                  return;
+               }
                if (p <= 0) {
                   showShortToast("充值数量不能小于1");
                   return;
