@@ -304,11 +304,11 @@ public abstract class videoPaySureActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		finish();
 		/*************************************************
 		 * 处理银联手机支付控件返回的支付结果
 		 ************************************************/
 		if (data == null) {
+			finish();
 			return;
 		}
 
@@ -348,6 +348,7 @@ public abstract class videoPaySureActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				finish();
 			}
 		});
 		builder.create().show();
