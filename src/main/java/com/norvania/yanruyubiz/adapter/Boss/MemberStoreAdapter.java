@@ -167,7 +167,7 @@ public class MemberStoreAdapter extends BaseAdapter {
 
             }
             // The id is captured per iteration so each avatar opens its own beautician.
-            final String beauticianId = beauticians.get(i).getBeauticianId();
+            final String beauticianId = beauticians.get(i) != null ? beauticians.get(i).getBeauticianId() : null;
             imgview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
