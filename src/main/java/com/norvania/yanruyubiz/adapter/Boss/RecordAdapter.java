@@ -62,6 +62,8 @@ public class RecordAdapter extends BaseAdapter {
         if (record != null) {
             if (record.getUserName() != null && record.getUserName().length() > 0) {
                 holder.tv_name.setText(record.getUserName());
+            } else {
+                holder.tv_name.setText("");
             }
             // A missing or empty value shows as zero instead of a bare label, e.g. "历史到店次数:0" or
             // "历史消费:￥0".
