@@ -50,6 +50,8 @@ public class StockInOutAdapter extends GeneralBaseAdapter<StockInOutData> {
                 } else {
                     holder.tv_num.setText("-" + data.getNum());
                 }
+            } else {
+                holder.tv_num.setText("");
             }
             if (data.getCreateTime() != null && data.getCreateTime().length() > 0) {
                 holder.tv_time.setText(TimeUtil.TimeToString(data.getCreateTime()));
