@@ -41,9 +41,11 @@ public class StockManageAdapter extends GeneralBaseAdapter<StockManageData> {
         StockManageData data = listData.get(i);
         if (data != null) {
             if (data.getImgUrl() != null && data.getImgUrl().length() > 0) {
-                // The placeholder shows until the image loads. Glide is called only when a URL is
-                // present.
+                // The placeholder shows until the image loads. Without a URL, a null load replaces
+                // any pending request and shows the placeholder.
                 Glide.with(mContext).load(data.getImgUrl()).placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_img);
+            } else {
+                Glide.with(mContext).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_img);
             }
             if (data.getWareName() != null && data.getWareName().length() > 0) {
                 holder.tv_name.setText(data.getWareName());
@@ -69,6 +71,8 @@ public class StockManageAdapter extends GeneralBaseAdapter<StockManageData> {
                 } else {
                     holder.iv_rise.setVisibility(View.GONE);
                 }
+            } else {
+                holder.iv_rise.setVisibility(View.GONE);
             }
 
         }
