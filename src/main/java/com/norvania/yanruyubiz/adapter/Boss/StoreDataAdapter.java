@@ -64,18 +64,26 @@ public class StoreDataAdapter extends BaseAdapter {
                 // price. Any other code leaves the data column untouched.
                 if(bStore.getServiceNumber()!=null&&bStore.getServiceNumber().length()>0){
                     mViewHolder.txtdata.setText(bStore.getServiceNumber());
+                } else {
+                    mViewHolder.txtdata.setText("");
                 }
             }else if("2".equals(type)) {
                 if(bStore.getConsumePrice()!=null&&bStore.getConsumePrice().length()>0){
                     mViewHolder.txtdata.setText(bStore.getConsumePrice());
+                } else {
+                    mViewHolder.txtdata.setText("");
                 }
             }else if("3".equals(type)) {
                 if(bStore.getServiceNumber()!=null&&bStore.getServiceNumber().length()>0){
                     mViewHolder.txtdata.setText(bStore.getServiceNumber());
+                } else {
+                    mViewHolder.txtdata.setText("");
                 }
             }else if("0".equals(type)) {
                 if(bStore.getConsumePrice()!=null&&bStore.getConsumePrice().length()>0){
                     mViewHolder.txtdata.setText(bStore.getConsumePrice());
+                } else {
+                    mViewHolder.txtdata.setText("");
                 }
             }
                 // The name is bound whatever the type code is, but only when it is non-empty.
