@@ -105,6 +105,10 @@ public class StoreTopAdapter extends BaseAdapter {
                 }
                 pbCash.setProgress((int) c);
                 txtCashRate.setText("达成率:"+(int)c+"%");
+            } else {
+                addView(mViewHolder,0);
+                pbCash.setProgress(0);
+                txtCashRate.setText("达成率:--");
             }
             // Amounts and targets always get text, falling back to "0.0" or "--" when empty.
             if (performance.getCashPrice() != null && performance.getCashPrice().length() > 0) {
@@ -123,6 +127,9 @@ public class StoreTopAdapter extends BaseAdapter {
                 c = Float.parseFloat(performance.getCardRaito())*100;
                 pbCard.setProgress((int) c);
                 txtCardRate.setText("达成率:"+(int)c+"%");
+            } else {
+                pbCard.setProgress(0);
+                txtCardRate.setText("达成率:--");
             }
             if (performance.getCardPrice() != null && performance.getCardPrice().length() > 0) {
                 mViewHolder.txtCardSale.setText("本月耗卡:" + performance.getCardPrice() + "元");
