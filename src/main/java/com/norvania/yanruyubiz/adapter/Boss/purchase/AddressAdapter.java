@@ -99,6 +99,7 @@ public class AddressAdapter extends BaseAdapter {
             if (listEntities.get(position).getPhone() != null) {
                 holder.tv_phone.setText(listEntities.get(position).getPhone());
             }
+            holder.tv_sssss.setText("");
             // The region text is built only when the address and all three ids are present.
             if (listEntities.get(position).getAddress()!=null&&listEntities.get(position).getProvinceId()!=null&&listEntities.get(position).getZoneId()!=null&&listEntities.get(position).getCityId()!=null){
                 String p=listEntities.get(position).getProvinceId();
