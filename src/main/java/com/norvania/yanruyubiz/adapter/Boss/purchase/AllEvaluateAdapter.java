@@ -68,15 +68,21 @@ public class AllEvaluateAdapter extends BaseAdapter {
             }
             if (data.getContent() != null && data.getContent().length() > 0) {
                 holder.tv_userContent.setText(data.getContent());
+            } else {
+                holder.tv_userContent.setText("");
             }
             if (data.getCreateTime() != null && data.getCreateTime().length() > 0) {
 
                 holder.tv_userDate.setText(TimeUtil.timeToString(data.getCreateTime()));
+            } else {
+                holder.tv_userDate.setText("");
             }
             if (data.getScore() != null && data.getScore().length() > 0) {
                 // The score must be integer text, because parseInt throws on values like "4.5".
                 // The rating is always a whole number of stars.
                 holder.ratingBar.setRating(Integer.parseInt(data.getScore()));
+            } else {
+                holder.ratingBar.setRating(0);
             }
         }
         return convertView;
