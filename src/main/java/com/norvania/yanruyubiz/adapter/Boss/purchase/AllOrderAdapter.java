@@ -148,6 +148,9 @@ public class AllOrderAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.listView.setAdapter(null);
+                holder.listView.setOnItemClickListener(null);
             }
 
             // These listeners capture this bind's data and position, and they all report through
