@@ -80,6 +80,8 @@ public class MyCollectionProviderAdapter extends BaseAdapter {
 
         final MyCollectionBean data = collectionBeanList.get(i);
 
+        viewHolder.layout.removeAllViews();
+
         if(data.getUrls() != null && data.getUrls().size() > 0){
 
 
