@@ -77,6 +77,9 @@ public class OrderSureAdapter extends BaseAdapter {
             if (goodsBeans.get(i).getImgUrl() != null && goodsBeans.get(i).getImgUrl().length() > 0) {
                 Glide.with(context).load(goodsBeans.get(i).getImgUrl())
                         .placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_goods);
+            } else {
+                Glide.with(context).load((String) null)
+                        .placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_goods);
             }
             // A null or empty price shows the fixed text ￥0.00 instead of going through
             // KeepTwoDecimal.
