@@ -82,6 +82,8 @@ public class ProductManageAdapter extends BaseAdapter {
             }
             if(!MTextUtil.isEmpty(data.getName())){
                 holder.tv_name.setText(data.getName());
+            }else{
+                holder.tv_name.setText("");
             }
             // A missing price shows ￥0 without decimals, unlike formatted prices.
             if (!MTextUtil.isEmpty(data.getPrice())) {
