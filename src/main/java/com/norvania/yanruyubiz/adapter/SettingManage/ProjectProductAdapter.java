@@ -82,10 +82,14 @@ public class ProjectProductAdapter extends BaseAdapter {
                 }
                 if (!MTextUtil.isEmpty(product.getName())) {
                     vh.tv_name.setText(product.getName());
+                } else {
+                    vh.tv_name.setText("");
                 }
                 // The price is passed to DoubleUtil.KeepTwoDecimal and shown after a "￥" prefix.
                 if (!MTextUtil.isEmpty(product.getPrice())) {
                     vh.tv_price.setText("￥" + DoubleUtil.KeepTwoDecimal(product.getPrice()));
+                } else {
+                    vh.tv_price.setText("");
                 }
                 if (!MTextUtil.isEmpty(product.getSpecifications())) {
                     vh.tv_norms.setText("规格：" + product.getSpecifications());
