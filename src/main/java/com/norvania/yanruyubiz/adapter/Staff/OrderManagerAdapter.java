@@ -90,6 +90,12 @@ public class OrderManagerAdapter extends BaseAdapter {
             if (orderManagerData != null) {
                 // The same start time is formatted twice through TimeUtil, once for the header and
                 // once for the service time field.
+                viewHolder.timeTV.setText("");
+                viewHolder.serviceTime_tv.setText("");
+                viewHolder.orderName_tv.setText("");
+                viewHolder.beauticianName_tv.setText("");
+                viewHolder.cycleTime_tv.setText("");
+                viewHolder.serviceItemMoney_tv.setText("");
                 if (orderManagerData.getStart_time() != null && orderManagerData.getStart_time().length() > 0) {
                     viewHolder.timeTV.setText(TimeUtil.timeToString(orderManagerData.getStart_time()));
                     viewHolder.serviceTime_tv.setText(TimeUtil.TimeToString(orderManagerData.getStart_time()));
@@ -111,6 +117,7 @@ public class OrderManagerAdapter extends BaseAdapter {
                 }
 
                 // The dial button only gets a listener when the order has a phone number.
+                viewHolder.phone_iv.setOnClickListener(null);
                 if (orderManagerData.getPhone() != null && orderManagerData.getPhone().length() > 0) {
                     viewHolder.phone_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -130,8 +137,8 @@ public class OrderManagerAdapter extends BaseAdapter {
 
                 // Old item views are removed before adding, so a recycled row never keeps another
                 // order's items; one text view is added per name.
+                viewHolder.serviceItem_ll.removeAllViews();
                 if (orderManagerData.getItems().getNames() != null && orderManagerData.getItems().getNames().size() > 0) {
-                    viewHolder.serviceItem_ll.removeAllViews();
                     for (int j = 0; j < orderManagerData.getItems().getNames().size(); j++) {
                         View views = mLayoutInflater.inflate(R.layout.order_list_child_textview_layout, null);
                         TextView tv_item = (TextView) views.findViewById(R.id.order_list_child_serviceitem_tv);
