@@ -72,6 +72,7 @@ public class BatchManageAdapter extends BasicAdapter<SaleEntity> {
             im_choose.setVisibility(View.VISIBLE);
             // The checked state comes from the map, not from whatever the recycled checkbox last
             // showed.
+            im_choose.setOnCheckedChangeListener(null);
             im_choose.setChecked(isCheckedMap.get(position));
             im_choose
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
