@@ -117,20 +117,31 @@ public class BookAdapter extends BaseAdapter {
                 }
                 holdView.tv_storename.setText(date);
 
+            } else {
+                holdView.tv_storename.setText("");
             }
 
             if(listEntities.get(position).getBeauticianName()!=null){
                 holdView.tv_name.setText(listEntities.get(position).getBeauticianName());
+            } else {
+                holdView.tv_name.setText("");
             }
             if(listEntities.get(position).getBeauticianUrl()!=null){
                 Glide.with(context)
                         .load(listEntities.get(position).getBeauticianUrl())
                         .transform(new GlideCircleTransform(context))
                         .into(holdView.img_head);
+            } else {
+                Glide.with(context)
+                        .load(R.mipmap.yry_zhanweitu)
+                        .transform(new GlideCircleTransform(context))
+                        .into(holdView.img_head);
             }
             if(listEntities.get(position).getBeauticianBirthday()!=null){
                 holdView.tv_birthday.setText("生日:"+ TimeUtil.getBrithday(listEntities.get(position).getBeauticianBirthday()));
 
+            } else {
+                holdView.tv_birthday.setText("");
             }
         }
         // A final copy of the holder is needed for the anonymous listener.
