@@ -108,7 +108,7 @@ public class FormerAdapter extends BaseAdapter {
                 shouxian = "";
                 flag = false;
                 flag1 = false;
-                edtHaoka.addTextChangedListener(new TextWatcher() {
+                edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // hideInput runs before every change to this field.
@@ -151,10 +151,10 @@ public class FormerAdapter extends BaseAdapter {
                         }
 
                     }
-                });
+                }));
                 InputMethodUtil.hideInput(mActivity);
 
-                edtMoney.addTextChangedListener(new TextWatcher() {
+                edtMoney.addTextChangedListener(replaceWatcher(edtMoney, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         InputMethodUtil.hideInput(mActivity);
@@ -191,7 +191,7 @@ public class FormerAdapter extends BaseAdapter {
                         }
 
                     }
-                });
+                }));
 
             } else if ("30".equals(status)) {
                 if (!"0".equals(tcFlag)) {
@@ -202,7 +202,7 @@ public class FormerAdapter extends BaseAdapter {
                     haoka = "";
                     shouxian = "";
                     flag = false;
-                    edtHaoka.addTextChangedListener(new TextWatcher() {
+                    edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             InputMethodUtil.hideInput(mActivity);
@@ -238,7 +238,7 @@ public class FormerAdapter extends BaseAdapter {
                             }
 
                         }
-                    });
+                    }));
                     InputMethodUtil.hideInput(mActivity);
                 }  else{
                     // With tcFlag "0", both prices come from the stored project and neither field
@@ -252,6 +252,14 @@ public class FormerAdapter extends BaseAdapter {
         }
 
         return rootView;
+    }
+
+    private TextWatcher replaceWatcher(EditText edt, TextWatcher watcher) {
+        if (edt.getTag() instanceof TextWatcher) {
+            edt.removeTextChangedListener((TextWatcher) edt.getTag());
+        }
+        edt.setTag(watcher);
+        return watcher;
     }
 
     /**
