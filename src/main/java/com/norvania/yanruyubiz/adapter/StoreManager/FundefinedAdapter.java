@@ -73,7 +73,7 @@ public class FundefinedAdapter extends BaseAdapter {
         } else {
             holer = (Holer) convertView.getTag();
         }
-        // An empty list, or a row with no day text, binds nothing in this call.
+        // An empty list binds nothing; a row with no day text is shown blank.
         if (list != null && list.size() > 0) {
             if (list.get(position) != null && !list.get(position).equals("")
                     && list.get(position).getDay() != null && "" != list.get(position).getDay()) {
@@ -83,7 +83,6 @@ public class FundefinedAdapter extends BaseAdapter {
                     holer.tv_data.setText(list.get(position).getDay());
                     holer.tv_time.setText("休息");
                     holer.ll_bg.setBackgroundResource(R.color.frame);
-                    list.get(position).setDay("");
                 } else {
                     holer.tv_data.setText(list.get(position).getDay());
                     holer.tv_time.setText(list.get(position).getValue().getStarttime());
@@ -96,6 +95,10 @@ public class FundefinedAdapter extends BaseAdapter {
                 } else {
                     holer.ll_bg.setBackgroundResource(R.color.frame);
                 }
+            } else {
+                holer.tv_data.setText("");
+                holer.tv_time.setText("");
+                holer.ll_bg.setBackgroundResource(R.color.frame);
             }
 
         }

@@ -48,7 +48,7 @@ public class StaffFundefinedActivityTest {
         return (GridView) screen.findViewById(R.id.grid);
     }
 
-    /** The time shown in a cell of the grid as drawn (the adapter blanks a day off once drawn). */
+    /** The time shown in a cell of the grid as drawn. */
     private static String cell(Activity screen, int position) {
         GridView grid = grid(screen);
         return text(grid.getChildAt(position - grid.getFirstVisiblePosition()), R.id.tv_time);
@@ -94,8 +94,9 @@ public class StaffFundefinedActivityTest {
     public void theNextMonthIsTheLastOne() {
         Screens.click(screen, R.id.img_right1);
         Screens.waitFor(() -> "2027年01月".equals(text(screen, R.id.tv_time)) && grid(screen).getCount() == 5 + 31);
-        // January 2027 starts on a Friday
+        // January 2027 starts on a Friday: the cells before it, December's first days, are blank
         assertEquals("9:00", cell(screen, 5));
+        assertEquals("", cell(screen, FIRST));
         assertEquals("没有下一月了", clickForToast(screen, R.id.img_right1));
         Screens.click(screen, R.id.img_left);
         Screens.waitFor(() -> "2026年12月".equals(text(screen, R.id.tv_time)));
