@@ -96,11 +96,14 @@ public class HaveNewAdapter extends BaseAdapter {
             flag = false;
             flag1 = false;
             InputMethodUtil.hideInput(mActivity);
-            // beforeTextChanged hides the soft keyboard before each change to this field.
-            edtHaoka.addTextChangedListener(new TextWatcher() {
+            // A watcher left on a recycled field by an earlier bind is removed first.
+            Object oldHaokaWatcher = edtHaoka.getTag();
+            if (oldHaokaWatcher instanceof TextWatcher) {
+                edtHaoka.removeTextChangedListener((TextWatcher) oldHaokaWatcher);
+            }
+            TextWatcher haokaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    InputMethodUtil.hideInput(mActivity);
 
                 }
 
@@ -113,8 +116,7 @@ public class HaveNewAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Row 0 always writes both prices and then sets flag; other rows write only
-                    // while flag is still false.
+                    // Every row writes both prices.
                     if (position == 0) {
                         // Rows with a cid are matched by dealId, others by itemId.
                         if (!TextUtils.isEmpty(project.getCid())) {
@@ -132,7 +134,6 @@ public class HaveNewAdapter extends BaseAdapter {
                                 projects.get(position).setActualPrice(shouxian);
                             }
                         }
-                        flag = true;
                     } else {
                         if (!flag) {
 
@@ -152,13 +153,18 @@ public class HaveNewAdapter extends BaseAdapter {
                         }
                     }
                 }
-            });
+            };
+            edtHaoka.addTextChangedListener(haokaWatcher);
+            edtHaoka.setTag(haokaWatcher);
 
             InputMethodUtil.hideInput(mActivity);
-            edtMoney.addTextChangedListener(new TextWatcher() {
+            Object oldMoneyWatcher = edtMoney.getTag();
+            if (oldMoneyWatcher instanceof TextWatcher) {
+                edtMoney.removeTextChangedListener((TextWatcher) oldMoneyWatcher);
+            }
+            TextWatcher moneyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    InputMethodUtil.hideInput(mActivity);
                 }
 
                 @Override
@@ -169,8 +175,7 @@ public class HaveNewAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Same rule as the first field: row 0 always writes both prices and sets
-                    // flag1, other rows only while flag1 is false.
+                    // Same rule as the first field: every row writes both prices.
                     if (position == 0) {
                         if (!TextUtils.isEmpty(project.getCid())) {
                             if (project.getDealId().equals(projects.get(position).getDealId())) {
@@ -187,7 +192,6 @@ public class HaveNewAdapter extends BaseAdapter {
                                 projects.get(position).setActualPrice(shouxian);
                             }
                         }
-                        flag1 = true;
                     } else {
                         if (!flag1) {
                             if (!TextUtils.isEmpty(project.getCid())) {
@@ -206,7 +210,9 @@ public class HaveNewAdapter extends BaseAdapter {
                         }
                     }
                 }
-            });
+            };
+            edtMoney.addTextChangedListener(moneyWatcher);
+            edtMoney.setTag(moneyWatcher);
         }
 
         return convertView;
