@@ -114,11 +114,12 @@ public class OrderCardAdapter extends BaseAdapter {
 
             // All buttons and the paid amount are hidden first; each status below turns on only
             // its own, and any other status shows none of them.
+            holder.btnDeal.setVisibility(View.GONE);
+            holder.btnCancel.setVisibility(View.GONE);
+            holder.btnDetele.setVisibility(View.GONE);
+            holder.txtPayprice.setVisibility(View.GONE);
+            holder.txtStatus.setText("");
             if (!TextUtils.isEmpty(cardOrder.getStatus())) {
-                holder.btnDeal.setVisibility(View.GONE);
-                holder.btnCancel.setVisibility(View.GONE);
-                holder.btnDetele.setVisibility(View.GONE);
-                holder.txtPayprice.setVisibility(View.GONE);
                 // "-1" offers only the delete button.
                 if ("-1".equals(cardOrder.getStatus())) {
                     holder.txtStatus.setText("已取消");
