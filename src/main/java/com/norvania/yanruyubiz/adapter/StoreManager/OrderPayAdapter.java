@@ -81,10 +81,10 @@ public class OrderPayAdapter extends BaseAdapter {
                     holder.btnDeal.setText("去处理");
                     holder.btnDeal.setVisibility(View.VISIBLE);
                 } else if ("20".equals(bean.getStatus())) {
-                    // Total is the recharge amount plus the gift amount, and both must parse as
-                    // numbers here. E.g. "100" and "20" give 120.0, which is passed to
+                    // Total is the recharge amount plus the gift amount, and an empty amount
+                    // counts as 0. E.g. "100" and "20" give 120.0, which is passed to
                     // DoubleUtil.floatTwo as "120.0" and prefixed with "￥".
-                    double price = Double.parseDouble(bean.getActualPrice()) +  Double.parseDouble(bean.getPresentPrice());
+                    double price = parsePrice(bean.getActualPrice()) +  parsePrice(bean.getPresentPrice());
                     holder.txtTotalprice.setText("￥" + DoubleUtil.floatTwo("" + price));
                     holder.txtPaystatus.setText("已确认");
                     holder.btnDeal.setVisibility(View.GONE);
@@ -128,6 +128,10 @@ public class OrderPayAdapter extends BaseAdapter {
 
     public void setPayClick(PayClick click) {
         this.click = click;
+    }
+
+    private static double parsePrice(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
 
