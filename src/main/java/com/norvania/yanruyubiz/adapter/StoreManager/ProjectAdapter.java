@@ -82,6 +82,8 @@ public class ProjectAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(listBean.getName())) {
                 holder.tvTitle.setText(listBean.getName());
+            } else {
+                holder.tvTitle.setText("");
             }
             if (!TextUtils.isEmpty(listBean.getProfile())) {
                 // Profiles over 10 chars are cut to the first 10 plus "...". E.g. a 15-char
@@ -91,12 +93,17 @@ public class ProjectAdapter extends BaseAdapter {
                 } else {
                     holder.tvDetail.setText((listBean.getProfile()));
                 }
+            } else {
+                holder.tvDetail.setText("");
             }
             // imgTime is made visible only here. The time is shown in minutes, e.g. "30" shows
             // "30分钟".
             if (!TextUtils.isEmpty(listBean.getNursingTime())) {
                 holder.imgTime.setVisibility(View.VISIBLE);
                 holder.tvTime.setText(listBean.getNursingTime() + "分钟");
+            } else {
+                holder.imgTime.setVisibility(View.GONE);
+                holder.tvTime.setText("");
             }
             // The logo's absolute path is loaded. With no logo or an empty path the placeholder
             // image is loaded instead.
