@@ -55,7 +55,7 @@ List<PurchaseEnty.DataEntity.WaresEntity> list;
 
     /**
      * Binds one ware row. The view is reused through the Holder kept in the tag. Null or empty
-     * fields skip their setter.
+     * fields show the placeholder image or empty text.
      */
     @SuppressLint("SetTextI18n")
     @Override
@@ -83,15 +83,23 @@ List<PurchaseEnty.DataEntity.WaresEntity> list;
             final PurchaseEnty.DataEntity.WaresEntity entiy = list.get(position);
             if (entiy.getImgUrl() != null && entiy.getImgUrl().length() > 0) {
                 Glide.with(c).load(entiy.getImgUrl()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+            } else {
+                Glide.with(c).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
             }
             if (entiy.getNAME() != null && entiy.getNAME().length() > 0) {
                 holder.tv_name.setText(entiy.getNAME());//商品名
+            } else {
+                holder.tv_name.setText("");
             }
             if (entiy.getStock() != null && entiy.getStock().length() > 0) {
                 holder.tv_price.setText("剩余库存" + ":" + entiy.getStock());//剩余库存
+            } else {
+                holder.tv_price.setText("");
             }
             if (entiy.getSpecifications() != null && entiy.getSpecifications().length() > 0) {
                 holder.tv_standard.setText("规格" + ":" + entiy.getSpecifications());//规格
+            } else {
+                holder.tv_standard.setText("");
             }
             // A ware counts as in the cart only when quantity is not null, empty, the text "null"
             // or "0". For example, "3" shows the count, shows the minus button and ticks the box,
