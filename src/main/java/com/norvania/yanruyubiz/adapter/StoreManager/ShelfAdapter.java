@@ -72,6 +72,7 @@ public class ShelfAdapter extends BasicAdapter<SaleEntity> {
         tvstock.setText(""+saleEntity.getNum());
         if (type == 1) {
             im_choose.setVisibility(View.VISIBLE);
+            im_choose.setOnCheckedChangeListener(null);
             im_choose.setChecked(isCheckedMap.get(position));
             im_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
