@@ -67,6 +67,8 @@ public class StockManageAdapter extends BaseAdapter {
                 // No placeholder is set, so the image view keeps its current content until the
                 // load finishes.
                 Glide.with(mContext).load(data.getImgUrl()).into(holder.iv_img);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.iv_img);
             }
             if (data.getWareName() != null && data.getWareName().length() > 0){
                 holder.tv_name.setText(data.getWareName());
