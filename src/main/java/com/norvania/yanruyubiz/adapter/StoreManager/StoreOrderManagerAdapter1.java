@@ -94,10 +94,12 @@ public class StoreOrderManagerAdapter1 extends BaseAdapter {
         // Kept final so every listener below works on the entity for this row.
         final OrderEnty.DataEntity.OnekeysEntity data = dataList.get(position);
         if (data != null) {
-            // Name, phone listener, card colour, beautician and time are written only when the
-            // value is non-empty. Otherwise the recycled row keeps what it showed last.
+            // Name, phone listener, beautician and time are cleared when the value is empty. The
+            // card colour is written only when the value is non-empty.
             if (data.getUserName() != null && data.getUserName().length() > 0) {
                 viewHolder.orderName_tv.setText(data.getUserName());
+            } else {
+                viewHolder.orderName_tv.setText("");
             }
             if (data.getPhone() != null && data.getPhone().length() > 0) {
                 viewHolder.phone_iv.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +115,8 @@ public class StoreOrderManagerAdapter1 extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                viewHolder.phone_iv.setOnClickListener(null);
             }
 
 
@@ -129,10 +133,14 @@ public class StoreOrderManagerAdapter1 extends BaseAdapter {
 
             if (data.getBeauticion() != null && !data.getBeauticion().equals("")) {
                 viewHolder.beauticianName_tv.setText(data.getBeauticion());
+            } else {
+                viewHolder.beauticianName_tv.setText("");
             }
 
             if (data.getTime() != null && !data.getTime().equals("")) {
                 viewHolder.serviceTime_tv.setText(data.getTime());
+            } else {
+                viewHolder.serviceTime_tv.setText("");
             }
 
             if (data.getProjectname() != null && !data.getProjectname().equals("")) {
@@ -160,6 +168,8 @@ public class StoreOrderManagerAdapter1 extends BaseAdapter {
                     });
                     viewHolder.serviceItem_ll.addView(linearLayout);
                 }
+            } else {
+                viewHolder.serviceItem_ll.removeAllViews();
             }
         }
 
