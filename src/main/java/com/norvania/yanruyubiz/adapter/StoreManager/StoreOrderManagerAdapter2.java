@@ -87,8 +87,10 @@ public class StoreOrderManagerAdapter2 extends BaseAdapter {
                 viewHolder.store_order_name_tv.setText(dataList.get(position).getUserName());
             }
             // A status of "1" shows accept and cancel. A status of "-1" shows only the complete
-            // button, which sends "删除". Any other status leaves the visibility from the previously
-            // bound row.
+            // button, which sends "删除". Any other status shows none of these buttons.
+            viewHolder.store_order_manager_complete_tv.setVisibility(View.GONE);
+            viewHolder.store_order_manager_ok_tv.setVisibility(View.GONE);
+            viewHolder.store_order_manager_cancel_tv.setVisibility(View.GONE);
             if (dataList.get(position).getStatus() != null) {
                 if (dataList.get(position).getStatus().equals("1")) {
                     viewHolder.store_order_manager_complete_tv.setVisibility(View.GONE);
@@ -104,12 +106,14 @@ public class StoreOrderManagerAdapter2 extends BaseAdapter {
 
 
         // A new inner adapter is built on every bind, and adapter_2 ends up pointing at the last
-        // one bound. A row with no times keeps whatever adapter its recycled list already had.
+        // one bound. A row with no times has its nested list cleared.
         if (dataList.get(position).getOnekeysTimes() != null && dataList.get(position).getOnekeysTimes().size() > 0) {
             adapter_2 = new adapter(mContext, dataList.get(position).getOnekeysTimes());
             adapter_2.notifyDataSetChanged();
             viewHolder.lv_list.setAdapter(adapter_2);
             viewHolder.lv_list.setDividerHeight(0);
+        } else {
+            viewHolder.lv_list.setAdapter(null);
         }
 
         viewHolder.store_order_phone_tv.setOnClickListener(new View.OnClickListener() {
