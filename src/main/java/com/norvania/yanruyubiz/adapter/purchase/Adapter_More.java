@@ -88,6 +88,8 @@ public class Adapter_More extends BaseAdapter {
             if (list.get(position).getWares() != null && list.get(position).getWares().size() > 0) {
                 gridAdapter adapter = new gridAdapter(mcontext, list.get(position).getWares());
                 holder.grid.setAdapter(adapter);
+            } else {
+                holder.grid.setAdapter(null);
             }
         }
         // Listeners are set again on every bind so that the captured position matches the row a
@@ -95,10 +97,13 @@ public class Adapter_More extends BaseAdapter {
         holder.rl_coll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The more callback must be set through setMore before any click. isCollection
-                // must hold integer text here, because parseInt throws on null or non-numeric
-                // values.
-                more.more(position, Integer.parseInt(list.get(position).getIsCollection()));
+                // The more callback must be set through setMore before any click. A null or empty
+                // isCollection is skipped, because parseInt throws on it.
+                String isCollection = list.get(position).getIsCollection();
+                if (isCollection == null || isCollection.length() == 0) {
+                    return;
+                }
+                more.more(position, Integer.parseInt(isCollection));
             }
         });
         holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
