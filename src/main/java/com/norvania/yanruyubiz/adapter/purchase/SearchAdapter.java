@@ -77,18 +77,26 @@ public class SearchAdapter extends BaseAdapter {
             SearchEnty.DataEntity.ListEntity entity = list.get(position);
             if (entity.getName() != null && entity.getName().length() > 0) {
                 holder.tv_name.setText(entity.getName());
+            } else {
+                holder.tv_name.setText("");
             }
             if (entity.getUrl() != null && entity.getUrl().length() > 0) {
                 Glide.with(context).load(entity.getUrl()).into(holder.img_head);
+            } else {
+                Glide.with(context).load((String) null).into(holder.img_head);
             }
             if (entity.getSpecifications() != null && entity.getSpecifications().length() > 0) {
                 holder.tv_standard.setText("规格：" + entity.getSpecifications());
+            } else {
+                holder.tv_standard.setText("");
             }
             if (entity.getPrice() != null && entity.getPrice().length() > 0) {
                 // price1 feeds the price/original-price ratio below, so it must be parsed before
                 // that branch runs.
                 price1 = Double.parseDouble(entity.getPrice());
                 holder.tv_price.setText(DoubleUtil.KeepTwoDecimal(entity.getPrice()));
+            } else {
+                holder.tv_price.setText("");
             }
             if (entity.getBuy_num() != null && entity.getBuy_num().length() > 0) {
                 holder.tv_yishou.setText("已售" + entity.getBuy_num());
@@ -109,6 +117,9 @@ public class SearchAdapter extends BaseAdapter {
                 } else {
                     holder.tv_zgprice.setText("直供价 ￥");
                 }
+            } else {
+                holder.tv_original_price.setText("");
+                holder.tv_zgprice.setText("");
             }
 
         }
