@@ -81,8 +81,12 @@ public class DialogChooseAdapter extends BaseAdapter{
                 Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.iv_image);
             if (project.getName()!=null&&project.getName().length()>0)
                 holder.tv_name.setText(project.getName());
+            else
+                holder.tv_name.setText("");
             if (project.getProfile()!=null&&project.getProfile().length()>0)
                 holder.tv_content.setText(project.getProfile());
+            else
+                holder.tv_content.setText("");
 
         }
         // The listener is set again on every bind so a recycled row reports its current position,
