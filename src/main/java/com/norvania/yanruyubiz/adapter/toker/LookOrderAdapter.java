@@ -1,6 +1,7 @@
 package com.norvania.yanruyubiz.adapter.toker;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,9 @@ public class LookOrderAdapter extends BaseAdapter{
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.tv_wait = (TextView) convertView.findViewById(R.id.tv_wait);
             holder.tv_delivery_goods = (TextView) convertView.findViewById(R.id.tv_delivery_goods);
+            holder.deliveryVisibility = holder.tv_delivery_goods.getVisibility();
+            holder.deliveryText = holder.tv_delivery_goods.getText();
+            holder.deliveryBackground = holder.tv_delivery_goods.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,6 +77,10 @@ public class LookOrderAdapter extends BaseAdapter{
         // only the last one built.
         orderItemAdapter=new OrderItemAdapter(orderBeans,context,position);
         holder.lv_item.setAdapter(orderItemAdapter);
+        holder.tv_delivery_goods.setVisibility(holder.deliveryVisibility);
+        holder.tv_delivery_goods.setText(holder.deliveryText);
+        holder.tv_delivery_goods.setBackgroundDrawable(holder.deliveryBackground);
+        holder.tv_delivery_goods.setOnClickListener(null);
         if (orderBean!=null){
             if (orderBean.getName()!=null&&orderBean.getName().length()>0)
             holder.tv_name.setText(orderBean.getName());
@@ -123,6 +131,9 @@ public class LookOrderAdapter extends BaseAdapter{
         private TextView tv_price;
         private TextView tv_wait;
         private TextView tv_delivery_goods;
+        private int deliveryVisibility;
+        private CharSequence deliveryText;
+        private Drawable deliveryBackground;
     }
     /**
      * Receives the position of a tapped delivery button. It is wired only when status is "20" and
