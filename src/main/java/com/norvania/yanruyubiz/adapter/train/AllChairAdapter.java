@@ -84,12 +84,16 @@ public class AllChairAdapter extends BaseAdapter {
             }
             if (recruitDataEnty.getEnroll_num() != null && recruitDataEnty.getEnroll_num().length() > 0) {
                 // Remaining places are low_num minus enroll_num. For example, 10 and 7 give "3".
-                // Both strings must parse as integers, or parseInt throws NumberFormatException.
-                holder.tv_num1.setText(Integer.parseInt(recruitDataEnty.getLow_num()) - Integer.parseInt(recruitDataEnty.getEnroll_num()) + "");
-                // At zero or below the section is hidden. For example, 10 and 12 give -2 and hide
-                // it.
-                if (Integer.parseInt(recruitDataEnty.getLow_num()) - Integer.parseInt(recruitDataEnty.getEnroll_num()) <= 0) {
-                    holder.ll_shengyu.setVisibility(View.GONE);
+                // If either string does not parse as an integer, the count is left blank.
+                try {
+                    holder.tv_num1.setText(Integer.parseInt(recruitDataEnty.getLow_num()) - Integer.parseInt(recruitDataEnty.getEnroll_num()) + "");
+                    // At zero or below the section is hidden. For example, 10 and 12 give -2 and hide
+                    // it.
+                    if (Integer.parseInt(recruitDataEnty.getLow_num()) - Integer.parseInt(recruitDataEnty.getEnroll_num()) <= 0) {
+                        holder.ll_shengyu.setVisibility(View.GONE);
+                    }
+                } catch (NumberFormatException e) {
+                    holder.tv_num1.setText("");
                 }
             }
             if (recruitDataEnty.getEmployer() != null && recruitDataEnty.getEmployer().length() > 0) {
