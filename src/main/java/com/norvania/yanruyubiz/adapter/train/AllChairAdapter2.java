@@ -86,7 +86,7 @@ public class AllChairAdapter2 extends BaseAdapter {
             if(e.getLow_num()!=null&&e.getLow_num().length()>0) {
                 holder.tv_num.setText(e.getLow_num() + "人团");
             }
-            if(e.getEnroll_num()!=null&&e.getEnroll_num().length()>0) {
+            if(e.getEnroll_num()!=null&&e.getEnroll_num().length()>0&&e.getLow_num()!=null&&e.getLow_num().length()>0) {
                 // Remaining seats are low_num minus enroll_num. For example, 30 and 12 give 18.
                 // Both must parse as ints.
                 holder.tv_num1.setText(String.valueOf(Integer.parseInt(e.getLow_num()) - Integer.parseInt(e.getEnroll_num())));
