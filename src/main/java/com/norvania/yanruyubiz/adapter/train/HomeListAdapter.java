@@ -94,8 +94,9 @@ public class HomeListAdapter extends BaseAdapter {
                     holder.tv_num.setText(list.getLow_num() + "人成团");
                 }
                 // Remaining count is low_num minus enroll_num. For example, 20 and 8 show
-                // "还剩余12人成团". Here enroll_num must also be a non-empty int string.
-                if (list.getLow_num() != null && list.getLow_num().length() > 0) {
+                // "还剩余12人成团". It is shown only when enroll_num is also a non-empty string.
+                if (list.getLow_num() != null && list.getLow_num().length() > 0
+                        && list.getEnroll_num() != null && list.getEnroll_num().length() > 0) {
                     // Made visible first, because a recycled row may have been hidden for a group
                     // that was already full.
                     holder.tv_num1.setVisibility(View.VISIBLE);
