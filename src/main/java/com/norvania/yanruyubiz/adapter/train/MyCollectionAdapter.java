@@ -101,7 +101,8 @@ public class MyCollectionAdapter extends BaseAdapter{
             // Remaining seats are low_num minus enroll_num. For example, 25 and 20 give 5, while
             // 25 and 25 give 0, which hides the whole remaining row. low_num must also parse as an
             // int.
-            if(lectors.getEnroll_num()!=null&&lectors.getEnroll_num().length()>0) {
+            if(lectors.getEnroll_num()!=null&&lectors.getEnroll_num().length()>0
+                    &&lectors.getLow_num()!=null&&lectors.getLow_num().length()>0) {
                 holder.tv_lessperson.setText(String.valueOf(Integer.parseInt(lectors.getLow_num()) - Integer.parseInt(lectors.getEnroll_num())));
                 if (Integer.parseInt(lectors.getLow_num()) - Integer.parseInt(lectors.getEnroll_num()) <= 0) {
                     holder.ll_shengyu.setVisibility(View.GONE);
