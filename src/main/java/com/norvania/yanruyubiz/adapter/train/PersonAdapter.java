@@ -72,10 +72,12 @@ public class PersonAdapter extends BaseAdapter {
         // A null entry is skipped and the row is returned without binding.
         if (personData != null) {
 
-            // A null or empty URL skips the Glide load. Otherwise the placeholder shows until the
-            // image arrives.
+            // A null or empty URL replaces any earlier request with the placeholder. Otherwise the
+            // placeholder shows until the image arrives.
             if (personData.getImg_url() != null && personData.getImg_url().length() > 0) {
                 Glide.with(mActivity).load(personData.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_iv);
+            } else {
+                Glide.with(mActivity).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_iv);
             }
 
             if (personData.getName() != null && personData.getName().length() > 0)
