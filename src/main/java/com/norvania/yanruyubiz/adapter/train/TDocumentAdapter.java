@@ -99,13 +99,14 @@ public class TDocumentAdapter extends BaseAdapter {
             if (tDclass.getName()!=null&&!"".equals(tDclass.getName())&&tDclass.getName().length()>0) {
                 holder.groupTo.setText(tDclass.getName());
             }
+            final ViewHolder rowHolder = holder;
             holder.llgroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // setOnclick must be called before any tap. The callback gets "first", the
                     // group position and its child container, and pos is recorded after the
                     // callback returns.
-                    onclick.click(position, "first", holder.llTdocument);
+                    onclick.click(position, "first", rowHolder.llTdocument);
                     pos = position;
                 }
             });
