@@ -108,6 +108,7 @@ public class TrainAllAdapter extends BaseAdapter {
                 // does not keep the previous order's image.
                 Glide.with(mContext).load(R.mipmap.yry_zhanweitu).into(holder.iv_img);
             }
+            holder.tv_ifsuccess.setText("");
             if (trainOrder.getStatus() != null && trainOrder.getStatus().length() > 0) {
                 // Status codes map to labels: 20 registered, 40 event ended, 55 awaiting refund,
                 // 60 refunded. Only these four codes set the label.
