@@ -70,7 +70,7 @@ public class TrainDocumentAdapter extends BaseExpandableListAdapter{
         View view = mInflater.inflate(R.layout.adapter_document_parent, null);
         TextView groupTo = (TextView) view.findViewById(R.id.groupTo);
         ImageView img_turn = (ImageView) view.findViewById(R.id.img_turn);
-        groupTo.setText(bStores.get(groupPosition).get(groupPosition));
+        groupTo.setText(bStores.get(groupPosition).get(0));
         if(isExpanded){
             img_turn.setImageResource(R.mipmap.ygfsh_sz_xuanze);
         }else{
