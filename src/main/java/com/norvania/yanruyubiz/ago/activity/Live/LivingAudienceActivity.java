@@ -159,6 +159,7 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
 
     // 订阅相关
     private Thread subscribeThread = null;
+    private volatile MyListener subscribeListener = null;
     private Jedis jedis = null, jedis2 = null , jedis3 = null;
     private String ipAddress = System.getProperty("live.redis.host", "203.0.113.10");
     private int port = 6379;
@@ -219,10 +220,11 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Jedis jedis = null;
                 try {
-                    Jedis jedis = new Jedis(ipAddress, port);
+                    jedis = new Jedis(ipAddress, port);
                     jedis.auth(passWord);
-                    jedis.subscribe(new MyListener() {
+                    subscribeListener = new MyListener() {
                         @Override
                         public void onMessage(String channel, String message) {
                             if (subscribeStop) {
@@ -234,9 +236,14 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
                             msg.obj = message;
                             handler.sendMessage(msg);
                         }
-                    }, id);
+                    };
+                    jedis.subscribe(subscribeListener, id);
                 } catch (Exception e) {
                     Log.i("aaaa", "订阅执行失败"+"    "+e);
+                } finally {
+                    if (jedis != null) {
+                        jedis.close();
+                    }
                 }
             }
         }).start();
@@ -478,6 +485,9 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
                                 livelist = JsonUtil.fromJson(jsonArray.getString(i), ShareLiveIn.class);
                                 livelists.add(livelist);
                             }
+                            if (livelist == null) {
+                                return;
+                            }
                             id = livelist.getChatrom_num();
                             userId = livelist.getUser_id();
                             userType = livelist.getUser_type();
@@ -692,11 +702,10 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Jedis jedis2 = null;
                 try {
-                    if (jedis2 == null) {
-                        jedis2 = new Jedis(ipAddress, port);
-                        jedis2.auth(passWord);
-                    }
+                    jedis2 = new Jedis(ipAddress, port);
+                    jedis2.auth(passWord);
 
                     Map<String, String> messageMap = new HashMap<String, String>();
                     messageMap.put("t", chatType);
@@ -722,6 +731,10 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
                     jedis2.publish(id, sendMessageJson);
                 } catch (Exception e) {
                     Log.i("aaaa", "发布失败："+e);
+                } finally {
+                    if (jedis2 != null) {
+                        jedis2.close();
+                    }
                 }
             }
         }).start();
@@ -949,6 +962,19 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
         systemStop = true;
         subscribeStop = true;
         subscribeThread = null;
+        final MyListener listener = subscribeListener;
+        if (listener != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        listener.unsubscribe();
+                    } catch (Exception e) {
+                        Log.i("aaaa", "取消订阅失败：" + e);
+                    }
+                }
+            }).start();
+        }
 
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
