@@ -177,7 +177,8 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
     private int pageNum = 0;
     private int pageSize = 10;
     private Thread subscribeThread = null;
-    private boolean subscribeStop = false;
+    private volatile Jedis subscribeJedis = null;
+    private volatile boolean subscribeStop = false;
     private Thread systemThread = null;
     private boolean systemStop = false;
     private boolean sendBarrageStop = false;
@@ -370,12 +371,17 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
      * 订阅监听
      */
     private void gotoLiving() {
-        new Thread(new Runnable() {
+        subscribeThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     Jedis jedis4 = new Jedis(ipAddress, port); // 链接redis
+                    subscribeJedis = jedis4;
+                    if (subscribeStop) {
+                        jedis4.close();
+                        return;
+                    }
                     jedis4.auth(passWord); // 授权
                     Log.i("aaaa", "订阅：" + cId);
                     jedis4.subscribe(new MyListener() {
@@ -393,7 +399,8 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
                     Log.i("aaaa", "订阅执行失败    " + e);
                 }
             }
-        }).start();
+        });
+        subscribeThread.start();
 
 
         timer2 = new Timer();
@@ -1694,6 +1701,15 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
             sendBroadcast(new Intent("close Living"));
         }
         unregisterReceiver(myReceiver);
+        subscribeStop = true;
+        if (subscribeJedis != null) {
+            try {
+                subscribeJedis.close();
+            } catch (Exception e) {
+                Log.i("aaaa", "关闭订阅失败    " + e);
+            }
+            subscribeJedis = null;
+        }
         if (subscribeThread != null) {
             subscribeThread.interrupt();
             subscribeThread = null;
