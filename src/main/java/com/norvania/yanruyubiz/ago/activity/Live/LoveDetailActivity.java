@@ -214,7 +214,8 @@ public class LoveDetailActivity extends BaseLiveActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                el_empty.setVisibility(View.VISIBLE);
+                el_empty.setErrorType(1);
             }
         });
     }
@@ -317,9 +318,6 @@ public class LoveDetailActivity extends BaseLiveActivity {
      * 关注/取消关注
      */
     private void sendRequestGuanzhu() {
-        if (myLives != null) {
-            myLives.clear();
-        }
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("liveCheckId", liveCheckId);
         params.addQueryStringParameter("token", app.getToken());
@@ -366,6 +364,7 @@ public class LoveDetailActivity extends BaseLiveActivity {
     private void sendRequestMy() {
         if (myLives != null) {
             myLives.clear();
+            liveAdapter.notifyDataSetChanged();
         }
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("userId", userId);
