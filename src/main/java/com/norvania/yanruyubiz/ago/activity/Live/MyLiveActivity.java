@@ -153,7 +153,10 @@ public class MyLiveActivity extends BaseActivity {
                     if (code.equals("200")) {
                         if (myLives != null && myLives.size() > 0) {
                             myLives.clear();
+                            liveAdapter.notifyDataSetChanged();
                         }
+                        pageNum = 0;
+                        isDownPull = true;
                         sendRequestMy(pageNum, pageSize, first);
                     } else {
                         String data = obj.getString("data");
@@ -288,7 +291,9 @@ public class MyLiveActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                el_empty.setVisibility(View.GONE);
+                ml_zhibo.onRefreshComplete();
+                ToastUtils.showShortToast("网络请求失败");
             }
         });
     }
