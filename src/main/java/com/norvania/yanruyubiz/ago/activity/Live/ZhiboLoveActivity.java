@@ -264,6 +264,8 @@ public class ZhiboLoveActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ml_view.onRefreshComplete();
+                ToastUtils.showShortToast("网络请求失败");
             }
         });
     }
@@ -337,6 +339,8 @@ public class ZhiboLoveActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ml_view.onRefreshComplete();
+                ToastUtils.showShortToast("网络请求失败");
             }
         });
     }
