@@ -69,6 +69,7 @@ public class Message_Activity extends BaseActivity implements SwipyRefreshLayout
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
         app = (CApplication) getApplication();
+        pageindex = 0;
         initView();
         initEvents();
     }
@@ -133,6 +134,7 @@ public class Message_Activity extends BaseActivity implements SwipyRefreshLayout
             sendRequest(type);
         } else {
             ToastUtils.showShortToast("请检查网络");
+            dismissProgressDialog();
         }
     }
 
