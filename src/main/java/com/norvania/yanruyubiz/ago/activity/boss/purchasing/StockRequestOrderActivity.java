@@ -275,6 +275,10 @@ public class StockRequestOrderActivity extends BaseActivity implements View.OnCl
 
                     } else {
 
+                        lv_list.onRefreshComplete();
+
+						lay_empty.setVisibility(View.GONE);
+
                         String data = jsonObject.getString("data");
 
 
@@ -286,6 +290,8 @@ public class StockRequestOrderActivity extends BaseActivity implements View.OnCl
                     }
 
                 } catch (JSONException e) {
+
+                    lv_list.onRefreshComplete();
 
 					lay_empty.setVisibility(View.GONE);
 
@@ -310,6 +316,8 @@ public class StockRequestOrderActivity extends BaseActivity implements View.OnCl
                     ToastUtils.showShortToast(s);
 
                 }
+
+                lv_list.onRefreshComplete();
 
 				lay_empty.setVisibility(View.GONE);
 
