@@ -142,15 +142,16 @@ public class AllEvaluateActivity extends BaseActivity implements View.OnClickLis
                             }
                             adapter.notifyDataSetChanged();
                         }
-                        lv_list.onRefreshComplete();
                     } else {
                         String data = object.getString("data");
                         JSONObject json = new JSONObject(data);
                         String d = json.getString("error");
                         ToastUtils.showShortToast(d);
                     }
+                    lv_list.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    lv_list.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);
                     ToastUtils.showShortToast(e.getMessage());
                 }
@@ -163,6 +164,7 @@ public class AllEvaluateActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ToastUtils.showShortToast(s);
                 }
+                lv_list.onRefreshComplete();
                 lay_empty.setVisibility(View.GONE);
             }
         });
