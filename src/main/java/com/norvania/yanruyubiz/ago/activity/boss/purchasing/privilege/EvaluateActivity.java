@@ -113,6 +113,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         listView.onRefreshComplete();
                         lay_empty.setVisibility(View.GONE);
                     }else {
+                        lay_empty.setVisibility(View.GONE);
                         String data = object.getString("data");
                         String d = new JSONObject(data).getString("error");
                         ToastUtils.showShortToast(d);
