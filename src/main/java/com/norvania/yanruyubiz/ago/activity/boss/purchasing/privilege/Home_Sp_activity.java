@@ -123,6 +123,7 @@ public class Home_Sp_activity extends BaseActivity {
             sendRequest();
         } else {
             ToastUtils.showShortToast("请检查网络!");
+            lv_list.onRefreshComplete();
         }
     }
 
@@ -155,11 +156,13 @@ public class Home_Sp_activity extends BaseActivity {
                     lv_list.onRefreshComplete();
 
                 }catch (JSONException e){
+                    lv_list.onRefreshComplete();
                     ToastUtils.showShortToast(e.getMessage());
                 }
             }
             @Override
             public void onFailure(HttpException error, String msg) {
+                lv_list.onRefreshComplete();
                 if (error != null){
                     ToastUtils.showShortToast(error.getMessage());
                 }else {
