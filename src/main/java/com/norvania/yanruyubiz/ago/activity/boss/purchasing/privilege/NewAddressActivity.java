@@ -86,7 +86,7 @@ public class NewAddressActivity extends BaseActivity {
         } else {
             // province, city and zone ids joined by "##"
             String[] sss = sid.split("##");
-            if (sss[0] != null && !"null".equals(sss[0]) && sss[0].length() > 0
+            if (sss.length > 2 && sss[0] != null && !"null".equals(sss[0]) && sss[0].length() > 0
                     && sss[1] != null && !"null".equals(sss[1]) && sss[1].length() > 0
                     && sss[2] != null && !"null".equals(sss[2]) && sss[2].length() > 0) {
                 popW.setId(sss[0], sss[1], sss[2]);
@@ -234,7 +234,7 @@ public class NewAddressActivity extends BaseActivity {
 
     public void getAdd() {
         lay_empty.setErrorType(2);
-        String[] idd = sid.split("##");
+        String[] idd = sid.split("##", -1);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("type", "1");
