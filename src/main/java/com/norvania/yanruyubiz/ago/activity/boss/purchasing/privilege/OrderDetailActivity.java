@@ -245,7 +245,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 listData.addAll(orderData.getGoods());
                 adapter.notifyDataSetChanged();
             }
-            if (orderData.getStatus().equals("10") || orderData.getStatus().equals("20") || orderData.getStatus().equals("-1")) {
+            if ("10".equals(orderData.getStatus()) || "20".equals(orderData.getStatus()) || "-1".equals(orderData.getStatus())) {
                 orderMore_ll.setVisibility(View.GONE);
             } else {
                 if (orderData.getExpress_no() != null && orderData.getExpress_no().length() > 0) {
