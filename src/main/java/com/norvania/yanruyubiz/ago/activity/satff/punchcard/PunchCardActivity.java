@@ -171,7 +171,8 @@ public class PunchCardActivity extends BaseActivity implements OnGetGeoCoderResu
                     }
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        lay_empty.setVisibility(View.GONE);
+                        ToastUtils.showShortToast("请检查网络");
                     }
                 });
     }
