@@ -297,6 +297,9 @@ public class LevelDeatilActivity extends BaseActivity {
 						AllEvaluateActivity.class).putExtra("goodsId", goodsId));
 				break;	
 			case R.id.img_buy:
+				if (goodsDetailBean == null) {
+					break;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("ids", goodsId);
 				bundle.putString("nums", "1");
