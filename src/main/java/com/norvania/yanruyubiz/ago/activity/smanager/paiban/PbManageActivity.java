@@ -168,6 +168,7 @@ public class PbManageActivity extends BaseActivity {
                     gotoActivity(PbManageActivity.this, AddpbActivity.class);
                     break;
                 case R.id.btn_xuanze:
+                    onSelecet = true;
                     if (num != list.size()) {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setIsselect(true);
@@ -205,6 +206,7 @@ public class PbManageActivity extends BaseActivity {
                                 }
                                 PBManEnty dateData = JsonUtil.fromJson(s, PBManEnty.class);
                                 listEntities.addAll(dateData.getData().getList());
+                                bottom = dateData.getData().getList().size() >= pageSize;
                                 adapter.notifyDataSetChanged();
                                 view_empty.setVisibility(View.GONE);
                             } else {//请求失败
@@ -293,6 +295,7 @@ public class PbManageActivity extends BaseActivity {
                             JSONObject object = new JSONObject(s);
                             if (object.getString("code").equals("200")) {//请求成功
                                 list.clear();
+                                num = 0;
                                 com.norvania.yanruyubiz.ago.entity.smanager.paiban.PBEnty en = JsonUtil.fromJson(s, com.norvania.yanruyubiz.ago.entity.smanager.paiban.PBEnty.class);
                                 list.addAll(en.getData().getList());
                                 initList(list);
