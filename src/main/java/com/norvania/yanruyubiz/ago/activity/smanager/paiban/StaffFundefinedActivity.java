@@ -134,6 +134,7 @@ public class StaffFundefinedActivity extends BaseActivity {
                     if (listMapsEntities.isEmpty() || !String.valueOf(tv_time.getText()).equals(listMapsEntities.get(0).getValue())) {
                         Setting(0);
                         list1.clear();
+                        adapter.notifyDataSetChanged();
                         if (null != listMapsEntities && listMapsEntities.size() > 0) {
                             sendRequest(listMapsEntities.get(0).getDate());
                             tv_time.setText(listMapsEntities.get(0).getValue());
@@ -146,6 +147,7 @@ public class StaffFundefinedActivity extends BaseActivity {
                     if (listMapsEntities.size() <= 1 || !String.valueOf(tv_time.getText()).equals(listMapsEntities.get(1).getValue())) {
                         Setting(0);
                         list1.clear();
+                        adapter.notifyDataSetChanged();
                         if (null != listMapsEntities && listMapsEntities.size() > 1) {
                             sendRequest(listMapsEntities.get(1).getDate());
                             tv_time.setText(listMapsEntities.get(1).getValue());
