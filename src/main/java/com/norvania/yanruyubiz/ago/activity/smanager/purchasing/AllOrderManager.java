@@ -272,16 +272,18 @@ public class AllOrderManager extends BaseActivity {
                                 JSONObject objectd = new JSONObject(data);
                                 String error = objectd.getString("error");
                                 ToastUtils.showShortToast(error);
+                                lv_list.onRefreshComplete();
 
                             }
                         } catch (Exception e) {
+                            lv_list.onRefreshComplete();
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        lv_list.onRefreshComplete();
                     }
                 });
     }
