@@ -2,6 +2,7 @@ package com.norvania.yanruyubiz.ago.activity.smanager.purchasing;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +33,8 @@ public class OrderManagerActivity extends BaseActivity {
     CApplication app;
     Intent intent = new Intent();
     TextView tv_dai, tv_yi;
+    private float textSizeDai, textSizeYi;
+    private CharSequence textDai, textYi;
     HttpUtils httpUtils = new HttpUtils();
 
     @Override
@@ -55,6 +58,10 @@ public class OrderManagerActivity extends BaseActivity {
         ll_yi = (LinearLayout) findViewById(R.id.ll_yi);
         tv_dai = (TextView) findViewById(R.id.tv_dai);
         tv_yi = (TextView) findViewById(R.id.tv_yi);
+        textSizeDai = tv_dai.getTextSize();
+        textSizeYi = tv_yi.getTextSize();
+        textDai = tv_dai.getText().toString();
+        textYi = tv_yi.getText().toString();
 
     }
 
@@ -133,6 +140,10 @@ public class OrderManagerActivity extends BaseActivity {
                                 data = jsonObject.getString("data");
                                 JSONObject json = new JSONObject(data);
                                 JSONArray number = json.getJSONArray("number");
+                                tv_dai.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDai);
+                                tv_dai.setText(textDai);
+                                tv_yi.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeYi);
+                                tv_yi.setText(textYi);
                                 for (int i = 0; i < number.length(); i++) {
                                     JSONObject jj = number.getJSONObject(i);
                                     if (jj.getString("number") != null && !"0".equals(jj.getString("number"))) {
