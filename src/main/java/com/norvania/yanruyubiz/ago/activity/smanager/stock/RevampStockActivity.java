@@ -225,12 +225,13 @@ public class RevampStockActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.stock_change_submit_iv:
+                stockChangeAmount = 0;
                 if (tv_num.getText().toString() != null && !tv_num.getText().toString().equals("")) {
                     stockChangeAmount = Integer.parseInt(tv_num.getText().toString());
                     currentStockValue = Integer.parseInt(tv_currentStock.getText().toString());
                 }
-                if (((stockChangeAmount != 0 && stockChangeAmount > 0) || ((currentStockValue != 0 && currentStockValue > 0)))
-                        && stockChangeAmount < currentStockValue) {
+                if ((stockChangeAmount != 0 && stockChangeAmount > 0)
+                        && ("0".equals(type) || stockChangeAmount < currentStockValue)) {
                     sendRequest();
                 } else {
                     ToastUtils.showShortToast("请修改库存值");
