@@ -301,11 +301,11 @@ public abstract class JZPaySureActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		finish();
 		// 此处的verify建议送去商户后台做验签
 		// 如要放在手机端验,则代码必须支持更新证书
 		if (data != null) {
 			String msg = "";
+			boolean succeedShown = false;
 			String str = data.getExtras().getString("pay_result");
 			if (str.equalsIgnoreCase("success")) {
 				if (data.hasExtra("result_data")) {
@@ -318,6 +318,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
 						if (ret) {
 							msg = "支付成功！";
 							Dialog();
+							succeedShown = true;
 						} else {
 							msg = "支付失败！";
 						}
@@ -331,6 +332,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
 			} else if (str.equalsIgnoreCase("cancel")) {
 				msg = "用户取消了支付";
 			}
+			final boolean keepOpen = succeedShown;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("支付结果通知");
 			builder.setMessage(msg);
@@ -339,9 +341,14 @@ public abstract class JZPaySureActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
+					if (!keepOpen) {
+						finish();
+					}
 				}
 			});
 			builder.create().show();
+		} else {
+			finish();
 		}
 	}
 	int startpay(Activity act, String tn, int serverIdentifier) {
