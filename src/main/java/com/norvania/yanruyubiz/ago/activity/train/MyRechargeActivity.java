@@ -64,7 +64,13 @@ public class MyRechargeActivity extends BaseActivity {
 					ToastUtils.showShortToast("请输入充值金额");
 					return;
 				} else {
-					Float m = Float.parseFloat(money);
+					Float m;
+					try {
+						m = Float.parseFloat(money);
+					} catch (NumberFormatException e) {
+						ToastUtils.showShortToast("请输入充值金额");
+						return;
+					}
 					if (m > 0) {
 						intent = new Intent();
 						intent.setClass(MyRechargeActivity.this, PaySActivity.class);
