@@ -173,6 +173,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     ToastUtils.showShortToast(s);
                 }
+                if (!PersonActivity.this.isDowPull && pageNum > 0) {
+                    pageNum--;
+                }
                 lay_empty.setVisibility(View.GONE);
                 listView.onRefreshComplete();
 
