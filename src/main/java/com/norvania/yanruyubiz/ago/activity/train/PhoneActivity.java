@@ -179,7 +179,6 @@ public class PhoneActivity extends BaseActivity {
                     break;
                 case R.id.tv_sure:      //提交验证码
                     if (phone != null && phone.length() > 0) {
-                        getRecode();
                         code = et_number.getText().toString();
                         if ("".equals(code) || code == null) {
                             ToastUtils.showShortToast("验证码为空，请输入验证码");
