@@ -146,6 +146,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (et_search.getText().toString().trim().length() > 0) {
                     searchContent = et_search.getText().toString();
+                    pageNum = 0;
+                    isDowPull = true;
                     if (SystemTool.checkNet(SearchActivity.this)) {
                         if (from.equals("个人"))
                             sendRequestPerson(searchContent);
