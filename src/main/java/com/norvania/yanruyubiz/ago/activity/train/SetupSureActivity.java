@@ -210,7 +210,6 @@ public class SetupSureActivity extends BaseActivity {
 			@Override
 			public void onMaxLength(String psw) {
 				if (!"".equals(psw) && psw.length() > 0 && psw.length() == 6) {
-					ToastUtils.showShortToast(psw);
 					sendPassword(psw);
 					alertDialog.dismiss();
 				}
