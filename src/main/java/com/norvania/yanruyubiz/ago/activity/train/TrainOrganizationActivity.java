@@ -116,6 +116,9 @@ public class TrainOrganizationActivity extends BaseActivity implements View.OnCl
         http.send(HttpRequest.HttpMethod.GET, "http://api.example:8999/web/px/organizationDetails.do", params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
+                if (isFinishing()) {
+                    return;
+                }
                 try {
                     // The callback is typed Object, so the body is cast to String before parsing.
                     // The cast fails if it is not one.
@@ -171,7 +174,7 @@ public class TrainOrganizationActivity extends BaseActivity implements View.OnCl
                 desc = organizationData.getProfile();
                 FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
                 t.replace(R.id.fg_view, new OrganizationIntroFragment(cApplication, TrainOrganizationActivity.this, this, desc));
-                t.commit();
+                t.commitAllowingStateLoss();
             }
         }
     }
