@@ -93,6 +93,9 @@ public class ProjectAdapter extends BaseAdapter {
                 holder.tv_time.setVisibility(View.VISIBLE);
                 holder.tv_number.setVisibility(View.GONE);
                 holder.tv_time.setText(project.getNursing_time() + "分钟");//时间
+            } else {
+                holder.tv_time.setVisibility(View.GONE);
+                holder.tv_number.setVisibility(View.VISIBLE);
             }
             // Checked state is set on both branches so a recycled row does not keep another
             // project's tick.
