@@ -94,8 +94,11 @@ public class ZhiboLoveAdapter extends BaseAdapter {
             //身份
             if (myLove.getTypeImg()!=null && myLove.getTypeImg().length()>0){
                 // The icon is cropped round and has no placeholder while it loads. With no path,
-                // iv_biaoshi is not touched.
+                // iv_biaoshi is cleared.
                 Glide.with(mactivity).load(myLove.getTypeImg()).transform(new GlideCircleTransform(mactivity)).into(holder.iv_biaoshi);
+            }else {
+                Glide.clear(holder.iv_biaoshi);
+                holder.iv_biaoshi.setImageDrawable(null);
             }
         }
         return convertView;
