@@ -189,6 +189,12 @@ public class StockRequestOrderAdapter extends GeneralBaseAdapter<StockOrderData>
                 });
 
 
+            } else {
+
+                holder.listView.setAdapter(null);
+
+                holder.listView.setOnItemClickListener(null);
+
             }
 
             holder.adapter_ll.setOnClickListener(new View.OnClickListener() {
