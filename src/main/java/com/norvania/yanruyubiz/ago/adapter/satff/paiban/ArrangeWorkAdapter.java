@@ -80,9 +80,6 @@ public class ArrangeWorkAdapter extends BaseAdapter {
                             holer.tv_time.setText("休息");
                             holer.tv_time.setTextColor(context.getResources().getColor(R.color.home_title));
                             holer.ll_bg.setBackgroundResource(R.color.frame);
-                            // This writes back into the shared list, so the entry's day is empty
-                            // on later binds.
-                            list.get(position).setDay("");
                         } else {
                             holer.tv_data.setText(data.getDay());
                             holer.tv_time.setText(data.getValue().getStarttime());
