@@ -66,7 +66,9 @@ public class FundefinedAdapter extends BaseAdapter {
         }
         if (list != null && list.size() > 0) {
             if(list.get(position)==null || list.get(position).equals("") || list.get(position).getDay()==null ||"".equals(list.get(position).getDay())){
-
+                holer.tv_data.setText("");
+                holer.tv_time.setText("");
+                holer.ll_bg.setBackgroundResource(R.color.frame);
             }else {
                 // Userstatus "1" shows the day as a rest day. Any other value shows the day with
                 // its start time.
@@ -74,9 +76,6 @@ public class FundefinedAdapter extends BaseAdapter {
                     holer.tv_data.setText(list.get(position).getDay());
                     holer.tv_time.setText("休息");
                     holer.ll_bg.setBackgroundResource(R.color.frame);
-                    // The day is cleared after a rest day is drawn. A later bind of this position
-                    // then takes the empty-day branch and leaves the row's views as they are.
-                    list.get(position).setDay("");
                 } else {
                     holer.tv_data.setText(list.get(position).getDay());
                     holer.tv_time.setText(list.get(position).getValue().getStarttime());
