@@ -77,21 +77,31 @@ public class PurchaseCartAdapter extends BaseAdapter {
             // finishes.
             if (enty.getImgUrl() != null && enty.getImgUrl().length() > 0) {
                 Glide.with(context).load(enty.getImgUrl()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+            } else {
+                Glide.with(context).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
             }
             if (enty.getWareName() != null && enty.getWareName().length() > 0) {
                 holder.tv_name.setText(enty.getWareName());
+            } else {
+                holder.tv_name.setText("");
             }
 
             // Quantity and stock are shown as the raw strings from the entity.
             if (enty.getQuantity() != null && enty.getQuantity().length() > 0) {
                 holder.tv_yishou.setText(enty.getQuantity());
+            } else {
+                holder.tv_yishou.setText("");
             }
             if (enty.getStock() != null && enty.getStock().length() > 0) {
                 holder.tv_price.setText("剩余库存："+enty.getStock());
 
+            } else {
+                holder.tv_price.setText("");
             }
             if (enty.getSpecifications() != null && enty.getSpecifications().length() > 0) {
                 holder.tv_standard.setText("规格："+enty.getSpecifications());
+            } else {
+                holder.tv_standard.setText("");
             }
         }
 
