@@ -70,24 +70,34 @@ public class StockManageAdapter extends BaseAdapter {
             if (data.getImgUrl() != null && data.getImgUrl().length() > 0) {
                 // The image loads only for a non-empty URL, and no placeholder is given.
                 Glide.with(mContext).load(data.getImgUrl()).into(holder.iv_img);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.iv_img);
             }
             //商品名称
             if (data.getWareName() != null && data.getWareName().length() > 0) {
                 holder.tv_name.setText(data.getWareName());
+            } else {
+                holder.tv_name.setText("");
             }
             //规格
             if (data.getSpecifications() != null && data.getSpecifications().length() > 0) {
                 holder.tv_norms.setText("规格：" + data.getSpecifications());
+            } else {
+                holder.tv_norms.setText("");
             }
             //进货价
             if (data.getWarePrice() != null && data.getWarePrice().length() > 0) {
                 // The price string goes through DoubleUtil.KeepTwoDecimal before it is shown.
                 holder.tv_price.setText("进价：" + DoubleUtil.KeepTwoDecimal(data.getWarePrice()));
+            } else {
+                holder.tv_price.setText("");
             }
             //库存
             if (data.getStock() != null && data.getStock().length() > 0) {
                 // Stock is shown as the raw string with no label.
                 holder.tv_stock.setText(data.getStock());
+            } else {
+                holder.tv_stock.setText("");
             }
         }
         return view;
