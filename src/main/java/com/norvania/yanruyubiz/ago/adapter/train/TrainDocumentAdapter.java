@@ -73,7 +73,7 @@ public class TrainDocumentAdapter extends BaseExpandableListAdapter {
      View view = mInflater.inflate(R.layout.adapter_document_parent, null);
         TextView groupTo= (TextView) view.findViewById(R.id.groupTo);
         ImageView img_turn= (ImageView) view.findViewById(R.id.img_turn);
-        groupTo.setText(bStores.get(groupPosition).get(groupPosition));
+        groupTo.setText(bStores.get(groupPosition).get(0));
         // The arrow icon follows the expanded state passed in by the list.
         if (isExpanded){
             img_turn.setImageResource(R.mipmap.img_right_arrows);
