@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.ago.adapter.Live.ChooseAdapter;
@@ -113,6 +114,7 @@ public class ChoosePersonDialog extends PopupWindow {
                 // setClick must be called before this tap.
                 case R.id.tv_surechoose:
                     int num = 0;
+                    selectType = "";
                     for (ChoosePerson chosePerson : choosepersons2) {
                         if (chosePerson.isSelect()) {
                             selectType += chosePerson.getType() + ",";
@@ -191,7 +193,8 @@ public class ChoosePersonDialog extends PopupWindow {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-
+                            emp_view.setVisibility(View.GONE);
+                            Toast.makeText(mcontext, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
     }
