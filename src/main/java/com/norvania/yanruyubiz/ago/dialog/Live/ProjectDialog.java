@@ -263,13 +263,25 @@ public class ProjectDialog extends PopupWindow {
                             ms_project.setVisibility(View.VISIBLE);
                             ms_project1.setVisibility(View.GONE);
                             Project project = JsonUtil.fromJson(data, Project.class);
-                            // Page 0 replaces the list, and later pages append to it.
+                            // Page 0 replaces the list, and later pages append to it. Rows ticked
+                            // before the reload stay ticked.
+                            List<String> ticked = new ArrayList<>();
                             if (pageNum == 0) {
                                 if (projects != null) {
+                                    for (Project.itemlist p : projects) {
+                                        if (p.isLivePitch()) {
+                                            ticked.add(p.getItemId());
+                                        }
+                                    }
                                     projects.clear();
                                 }
                             }
                             projects.addAll(project.getItemlist());
+                            for (Project.itemlist p : projects) {
+                                if (ticked.contains(p.getItemId())) {
+                                    p.setLivePitch(true);
+                                }
+                            }
                             // Runs over every loaded row, not just the new page. Rows whose id is
                             // in id are ticked again on each load.
                             for (int i = 0; i < projects.size(); i++) {
@@ -289,8 +301,14 @@ public class ProjectDialog extends PopupWindow {
                             bottom = true;
                             projectadapter.notifyDataSetChanged();
                         } else if ("1".equals(type)) {
+                            List<String> ticked = new ArrayList<>();
                             if (pageNum == 0) {
                                 if (packages != null) {
+                                    for (Project.packlist p : packages) {
+                                        if (p.isLivePitch()) {
+                                            ticked.add(p.getPackId());
+                                        }
+                                    }
                                     packages.clear();
                                 }
                             }
@@ -298,6 +316,11 @@ public class ProjectDialog extends PopupWindow {
                             ms_project1.setVisibility(View.VISIBLE);
                             Project project = JsonUtil.fromJson(data, Project.class);
                             packages.addAll(project.getPacklist());
+                            for (Project.packlist p : packages) {
+                                if (ticked.contains(p.getPackId())) {
+                                    p.setLivePitch(true);
+                                }
+                            }
                             for (int i = 0; i < packages.size(); i++) {
                                 if (id == null) {
                                     //传过来的项目是null
