@@ -136,7 +136,7 @@ public class LivingHostData implements Serializable {
      * Static nested class, so its instances carry no link to an enclosing LivingHostData and can
      * be created on their own.
      */
-    public static class LiveCheck {
+    public static class LiveCheck implements Serializable {
 
         private String userType;
         private String nickHeadId;
