@@ -140,6 +140,7 @@ public class SearchFragment extends BaseFragment {
 
                             if ("200".equals(code)) {
                                 FindEnty findEnty = JsonUtil.fromJson(result, FindEnty.class);
+                                list.clear();
                                 if (findEnty.getData().getList() != null && findEnty.getData().getList().size() > 0) {
                                     list.addAll(findEnty.getData().getList());
                                 }
