@@ -112,6 +112,7 @@ public class MyFragment extends BaseFragment {
 	}
 
 	public MyFragment() {
+		myFragment = this;
 	}
 
 	@Override
