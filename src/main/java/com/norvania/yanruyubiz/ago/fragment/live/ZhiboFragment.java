@@ -125,6 +125,9 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("refresh fragment")){
+                pageNum = 0;
+                listAll.clear();
+                listAlls.clear();
                 sendAllRequest(typename);
             }
 
@@ -264,6 +267,7 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
             @Override
             public void onFailure(HttpException e, String s) {
 
+                dismissProgress();
                 view_empty.setErrorType(3);
                 view_empty.setVisibility(View.VISIBLE);
             }
@@ -505,6 +509,10 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.showShortToast(e.getMessage());
+                if (pageNum > 0) {
+                    pageNum = pageNum - 1;
+                    isBottom = true;
+                }
             }
         });
     }
