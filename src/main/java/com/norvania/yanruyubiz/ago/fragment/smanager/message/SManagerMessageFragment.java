@@ -49,7 +49,7 @@ public class SManagerMessageFragment extends BaseFragment implements
     @Bind(R.id.swipemenurecyclerview)
     SwipeMenuRecyclerView swipemenurecyclerview;
     private View view;
-    private static int pageindex = 0;
+    private int pageindex = 0;
     private static final int pageSize = 10;
     private static final int TOP_REFRESH = 100;
     private static final int DOWN_REFRESH = 200;
