@@ -117,7 +117,8 @@ public class StockChangeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (et_num.getText().toString() != null && !"".equals(et_num.getText().toString())) {
             changeAmount = Integer.parseInt(et_num.getText().toString());
-            currentStock = Integer.parseInt(tv_currentStock.getText().toString());
+            String stockText = tv_currentStock.getText().toString();
+            currentStock = "".equals(stockText) ? 0 : Integer.parseInt(stockText);
         } else {
             ToastUtils.showShortToast("修改后的数值不能为空/低于0");
         }
