@@ -279,6 +279,7 @@ public class AnalysisDataActivity extends BaseActivity {
             }
             if (analysises != null && analysises.size() > 0) {
                 analysises.clear();
+                dataAdapter.notifyDataSetChanged();
             }
             if (entity != null) {
                 storeId = entity.getStoreId();
