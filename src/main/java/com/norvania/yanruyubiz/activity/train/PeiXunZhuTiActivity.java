@@ -141,7 +141,6 @@ public class PeiXunZhuTiActivity extends BaseActivity {
                 .detectLeakedSqlLiteObjects()
                 .detectLeakedClosableObjects()
                 .penaltyLog()
-                .penaltyDeath()
                 .build();
         StrictMode.setVmPolicy(policy2);
     }
