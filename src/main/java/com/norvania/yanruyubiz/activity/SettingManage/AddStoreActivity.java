@@ -262,6 +262,7 @@ public class AddStoreActivity extends BaseActivity {
                     break;
 
                 case R.id.btn_delete:
+                    urlpath = "";
                     ll_bigimage.setVisibility(View.VISIBLE);
                     rl_bigimage.setVisibility(View.GONE);
                     break;
