@@ -64,6 +64,7 @@ public class CollectionActivity extends BaseActivity {
 		super.onResume();
 		if(lectorses != null && lectorses.size() >0){
 			lectorses.clear();
+			adapter.notifyDataSetChanged();
 		}
 		sendRequest();
 	}
@@ -99,6 +100,7 @@ public class CollectionActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(result);
 							String code = obj.getString("code");
 							if ("200".equals(code)) {
+								lectorses.clear();
 								String data = obj.getString("data");
 								JSONObject map = new JSONObject(data);
 								String lectors1 = map.getString("map");
