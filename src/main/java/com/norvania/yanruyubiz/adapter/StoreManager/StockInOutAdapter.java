@@ -79,6 +79,7 @@ public class StockInOutAdapter extends BaseAdapter {
             // The sign follows status: "1" gives "+num" and any other non-empty status gives
             // "-num". For example, num "5" with status "2" shows "-5". Without a status no amount
             // is written.
+            holder.tv_money.setText("");
             if (data.getNum() != null && data.getNum().length() > 0){
                 if (data.getStatus() != null && data.getStatus().length() > 0){
                     if (data.getStatus().equals("1")){
