@@ -79,6 +79,7 @@ public class StockInOutAdapter extends BaseAdapter {
 
             // The sign follows status. For num "5", status "1" shows "+5" and any other non-empty
             // status shows "-5". Nothing is set when status is empty.
+            holder.tv_money.setText("");
             if (data.getNum() != null && data.getNum().length() > 0) {
                 if (data.getStatus() != null && data.getStatus().length() > 0) {
                     if (data.getStatus().equals("1")) {
