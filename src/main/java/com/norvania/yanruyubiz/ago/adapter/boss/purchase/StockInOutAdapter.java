@@ -70,6 +70,10 @@ public class StockInOutAdapter extends GeneralBaseAdapter<StockInOutData>{
 
                 }
 
+            }else {
+
+                holder.tv_num.setText("");
+
             }
 
             if(data.getCreateTime() != null && data.getCreateTime().length() >0){
