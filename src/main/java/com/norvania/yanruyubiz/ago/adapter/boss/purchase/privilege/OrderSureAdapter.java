@@ -87,6 +87,12 @@ public class OrderSureAdapter extends BaseAdapter {
                         .load(goodsBeans.get(i).getImgUrl())
                         .placeholder(R.mipmap.yry_zhanweitu)
                         .into(viewHolder.iv_goods);
+            }else{
+
+                Glide.with(context)
+                        .load((String) null)
+                        .placeholder(R.mipmap.yry_zhanweitu)
+                        .into(viewHolder.iv_goods);
             }
 
             // A missing or empty price shows "￥0.00", so the price field always gets a value on
