@@ -279,6 +279,7 @@ public class StoreOrderManagerAdapter extends BaseAdapter {
 
 			}
 
+			viewHolder.serviceItem_ll.removeAllViews();
 			if (null != data.getItemList() && data.getItemList().size() > 0) {
 				// Child rows are cleared before adding, so a recycled row does not pile the
 				// previous order's items onto this one.
