@@ -81,7 +81,8 @@ public class AllChairAdapter1 extends BaseAdapter {
             if (recruitDataEnty.getLow_num() != null && recruitDataEnty.getLow_num().length() > 0) {
                 holder.tv_num.setText(recruitDataEnty.getLow_num() + "人团");
             }
-            if (recruitDataEnty.getEnroll_num() != null && recruitDataEnty.getEnroll_num().length() > 0) {
+            if (recruitDataEnty.getEnroll_num() != null && recruitDataEnty.getEnroll_num().length() > 0
+                    && recruitDataEnty.getLow_num() != null && recruitDataEnty.getLow_num().length() > 0) {
                 // The remaining count is still written into the hidden text. For example, low_num
                 // 10 and enroll_num 7 give "3". Both strings must parse as integers, or parseInt
                 // throws NumberFormatException.
