@@ -74,19 +74,26 @@ public class PurchaseAdapter extends BaseAdapter {
         if (list != null && list.size() > 0) {
             PurchaseEnty.DataEntity.WaresEntity en = list.get(position);
 
-            // Each field is written only when non-empty, so a recycled row can keep the previous
-            // ware's image, name, stock or spec.
+            // A null or empty field shows the placeholder image or empty text.
             if (en.getImgUrl() != null && en.getImgUrl().length() > 0) {
                 Glide.with(c).load(en.getImgUrl()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+            } else {
+                Glide.with(c).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
             }
             if (en.getNAME() != null && en.getNAME().length() > 0) {
                 holder.tv_name.setText(en.getNAME());
+            } else {
+                holder.tv_name.setText("");
             }
             if (en.getStock() != null && en.getStock().length() > 0) {
                 holder.tv_price.setText("剩余库存:" + en.getStock());
+            } else {
+                holder.tv_price.setText("");
             }
             if (en.getSpecifications() != null && en.getSpecifications().length() > 0) {
                 holder.tv_standard.setText("规格:" + en.getSpecifications());
+            } else {
+                holder.tv_standard.setText("");
             }
             // A ware counts as chosen only when its quantity is non-null, non-empty, and neither
             // the text "null" nor "0". Chosen rows show the count and the minus button. Other rows
