@@ -66,8 +66,12 @@ public class ProjectAdapter extends BaseAdapter{
         if (tokerProject!=null){
             if (tokerProject.getName()!=null&&tokerProject.getName().length()>0)
                 holder.tv_name.setText(tokerProject.getName());
+            else
+                holder.tv_name.setText("");
             if (tokerProject.getProfile()!=null&&tokerProject.getProfile().length()>0)
                 holder.tv_content.setText(tokerProject.getProfile());
+            else
+                holder.tv_content.setText("");
             // With no path the placeholder loads directly, replacing any image left from a
             // recycled row.
             if (tokerProject.getPath()!=null&&tokerProject.getPath().length()>0)
