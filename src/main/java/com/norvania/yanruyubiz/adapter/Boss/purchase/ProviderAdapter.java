@@ -112,6 +112,7 @@ public class ProviderAdapter extends BaseAdapter {
                 }
             }else {
                 holder.tv_original_price.setText("");
+                holder.tv_zgprice.setText("");
             }
 
         }
