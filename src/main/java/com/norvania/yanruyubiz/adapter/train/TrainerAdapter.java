@@ -45,6 +45,8 @@ public class TrainerAdapter extends GeneralBaseAdapter<PersonData> {
             if (personData.getImg_url() != null && personData.getImg_url().length() > 0) {
                 // Glide shows the placeholder until the image has loaded.
                 Glide.with(mContext).load(personData.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(viewHolder.img_iv);
+            } else {
+                Glide.with(mContext).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(viewHolder.img_iv);
             }
             if (personData.getName() != null && personData.getName().length() > 0) {
                 viewHolder.tv_name.setText(personData.getName());
