@@ -70,6 +70,8 @@ public class TrainerAdapter extends BaseAdapter {
             // Null or empty fields are skipped, and the view keeps its current content.
             if (personData.getImg_url() != null && personData.getImg_url().length() > 0) {
                 Glide.with(mActivity).load(personData.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_iv);
+            } else {
+                Glide.with(mActivity).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_iv);
             }
             if (personData.getName() != null && personData.getName().length() > 0) {
                 holder.tv_name.setText(personData.getName());
