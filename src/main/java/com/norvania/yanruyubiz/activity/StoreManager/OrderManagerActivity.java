@@ -140,6 +140,10 @@ public class OrderManagerActivity extends BaseActivity{
 								String da = object.getString("data");								
 								JSONObject ob = new JSONObject(da);
 								JSONArray ja = ob.getJSONArray("number");
+								tv_dai.setTextSize(20);
+								tv_dai.setText("0");
+								tv_yi.setTextSize(20);
+								tv_yi.setText("0");
 								for(int i=0;i<ja.length();i++){
 								JSONObject jo = ja.getJSONObject(i);
 								if(!(jo.getString("number")== null || "0".equals(jo.getString("number")))){
