@@ -177,6 +177,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     showShortToast(s);
                 }
+                if (!isDowPull && pageNum > 0) {
+                    pageNum--;
+                }
                 lay_empty.setVisibility(View.GONE);
                 listView.onRefreshComplete();
             }
