@@ -158,6 +158,9 @@ public class TDocumentDeatilsActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.ll_right:
+                    if (tdDetails == null || tdDetails.getWord() == null) {
+                        break;
+                    }
                     shareDialog.setData(tdDetails.getWord().getTitle(),"拾羽文档："+tdDetails.getWord().getTitle(),"http://www.training.example:8999/web/px/pxShare.do?type=1&objId="+tdDetails.getWord().getId(),"");
                     shareDialog.showAtLocation(getWindow().getDecorView(),Gravity.BOTTOM,0,0);
                     break;
