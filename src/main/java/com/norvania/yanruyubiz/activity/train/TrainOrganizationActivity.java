@@ -112,7 +112,9 @@ public class TrainOrganizationActivity extends BaseActivity implements View.OnCl
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
-
+                        if (isFinishing()) {
+                            return;
+                        }
                         try {
                             // The callback is typed Object, so the body is cast to String and must
                             // arrive as text.
@@ -164,7 +166,7 @@ public class TrainOrganizationActivity extends BaseActivity implements View.OnCl
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.fg_view,new OrganizationIntroFragment(cApplication, this, this, desc));
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
