@@ -93,8 +93,11 @@ public class ZhiboFansAdapter extends BaseAdapter {
             //身份标识
             if (myLove.getTypeImg()!=null && myLove.getTypeImg().length()>0){
                 // The identity icon is also cropped round and shows the placeholder while it
-                // loads. With no path, iv_biaoshi is not touched.
+                // loads. With no path, iv_biaoshi is cleared.
                 Glide.with(mactivity).load(myLove.getTypeImg()).transform(new GlideCircleTransform(mactivity)).placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_biaoshi);
+            }else {
+                Glide.clear(holder.iv_biaoshi);
+                holder.iv_biaoshi.setImageDrawable(null);
             }
         }
         return convertView;
