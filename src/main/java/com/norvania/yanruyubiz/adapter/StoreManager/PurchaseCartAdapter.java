@@ -74,18 +74,28 @@ public class PurchaseCartAdapter extends BaseAdapter {
             ShopEnty.DataEntity.CartsEntity entity = list.get(position);
             if (entity.getImgUrl() != null && entity.getImgUrl().length() > 0) {
                 Glide.with(context).load(entity.getImgUrl()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+            } else {
+                Glide.with(context).load((String) null).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
             }
             if (entity.getWareName() != null && entity.getWareName().length() > 0) {
                 holder.tv_name.setText(entity.getWareName());//商品名称
+            } else {
+                holder.tv_name.setText("");
             }
             if (entity.getQuantity() != null && entity.getQuantity().length() > 0) {
                 holder.tv_yishou.setText(entity.getQuantity());//数量
+            } else {
+                holder.tv_yishou.setText("");
             }
             if (entity.getStock() != null && entity.getStock().length() > 0) {
                 holder.tv_price.setText("剩余库存："+entity.getStock());  //库存
+            } else {
+                holder.tv_price.setText("");
             }
             if (entity.getSpecifications() != null && entity.getSpecifications().length() > 0) {
                 holder.tv_standard.setText("规格："+entity.getSpecifications());//规格
+            } else {
+                holder.tv_standard.setText("");
             }
         }
         // Taps only report to the Click listener. This adapter never changes the list or a
