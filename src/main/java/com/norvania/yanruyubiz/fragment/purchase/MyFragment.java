@@ -243,6 +243,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String code = jsonObject.getString("code");
                     if ("200".equals(code)){
+                        if (!collection.equals(myCollection)) {
+                            return;
+                        }
                         collectionBeanList.clear();
                         String data = jsonObject.getString("data");
                         JSONObject map = new JSONObject(data);
