@@ -111,8 +111,6 @@ public class FormerAdapter extends BaseAdapter {
                 edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        // hideInput runs before every change to this field.
-                        InputMethodUtil.hideInput(mActivity);
                     }
 
                     @Override
@@ -122,17 +120,14 @@ public class FormerAdapter extends BaseAdapter {
 
                     @Override
                     public void afterTextChanged(Editable edita) {
-                        // Row 0 always writes both prices and sets flag. A later row writes only
-                        // while flag is false and only when its cashId matches the item at the
-                        // same index in checkStand. Otherwise the shared values are cleared
-                        // without writing.
+                        // Row 0 always writes both prices. A later row writes only when its cashId
+                        // matches the item at the same index in checkStand. Otherwise the shared
+                        // values are cleared without writing.
                         if (position == 0) {
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                             shouxian = edtMoney.getText().toString();
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                            flag = true;
                         } else {
-                            //第一个编辑框有过编辑，此编辑框不做改变
                             if (!flag) {
                                 // equals is called on moble's cashId, so the row's cashId must not
                                 // be null.
@@ -157,13 +152,11 @@ public class FormerAdapter extends BaseAdapter {
                 edtMoney.addTextChangedListener(replaceWatcher(edtMoney, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        InputMethodUtil.hideInput(mActivity);
                     }
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                        InputMethodUtil.hideInput(mActivity);
                         // Editing the money field clears haoka, but rows that write reread
                         // edtHaoka, so the card price still comes from that field's current text.
                         haoka = "";
@@ -176,11 +169,7 @@ public class FormerAdapter extends BaseAdapter {
                             haoka = edtHaoka.getText().toString();
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                            // flag1 gates the money field's writes in the same way flag gates the
-                            // card field's. The two flags are independent.
-                            flag1 = true;
                         } else {
-                            //第一个编辑框有过编辑，此编辑框不做改变
                             if (!flag1) {
                                 if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
                                     haoka = edtHaoka.getText().toString();
@@ -205,7 +194,6 @@ public class FormerAdapter extends BaseAdapter {
                     edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                            InputMethodUtil.hideInput(mActivity);
                         }
 
                         @Override
@@ -219,9 +207,7 @@ public class FormerAdapter extends BaseAdapter {
                                 CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                                 shouxian = edtMoney.getText().toString();
                                 CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                                flag = true;
                             } else {
-                                //第一个编辑框有过编辑，此编辑框不做改变
                                 if (!flag) {
                                     if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
                                         //相同代码处理数据

@@ -58,11 +58,7 @@ public class CheckStandActivityTest {
         return ((PullToRefreshListView) orders.fragment.getView().findViewById(R.id.store_order_msl)).getRefreshableView();
     }
 
-    /**
-     * Types the amounts into a row of a cashier list as shown on the screen. The lists keep what is
-     * typed in a row after the first only while the first row is untouched, so rows are filled from
-     * the last one up.
-     */
+    /** Types the amounts into a row of a cashier list as shown on the screen. */
     private static void amounts(ListView rows, int position, String card, String cash) {
         View row = rows.getChildAt(position);
         ((EditText) row.findViewById(R.id.edt_haoka)).setText(card);
@@ -126,6 +122,16 @@ public class CheckStandActivityTest {
         settle(cashier);
         assertEquals("会员卡余额不足，余额300元", Screens.toast());
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void rowsFilledFromTheFirstOneDownAreAllTaken() throws Exception {
+        Activity cashier = StoreOrderScreens.open(CheckStandActivity.class, "id", "8");
+        ListView items = (ListView) cashier.findViewById(R.id.ml_former);
+        amounts(items, 0, "100", "0");
+        amounts(items, 1, "100", "0");
+        settle(cashier);
+        assertTrue(cashier.isFinishing());
     }
 
     @Test
