@@ -620,7 +620,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             iv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int stock = Integer.parseInt(goodsDetailBean.getStock());
+                    String stockStr = goodsDetailBean.getStock();
+                    int stock = (stockStr != null && stockStr.length() > 0) ? Integer.parseInt(stockStr) : 0;
                     if (num <= stock) {
                         if (clickState.equals("2")) {
                             addShoppingCart();
