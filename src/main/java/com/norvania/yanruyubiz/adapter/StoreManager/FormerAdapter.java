@@ -38,13 +38,11 @@ public class FormerAdapter extends BaseAdapter {
     private TextView txtTime;
     private LinearLayout llName;
     /**
-     * haoka, shouxian, flag and flag1 are shared by all rows. They are reset whenever a row binds
-     * with status "20" or "30".
+     * haoka and shouxian are shared by all rows. They are reset whenever a row binds with status
+     * "20" or "30".
      */
     String haoka = "";
     String shouxian = "";
-    boolean flag = false;
-    boolean flag1 = false;
 
     List<CheckStand.project> projects;
     public Activity mActivity;
@@ -106,8 +104,6 @@ public class FormerAdapter extends BaseAdapter {
             if ("20".equals(status)) {
                 haoka = "";
                 shouxian = "";
-                flag = false;
-                flag1 = false;
                 edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -128,19 +124,17 @@ public class FormerAdapter extends BaseAdapter {
                             shouxian = edtMoney.getText().toString();
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                         } else {
-                            if (!flag) {
-                                // equals is called on moble's cashId, so the row's cashId must not
-                                // be null.
-                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                    //相同代码处理数据
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                    shouxian = edtMoney.getText().toString();
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                                } else {
-                                    //不同代码清空后面的数据
-                                    haoka = "";
-                                    shouxian = "";
-                                }
+                            // equals is called on moble's cashId, so the row's cashId must not
+                            // be null.
+                            if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                //相同代码处理数据
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                shouxian = edtMoney.getText().toString();
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                            } else {
+                                //不同代码清空后面的数据
+                                haoka = "";
+                                shouxian = "";
                             }
 
                         }
@@ -170,12 +164,10 @@ public class FormerAdapter extends BaseAdapter {
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                         } else {
-                            if (!flag1) {
-                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                    haoka = edtHaoka.getText().toString();
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                                }
+                            if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                haoka = edtHaoka.getText().toString();
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                             }
                         }
 
@@ -190,7 +182,6 @@ public class FormerAdapter extends BaseAdapter {
                     edtMoney.setFocusable(false);
                     haoka = "";
                     shouxian = "";
-                    flag = false;
                     edtHaoka.addTextChangedListener(replaceWatcher(edtHaoka, new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -208,17 +199,15 @@ public class FormerAdapter extends BaseAdapter {
                                 shouxian = edtMoney.getText().toString();
                                 CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                             } else {
-                                if (!flag) {
-                                    if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                        //相同代码处理数据
-                                        CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                        shouxian = edtMoney.getText().toString();
-                                        CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                                    } else {
-                                        //不同代码清空后面的数据
-                                        haoka = "";
-                                        shouxian = "";
-                                    }
+                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                    //相同代码处理数据
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
+                                    shouxian = edtMoney.getText().toString();
+                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
+                                } else {
+                                    //不同代码清空后面的数据
+                                    haoka = "";
+                                    shouxian = "";
                                 }
 
                             }
@@ -240,7 +229,8 @@ public class FormerAdapter extends BaseAdapter {
         return rootView;
     }
 
-    private TextWatcher replaceWatcher(EditText edt, TextWatcher watcher) {
+    /** Removes the watcher an earlier bind left on a recycled field and keeps the new one. */
+    static TextWatcher replaceWatcher(EditText edt, TextWatcher watcher) {
         if (edt.getTag() instanceof TextWatcher) {
             edt.removeTextChangedListener((TextWatcher) edt.getTag());
         }

@@ -93,15 +93,9 @@ public class HaveNewAdapter extends BaseAdapter {
 
             haoka = "";
             shouxian = "";
-            flag = false;
-            flag1 = false;
             InputMethodUtil.hideInput(mActivity);
             // A watcher left on a recycled field by an earlier bind is removed first.
-            Object oldHaokaWatcher = edtHaoka.getTag();
-            if (oldHaokaWatcher instanceof TextWatcher) {
-                edtHaoka.removeTextChangedListener((TextWatcher) oldHaokaWatcher);
-            }
-            TextWatcher haokaWatcher = new TextWatcher() {
+            edtHaoka.addTextChangedListener(FormerAdapter.replaceWatcher(edtHaoka, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,52 +111,27 @@ public class HaveNewAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Every row writes both prices.
-                    if (position == 0) {
-                        // Rows with a cid are matched by dealId, others by itemId.
-                        if (!TextUtils.isEmpty(project.getCid())) {
-                            if (project.getDealId().equals(projects.get(position).getDealId())) {
-                                projects.get(position).setCardPrice(haoka);
-                                // The money field is read here so both prices are stored together
-                                // for the same row.
-                                shouxian = edtMoney.getText().toString();
-                                projects.get(position).setActualPrice(shouxian);
-                            }
-                        } else {
-                            if (project.getItemId().equals(projects.get(position).getItemId())) {
-                                projects.get(position).setCardPrice(haoka);
-                                shouxian = edtMoney.getText().toString();
-                                projects.get(position).setActualPrice(shouxian);
-                            }
+                    // Rows with a cid are matched by dealId, others by itemId.
+                    if (!TextUtils.isEmpty(project.getCid())) {
+                        if (project.getDealId().equals(projects.get(position).getDealId())) {
+                            projects.get(position).setCardPrice(haoka);
+                            // The money field is read here so both prices are stored together
+                            // for the same row.
+                            shouxian = edtMoney.getText().toString();
+                            projects.get(position).setActualPrice(shouxian);
                         }
                     } else {
-                        if (!flag) {
-
-                            if (!TextUtils.isEmpty(project.getCid())) {
-                                if (project.getDealId().equals(projects.get(position).getDealId())) {
-                                    projects.get(position).setCardPrice(haoka);
-                                    shouxian = edtMoney.getText().toString();
-                                    projects.get(position).setActualPrice(shouxian);
-                                }
-                            } else {
-                                if (project.getItemId().equals(projects.get(position).getItemId())) {
-                                    projects.get(position).setCardPrice(haoka);
-                                    shouxian = edtMoney.getText().toString();
-                                    projects.get(position).setActualPrice(shouxian);
-                                }
-                            }
+                        if (project.getItemId().equals(projects.get(position).getItemId())) {
+                            projects.get(position).setCardPrice(haoka);
+                            shouxian = edtMoney.getText().toString();
+                            projects.get(position).setActualPrice(shouxian);
                         }
                     }
                 }
-            };
-            edtHaoka.addTextChangedListener(haokaWatcher);
-            edtHaoka.setTag(haokaWatcher);
+            }));
 
             InputMethodUtil.hideInput(mActivity);
-            Object oldMoneyWatcher = edtMoney.getTag();
-            if (oldMoneyWatcher instanceof TextWatcher) {
-                edtMoney.removeTextChangedListener((TextWatcher) oldMoneyWatcher);
-            }
-            TextWatcher moneyWatcher = new TextWatcher() {
+            edtMoney.addTextChangedListener(FormerAdapter.replaceWatcher(edtMoney, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -176,43 +145,23 @@ public class HaveNewAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Same rule as the first field: every row writes both prices.
-                    if (position == 0) {
-                        if (!TextUtils.isEmpty(project.getCid())) {
-                            if (project.getDealId().equals(projects.get(position).getDealId())) {
-                                // The card price field is read again so both prices stay paired
-                                // for this row.
-                                haoka = edtHaoka.getText().toString();
-                                projects.get(position).setCardPrice(haoka);
-                                projects.get(position).setActualPrice(shouxian);
-                            }
-                        } else {
-                            if (project.getItemId().equals(projects.get(position).getItemId())) {
-                                haoka = edtHaoka.getText().toString();
-                                projects.get(position).setCardPrice(haoka);
-                                projects.get(position).setActualPrice(shouxian);
-                            }
+                    if (!TextUtils.isEmpty(project.getCid())) {
+                        if (project.getDealId().equals(projects.get(position).getDealId())) {
+                            // The card price field is read again so both prices stay paired
+                            // for this row.
+                            haoka = edtHaoka.getText().toString();
+                            projects.get(position).setCardPrice(haoka);
+                            projects.get(position).setActualPrice(shouxian);
                         }
                     } else {
-                        if (!flag1) {
-                            if (!TextUtils.isEmpty(project.getCid())) {
-                                if (project.getDealId().equals(projects.get(position).getDealId())) {
-                                    haoka = edtHaoka.getText().toString();
-                                    projects.get(position).setCardPrice(haoka);
-                                    projects.get(position).setActualPrice(shouxian);
-                                }
-                            } else {
-                                if (project.getItemId().equals(projects.get(position).getItemId())) {
-                                    haoka = edtHaoka.getText().toString();
-                                    projects.get(position).setCardPrice(haoka);
-                                    projects.get(position).setActualPrice(shouxian);
-                                }
-                            }
+                        if (project.getItemId().equals(projects.get(position).getItemId())) {
+                            haoka = edtHaoka.getText().toString();
+                            projects.get(position).setCardPrice(haoka);
+                            projects.get(position).setActualPrice(shouxian);
                         }
                     }
                 }
-            };
-            edtMoney.addTextChangedListener(moneyWatcher);
-            edtMoney.setTag(moneyWatcher);
+            }));
         }
 
         return convertView;
@@ -223,8 +172,6 @@ public class HaveNewAdapter extends BaseAdapter {
      * edited last.
      */
     String haoka = "", shouxian = "";
-    boolean flag = false;
-    boolean flag1 = false;
 
     public void setBackListener(OnbackListener onbackListener) {
         this.onbackListener = onbackListener;
