@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,15 +50,11 @@ public class BForumActivityTest {
     }
 
     @Test
-    public void thePagesInviteLinkOpensTheSharePanel() throws Exception {
+    public void thePagesInviteLinkOpensTheSharePanel() {
         Screens.startServer();
         Activity forum = BossScreens.enter("MDLT");
         WebView web = (WebView) forum.findViewById(R.id.web_view);
-        BossScreens.page(web);
-        String html;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = BossScreens.html(web);
         Matcher invite = Pattern.compile("webForAndroid\\('(share,#[^']*)'\\)").matcher(html);
         assertTrue(html, invite.find());
         fromPage(web, invite.group(1));

@@ -57,14 +57,18 @@ public final class BossScreens {
 
     /** The text of the page that a web view loaded last, tags dropped and spaces removed. */
     public static String page(WebView web) {
+        return html(web).replaceAll("<style>.*?</style>", "").replaceAll("<script>.*?</script>", "")
+                .replaceAll("<[^>]*>", "").replaceAll("\\s", "");
+    }
+
+    /** The page that a web view loaded last, as the server sent it. */
+    public static String html(WebView web) {
         String url = shadowOf(web).getLastLoadedUrl();
         assertNotNull("nothing loaded", url);
         try {
             InputStream in = new URL(url).openStream();
             try {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                        .replaceAll("<style>.*?</style>", "").replaceAll("<script>.*?</script>", "")
-                        .replaceAll("<[^>]*>", "").replaceAll("\\s", "");
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             } finally {
                 in.close();
             }
