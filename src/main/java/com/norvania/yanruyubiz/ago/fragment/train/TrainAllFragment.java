@@ -227,6 +227,9 @@ public class TrainAllFragment extends BaseFragment {
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(false);
+		}
+		popupWindow.setContentView(views);
+		{
 			LinearLayout layout = (LinearLayout) views
 					.findViewById(R.id.pop_success);
 			TextView txt_empty = (TextView) views.findViewById(R.id.txt_empty);
