@@ -241,7 +241,7 @@ public class TrainEnrollFragment extends BaseFragment {
     private void showPopupWindow(TOrderRecord orderRecord) {
         View views = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popwindow_success, null);
-        if (null == popupWindow) {
+        if (null == popupWindow || !popupWindow.isShowing()) {
             popupWindow = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(false);
