@@ -263,6 +263,10 @@ public class TrainFinishFragment extends BaseFragment {
 
         View views = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_success, null);
 
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         if (popupWindow == null) {
             popupWindow = new PopupWindow(views, -1, -1, true);
             popupWindow.setOutsideTouchable(true);
