@@ -69,6 +69,8 @@ public class TrainerFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_organization_trainer_layout, null);
         initView();
         initEvents();
+        pageNum = 0;
+        isDowPull = true;
         initDatas();
         return view;
     }
