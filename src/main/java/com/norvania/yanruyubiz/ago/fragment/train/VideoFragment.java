@@ -46,8 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the training videos for one source (personalId and sourceType). Pulling down reloads the
- * first page and pulling up requests the next one. The category tabs are built once, from the
- * first successful response that carries categories.
+ * first page and pulling up requests the next one. The categories are read once, from the
+ * first successful response that carries categories, and their tabs are rebuilt with each view.
  */
 public class VideoFragment extends BaseFragment {
     private Context context;
@@ -121,10 +121,14 @@ public class VideoFragment extends BaseFragment {
         // BOTH turns on pulling in both directions, which the two callbacks in initEvents handle.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        adapter = new VideoAdapter(context, listData);
+        adapter = new VideoAdapter(getActivity(), listData);
         listView.setAdapter(adapter);
         lay_empty = (EmptyLayout) view.findViewById(R.id.lay_empty);
         tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        text.clear();
+        if (listCategory.size() > 0) {
+            setData();
+        }
     }
 
     protected void initEvents() {
@@ -175,11 +179,11 @@ public class VideoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         /* 特殊性，入口获取数据再次请求数据 */
-        initDatas();
-        // initDatas has already built its query with the old page number. By the time onSuccess
-        // runs, pageNum is 0, so the gathered pages are cleared. On first display this comes after
-        // onCreateView's own initDatas, so two identical requests go out.
+        // pageNum is reset before initDatas builds its query, so the reload asks for page 0 and
+        // replaces the gathered pages. On first display this comes after onCreateView's own
+        // initDatas, so two identical requests go out.
         pageNum = 0;
+        initDatas();
     }
 
     private void sendRequest(String categoryId) {
@@ -281,7 +285,7 @@ public class VideoFragment extends BaseFragment {
      */
     private void setData() {
         for (int i = 0; i < listCategory.size(); i++) {
-           LinearLayout img = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_tabs_layout,null);
+           LinearLayout img = (LinearLayout) LayoutInflater.from(ll_tabs.getContext()).inflate(R.layout.ll_tabs_layout,null);
             TextView txt = (TextView) img.findViewById(R.id.aaaa);
             txt.setText(listCategory.get(i).getCategory());
 
@@ -295,7 +299,7 @@ public class VideoFragment extends BaseFragment {
 
         if (!text.isEmpty()) {
             text.get(0).setBackgroundResource(R.drawable.fragment_train_video);
-            text.get(0).setTextColor(context.getResources().getColor(R.color.white));
+            text.get(0).setTextColor(ll_tabs.getContext().getResources().getColor(R.color.white));
         }
 
     }
