@@ -30,7 +30,7 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 	}
 
 	public ColumnHorizontalZhiBo(Context context) {
-		super(context);
+		this(context, null);
 		mContext = context;
 	}
 
