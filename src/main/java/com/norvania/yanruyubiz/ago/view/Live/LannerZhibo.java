@@ -127,6 +127,7 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
     private void initView() {
         // With attachToRoot true the returned view is this layout, so the lookups below search
         // this whole view.
+        removeAllViews();
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_lanner, this, true);
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         setViewPageDefaultScrollerDuation(mScrollerDuration);
@@ -255,8 +256,23 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
 
     private void startPlay() {
         isAutoPlay = true;
-        // Each call posts another copy of task on the same handler.
+        // Each call replaces any pending copy of task on the same handler.
+        handler.removeCallbacks(task);
         handler.postDelayed(task, mDelayTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        super.onDetachedFromWindow();
     }
 
     /**
