@@ -98,6 +98,7 @@ private void initRollNotice( final List<ZhiboFirst.Notice> notices) {
         }
     };
 
+    if (timer != null) { timer.cancel(); }
     timer = new Timer();
     // The first tick runs at once, then one runs every 4000 ms.
     timer.schedule(task, 0, 4000);
@@ -152,10 +153,9 @@ private void setView(int curr, int next) {
     TextView tv_time = (TextView)noticeView.findViewById(R.id.tv_time);
     TextView tv_first = (TextView)noticeView.findViewById(R.id.tv_first);
 
-    // Positions below the last index show that notice and advance by two, since next arrives as
-    // curr + 1 and gets one more, so curr 0 gives next 2. Any position at or past the last index
-    // shows notice 0 and sets the next position to 1.
-    if (curr < notices.size() - 1) {
+    // Positions within the list show that notice and advance by one, so curr 0 gives next 1.
+    // Any position past the last index shows notice 0 and sets the next position to 1.
+    if (curr < notices.size()) {
         // Glide is only called on the main thread, but the text fields are filled either way.
         if (Util.isOnMainThread()) {
             if(notices.get(curr).getNickHeadUrl()!=null){
@@ -180,7 +180,7 @@ private void setView(int curr, int next) {
 
         tv_first.setText( one+"月"+two+"日"+three+":"+four);
 
-        next+=1;
+        next = curr + 1;
     } else {
         if (Util.isOnMainThread()) {
             if(notices.get(0).getNickHeadUrl()!=null){
