@@ -41,13 +41,13 @@ public class SlideShowView extends FrameLayout {
 	private boolean autoPlayEnabled=false;
 	private ViewPager vp;
 	/**
-	 * Static and overwritten by each constructor, so it always holds the context of the most
-	 * recently created view.
+	 * Static and overwritten by each constructor, so it holds the context of the most
+	 * recently created view until that view is detached from its window.
 	 */
 	private static Context context;
 	private MyPagerAdapter vpAdapter;
 	/**
-	 * Points to the last constructed instance. GetListTask builds its UI on this one, whichever
+	 * Points to the last constructed instance while it is attached. GetListTask builds its UI on this one, whichever
 	 * view started the task.
 	 */
 	public static SlideShowView This;
@@ -60,6 +60,24 @@ public class SlideShowView extends FrameLayout {
 	
 	public SlideShowView(Context context) {
 		this(context, null);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (This == null) {
+			This = this;
+			context = getContext();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (This == this) {
+			This = null;
+			context = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public SlideShowView(Context context, AttributeSet attrs) {
@@ -121,7 +139,7 @@ public class SlideShowView extends FrameLayout {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			if (result) {
+			if (result && This != null) {
 				This.initUI(context);
 			}
 		}
