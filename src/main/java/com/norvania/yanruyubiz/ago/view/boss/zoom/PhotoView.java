@@ -25,7 +25,7 @@ public class PhotoView extends ImageView {
     private final float[] values = new float[9];
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
-    private ScaleType pendingScaleType = ScaleType.FIT_CENTER;
+    private ScaleType pendingScaleType;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -34,6 +34,9 @@ public class PhotoView extends ImageView {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
+        if (pendingScaleType == null) {
+            pendingScaleType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -81,7 +84,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setScaleType(ScaleType scaleType) {
         if (baseMatrix == null) {
-            // called by ImageView's constructor, before this view is set up
+            // called by ImageView's constructor, before this view is set up; keep the layout's type
+            if (scaleType != ScaleType.MATRIX) {
+                pendingScaleType = scaleType;
+            }
             return;
         }
         if (scaleType != ScaleType.MATRIX) {
