@@ -284,7 +284,11 @@ public class ProjectDialog extends PopupWindow {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                if (pageNum > 0) {
+                    pageNum--;
+                    bottom = true;
+                }
+                Toast.makeText(mcontext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
