@@ -109,6 +109,7 @@ public class TimeSelectDialog extends PopupWindow {
                 // Without a listener the tap does nothing and the popup stays open.
                 if (timeListener != null) {
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                    df.setLenient(false);
                     try {
                         Date d1 = df.parse(birthday);
                         Date d2 = df.parse(birthday1);
@@ -121,13 +122,10 @@ public class TimeSelectDialog extends PopupWindow {
                             // day. This is appended after d2 has been parsed from the date alone.
                             birthday1+=" 23:59:59";
                             String [] strings = {birthday,birthday1};
-                            // confirm runs once for each check that passes, so a fully valid range
-                            // reaches the listener three times with the same array. Only the last
-                            // passing check closes the popup.
-                            timeListener.confirm(strings);
+                            // confirm runs once, only after every check passes, and the popup
+                            // then closes.
                             long diff1 = (d3.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24);
                             if(diff1>=0){
-                                timeListener.confirm(strings);
                                 long diff2 = (d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24);
                                 // The start may equal the end but must not be after it.
                                 if(diff2>=0){
@@ -201,7 +199,7 @@ public class TimeSelectDialog extends PopupWindow {
         day = (WheelView) view.findViewById(R.id.day);
         day1 = (WheelView)view.findViewById(R.id.day1);
         // The day wheels always list 1–31 whatever the month, so a date like 2016-02-31 can be
-        // chosen. The default lenient parse rolls it into March.
+        // chosen. The strict parse on confirm rejects it.
         initDay(curYear, curMonth);
         day.setCyclic(true);
         day.addScrollingListener(scrollListener);
