@@ -203,7 +203,8 @@ public class Notice1Fragment extends BaseFragment implements IXListViewListener 
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-
+						listView.stopRefresh();
+						listView.stopLoadMore();
 					}
 
 					@Override
