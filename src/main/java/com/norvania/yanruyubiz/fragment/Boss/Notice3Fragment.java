@@ -191,6 +191,7 @@ public class Notice3Fragment extends BaseFragment implements IXListViewListener 
                             String code = object.getString("code");
                             if (pageNum == 0) {
                                 listData.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (code.equals("200")) {
                                 enty = JsonUtil.fromJson(s, MessEnty.class);
@@ -225,7 +226,12 @@ public class Notice3Fragment extends BaseFragment implements IXListViewListener 
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
+                        showShortToast(s);
                     }
 
 
