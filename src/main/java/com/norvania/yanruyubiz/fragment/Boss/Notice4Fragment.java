@@ -226,7 +226,7 @@ public class Notice4Fragment extends BaseFragment implements
 
                             if (pageNum == 0) {
                                 listData.clear();
-
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (code.equals("200")) { // 请求接口成功
@@ -270,6 +270,12 @@ public class Notice4Fragment extends BaseFragment implements
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
+                        showShortToast(e != null ? e.getMessage() : s);
                     }
                 });
     }
