@@ -255,6 +255,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     String code = object.getString("code");
                     // 判断请求是否成功
                     if ("200".equals(code)) {
+                        if (!collection.equals(myCollection)) {
+                            return;
+                        }
                         collectionBeanList.clear();
                         String data = object.getString("data");
                         JSONObject objectData = new JSONObject(data);
