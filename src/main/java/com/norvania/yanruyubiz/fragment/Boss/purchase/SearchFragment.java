@@ -137,6 +137,7 @@ public class SearchFragment extends BaseFragment {
                     String code = json.getString("code");
                     if ("200".equals(code)) {
                         FindEnty enty = JsonUtil.fromJson(result, FindEnty.class);
+                        list.clear();
                         if (enty.getData().getList() != null && enty.getData().getList().size() > 0) {
                             list.addAll(enty.getData().getList());
                         }
