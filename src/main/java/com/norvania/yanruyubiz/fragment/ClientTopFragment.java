@@ -126,6 +126,7 @@ public class ClientTopFragment extends BaseFragment {
                 case R.id.tv_project:
                     type = "1";
                     types = "0";
+                    color();
                     webview(cApplication.getToken(), types, "7", "", "");
 
                     tv_project1.setBackgroundColor(getResources().getColor(R.color.main_font));
@@ -135,6 +136,7 @@ public class ClientTopFragment extends BaseFragment {
                 case R.id.tv_client:
                     type = "2";
                     types = "1";
+                    color();
                     webview(cApplication.getToken(), types, "7", "", "");
                     tv_client1.setBackgroundColor(getResources().getColor(R.color.main_font));
                     tv_project1.setBackgroundColor(getResources().getColor(R.color.white));
