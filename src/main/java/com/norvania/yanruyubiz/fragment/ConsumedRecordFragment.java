@@ -110,6 +110,7 @@ public class ConsumedRecordFragment extends BaseFragment implements IXListViewLi
                     String code = json.getString("code");
                     if (pageNum == 0) {
                         listData.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (code.equals("200")) {
                         JSONObject data = new JSONObject(json.getString("data"));
@@ -148,6 +149,9 @@ public class ConsumedRecordFragment extends BaseFragment implements IXListViewLi
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 onLoad();
             }
         });
