@@ -115,12 +115,16 @@ public class PayRecordFragment extends BaseFragment implements IXListViewListene
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://store.example:8999/web/rechargeOrderList.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = responseInfo.result;
                 try {
                     JSONObject json = new JSONObject(result);
                     String code = json.getString("code");
                     if (pageNum == 0) {
                         listData.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (code.equals("200")) {
                         JSONObject data = new JSONObject(json.getString("data"));
@@ -159,6 +163,12 @@ public class PayRecordFragment extends BaseFragment implements IXListViewListene
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoad();
             }
         });
