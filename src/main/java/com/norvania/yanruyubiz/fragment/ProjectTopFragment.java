@@ -106,6 +106,7 @@ public class ProjectTopFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.tv_project:
                     type = "0";
+                    color();
                     webview(cApplication.getToken(), type, "7", "", "");
 
                     tv_project1.setBackgroundColor(getResources().getColor(R.color.main_font));
@@ -113,6 +114,7 @@ public class ProjectTopFragment extends BaseFragment {
                     break;
                 case R.id.tv_client:
                     type = "1";
+                    color();
                     webview(cApplication.getToken(), type, "7", "", "");
 
                     tv_client1.setBackgroundColor(getResources().getColor(R.color.main_font));
