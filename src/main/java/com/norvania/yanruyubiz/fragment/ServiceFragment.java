@@ -182,6 +182,8 @@ public class ServiceFragment extends BaseFragment {
                     holder.img_top.setImageResource(R.mipmap.img_second);
                 } else if (position == 2) {
                     holder.img_top.setImageResource(R.mipmap.img_third);
+                } else {
+                    holder.img_top.setImageDrawable(null);
                 }
                 if (listEntities.get(position).getBeauticianName() != null) {
                     holder.tv_name.setText(listEntities.get(position).getBeauticianName());
