@@ -67,6 +67,7 @@ public class ConsumptionRecordFragment extends BaseFragment implements IXListVie
 
     listView.setPullRefreshEnable(true);
     listView.setPullLoadEnable(true);
+    listView.setXListViewListener(this);
 
   }
 
@@ -108,7 +109,7 @@ public class ConsumptionRecordFragment extends BaseFragment implements IXListVie
 
       @Override
       public void onFailure(HttpException e, String s) {
-
+        onLoad();
       }
     });
   }
@@ -125,6 +126,8 @@ public class ConsumptionRecordFragment extends BaseFragment implements IXListVie
     if (SystemTool.checkNet(getActivity())) {
       pageNum = 0;
       initDatas();
+    } else {
+      listView.stopRefresh();
     }
   }
 
