@@ -203,8 +203,9 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
                         try {
                             JSONObject object = new JSONObject(s);
                             String code = object.getString("code");
-                            if (pageNum == 0) {
+                            if (pageNum == 0 && code.equals("200")) {
                                 listData.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (code.equals("200")) {
 
@@ -240,7 +241,15 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
+                        if (e != null) {
+                            showShortToast(e.getMessage());
+                        } else {
+                            showShortToast(s);
+                        }
+                        onLoad();
                     }
                 });
     }
@@ -261,6 +270,9 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
             pageNum = 0;
             initDatas();
 
+        } else {
+            listView.stopRefresh();
+            showShortToast("请检查网络");
         }
     }
 
@@ -270,6 +282,8 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
             pageNum++;
             initDatas();
 
+        } else {
+            listView.stopLoadMore();
         }
     }
 }
