@@ -223,7 +223,16 @@ public class OrderFragment extends BaseFragment implements IXListViewListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                if (pageNum > 0) {
+                    pageNum = pageNum - 1;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (error != null) {
+                    showShortToast(error.getMessage());
+                } else {
+                    showShortToast(msg);
+                }
             }
         });
     }
@@ -241,6 +250,8 @@ public class OrderFragment extends BaseFragment implements IXListViewListener {
         if (SystemTool.checkNet(getActivity())) {
             pageNum = 0;
             initDatas();
+        } else {
+            listView.stopRefresh();
         }
     }
 
