@@ -103,7 +103,8 @@ public class RechargeRecordFragment extends BaseFragment implements IXListViewLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }
