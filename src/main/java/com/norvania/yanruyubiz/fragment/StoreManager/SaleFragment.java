@@ -88,6 +88,12 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void initView() {
         adapter = new BatchManageAdapter(getActivity(), list, R.layout.adapter_goodsmanage, type);
         lv_list.setAdapter(adapter);
