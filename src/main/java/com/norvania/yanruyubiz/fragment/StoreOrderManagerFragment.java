@@ -494,6 +494,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                     }
                     else {
                         lay_empty.setVisibility(View.GONE);
+                        listView.onRefreshComplete();
                         String data = o.getString("data");
                         JSONObject jsonObject = new JSONObject(data);
                         String erroe = jsonObject.getString("error");
@@ -502,6 +503,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                 }
                 catch (Exception e) {
                     lay_empty.setVisibility(View.GONE);
+                    listView.onRefreshComplete();
                     Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -509,6 +511,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailure(HttpException error, String msg) {
                 lay_empty.setVisibility(View.GONE);
+                listView.onRefreshComplete();
             }
         });
     }
