@@ -466,6 +466,7 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 								if (diff1 > d3d) {
 									queren(index);
 								} else {
+									lay_empty.setVisibility(View.GONE);
 									Toast.makeText(getActivity(),
 											"您选择的时间已失效，请重新选择~", Toast.LENGTH_SHORT)
 											.show();
