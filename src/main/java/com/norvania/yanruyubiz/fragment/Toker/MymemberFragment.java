@@ -64,6 +64,7 @@ public class MymemberFragment extends BaseFragment {
         super.onResume();
         if (memberses != null && memberses.size() > 0) {
             memberses.clear();
+            adapter.notifyDataSetChanged();
         }
         num = 0;
         adapter.setNum(num);
