@@ -145,6 +145,7 @@ public class SearchFragment extends BaseFragment {
 			case R.id.tv_search:
 				if (searchPhones != null && searchPhones.size() > 0) {
 					searchPhones.clear();
+					adapter.notifyDataSetChanged();
 				}
 				phone = et_phonenumber.getText().toString();
 				et_phonenumber.setText(phone);
@@ -269,7 +270,9 @@ public class SearchFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-
+						orderbean.clear();
+						lookadapter.notifyDataSetChanged();
+						showShortToast("订单查询失败");
 					}
 				});
 	}
@@ -376,6 +379,7 @@ public class SearchFragment extends BaseFragment {
 									adapter.notifyDataSetChanged();
 
 								}else{
+									adapter.notifyDataSetChanged();
 									showShortToast("此手机号不存在");
 								}
 							}else{
