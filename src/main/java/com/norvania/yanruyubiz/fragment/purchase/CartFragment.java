@@ -114,6 +114,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
         if (app.getToken() != null) {
             if (storeBean != null && storeBean.size() > 0) {
                 storeBean.clear();
+                firstAdapter.notifyDataSetChanged();
             }
             sendRequest();
         }
@@ -148,6 +149,8 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
                         if (storeBean != null && storeBean.size() > 0) {
                             lv_one.setVisibility(View.VISIBLE);
                             iv_zhanweitu.setVisibility(View.GONE);
+                            ((TextView) view.findViewById(R.id.icd_title).findViewById(R.id.txt_right_title)).setTextColor(mActivity.getResources().getColor(R.color.white));
+                            view.findViewById(R.id.icd_title).findViewById(R.id.txt_right_title).setEnabled(true);
                         } else {
                             lv_one.setVisibility(View.GONE);
                             iv_zhanweitu.setVisibility(View.VISIBLE);
@@ -574,7 +577,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
                 }
                 String wprice = itemList.getQuantity() + "";
                 if (wprice != null && !wprice.equals("null")) {
-                    pprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(itemList.getQuantity());
+                    pprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float count = 1;
                 float price = Float.parseFloat(itemList.getTotalPrice() + "");
@@ -588,7 +591,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
             } else {
                 String wprice = itemList.getDiscountPrice() + "";
                 if (!wprice.equals("null") && wprice != null) {
-                    sprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(itemList.getQuantity());
+                    sprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float count = 1;
                 float price = Float.parseFloat(itemList.getTotalPrice() + "");
@@ -676,13 +679,13 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
                 }
                 String price1 = goods.getDiscountPrice() + "";
                 if (!price1.equals("null") && price1 != null) {
-                    pprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(goods.getQuantity());
+                    pprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float countnum = 1;
                 float prices = Float.parseFloat(goods.getTotalPrice() + "");
                 float sumprice = countnum * prices;
                 sprice = sprice + sumprice;
-                pprice = pprice + sprice;
+                pprice = pprice + sumprice;
                 String sum = sprice + "";
                 String pm = pprice + "";
                 storeBean.get(n).setPrice(DoubleUtil.floatTwo(sum));
@@ -690,10 +693,10 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
             } else {
                 String price1 = goods.getDiscountPrice() + "";
                 if (!price1.equals("null") && price1 != null) {
-                    sprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(goods.getQuantity());
+                    sprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float countnum = 1;
-                float prices = Float.parseFloat(goods.getQuantity() + "");
+                float prices = Float.parseFloat(goods.getTotalPrice() + "");
                 float price2 = prices * countnum;
                 sprice = sprice + price2;
                 String sum = sprice + "";
@@ -734,6 +737,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
                         if (storeBean != null && storeBean.size() > 0) {
                             storeBean.clear();
                         }
+                        firstAdapter.notifyDataSetChanged();
                         sendRequest();
                         numclick.numclick();
                     } else {
