@@ -99,6 +99,9 @@ public class HomeFragment1 extends BaseFragment {
      */
     Activity activity;
 
+    public HomeFragment1() {
+    }
+
     public HomeFragment1(Activity activity) {
         this.activity = activity;
     }
@@ -111,6 +114,9 @@ public class HomeFragment1 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.caigou_homefragment1, container, false);
         app = (CApplication) getActivity().getApplication();
+        if (activity == null) {
+            activity = getActivity();
+        }
         initView(view);
         initEvents();
         initDatas();
@@ -309,6 +315,12 @@ public class HomeFragment1 extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     protected void initEvents() {
         tv_more.setOnClickListener(listener);
     }
@@ -359,25 +371,25 @@ public class HomeFragment1 extends BaseFragment {
 
                                 if (enty.getData().getMap() != null && enty.getData().getMap().getWares() != null && enty.getData().getMap().getWares().size() > 0) {
                                     list.addAll(enty.getData().getMap().getWares());
-                                    // Wares are not shown through an adapter. tab() rebuilds their
-                                    // rows by hand from list.
-                                    tab();
                                 }
+                                // Wares are not shown through an adapter. tab() rebuilds their
+                                // rows by hand from list.
+                                tab();
 
-                                if (enty.getData().getMap().getTab() != null && enty.getData().getMap().getTab().size() > 0) {
+                                if (enty.getData().getMap() != null && enty.getData().getMap().getTab() != null && enty.getData().getMap().getTab().size() > 0) {
                                     tablist.addAll(enty.getData().getMap().getTab());
-                                    adapter1.notifyDataSetChanged();
                                 }
+                                adapter1.notifyDataSetChanged();
 
-                                if (enty.getData().getMap().getHomeSupplier() != null && enty.getData().getMap().getHomeSupplier().size() > 0) {
+                                if (enty.getData().getMap() != null && enty.getData().getMap().getHomeSupplier() != null && enty.getData().getMap().getHomeSupplier().size() > 0) {
                                     homeSupplierEntities.addAll(enty.getData().getMap().getHomeSupplier());
-                                    adapter2.notifyDataSetChanged();
                                 }
+                                adapter2.notifyDataSetChanged();
 
                                 // Banners are filled only while type is "0", which means on the
                                 // first load. The countdown reload sets type to "1" so the running
                                 // banners are left as they are.
-                                if (type.equals("0")) {
+                                if (type.equals("0") && enty.getData().getMap() != null) {
                                     if (enty.getData().getMap().getImgs() != null && enty.getData().getMap().getImgs().size() > 0) {
                                         lanner4.setLannerBeanList(enty.getData().getMap().getImgs(), "");
                                     }
@@ -388,8 +400,9 @@ public class HomeFragment1 extends BaseFragment {
                                 // seckilltime is read as a whole number of seconds. It replaces
                                 // the default of 20, and the first tick is posted one second
                                 // later.
-                                if (enty.getData().getMap().getSeckilltime() != null && enty.getData().getMap().getSeckilltime().length() > 0) {
+                                if (enty.getData().getMap() != null && enty.getData().getMap().getSeckilltime() != null && enty.getData().getMap().getSeckilltime().length() > 0) {
                                     time = Long.parseLong(enty.getData().getMap().getSeckilltime());
+                                    handler.removeCallbacks(runnable);
                                     handler.postDelayed(runnable, 1000);
                                 }
 
