@@ -134,6 +134,7 @@ public class SearchFragment extends BaseFragment{
                     String code = jsonObject.getString("code");
                     if ("200".equals(code)){
                         FindEnty findEnty = JsonUtil.fromJson(jsonString, FindEnty.class);
+                        list.clear();
                         if (findEnty.getData().getList()!=null&&findEnty.getData().getList().size()>0){
                             list.addAll(findEnty.getData().getList());
                         }
