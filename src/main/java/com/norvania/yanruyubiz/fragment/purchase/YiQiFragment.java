@@ -168,7 +168,11 @@ public class YiQiFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                lv_list.onRefreshComplete();
+                showShortToast("请检查网络");
             }
         });
     }
