@@ -202,6 +202,7 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
                     String code = object.getString("code");
                     if (pageNum == 0) {
                         listData.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (code.equals("200")) {
                         enty = JsonUtil.fromJson(s, MessEnty.class);
@@ -235,7 +236,11 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }
