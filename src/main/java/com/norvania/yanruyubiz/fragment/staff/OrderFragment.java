@@ -227,6 +227,11 @@ public class OrderFragment extends BaseFragment implements IXListViewListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }
