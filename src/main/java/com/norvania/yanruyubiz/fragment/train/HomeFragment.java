@@ -255,6 +255,9 @@ public class HomeFragment extends BaseFragment implements Handler.Callback{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = responseInfo.result;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
