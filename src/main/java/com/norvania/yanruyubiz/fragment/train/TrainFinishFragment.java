@@ -250,7 +250,7 @@ public class TrainFinishFragment extends BaseFragment {
 	private void showPopupWindow(TOrderRecord orderRecord) {
 		View popview = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popwindow_success, null);
-		if (popupWindow == null) {
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			popupWindow = new PopupWindow(popview,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
