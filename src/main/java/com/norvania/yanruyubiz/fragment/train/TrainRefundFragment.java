@@ -211,7 +211,7 @@ public class TrainRefundFragment extends BaseFragment {
 	private void showPopupWindow(TOrderRecord orderRrecord) {
 		View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_success, null);
 
-		if (popupWindow == null) {
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			popupWindow = new PopupWindow(contentView, -1, -1, true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(false);
