@@ -329,7 +329,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                     txtMper.setText("0");
                 }
 
-                if (Double.parseDouble(BChart.getMonthConsumption()) >= Double.parseDouble(BChart.getLastMonthConsumption())) {
+                if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
                     imgCard.setImageResource(R.mipmap.img_up);
                     txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 } else {
@@ -338,7 +338,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                 }
 
 
-                if (Double.parseDouble(BChart.getMonthCash()) >= Double.parseDouble(BChart.getLastmonthCash())) {
+                if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
                     txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_up);
                 } else {
@@ -347,7 +347,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                 }
 
 
-                if (Double.parseDouble(BChart.getMonthServicePeople()) >= Double.parseDouble(BChart.getLastmonthServicePeople())) {
+                if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
                     txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                     imgPer.setImageResource(R.mipmap.img_up);
                 } else {
@@ -357,6 +357,10 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
 
             }
         }
+    }
+
+    private static double parseAmount(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     private void initRecyclerView() {
