@@ -404,24 +404,24 @@ public class RMMainActivity extends MvpActivity<RMMMainPresenter> implements RMM
                     txtMper.setText("0");
                 }
 
-                // These comparisons parse the raw strings and are not covered by the empty-string
-                // fallbacks above, so both values must be numeric here. The sign is written in
-                // this code; PercentFormat is used for the rise and PercentFormat1 for the fall.
-                if (Double.parseDouble(BChart.getMonthConsumption()) >= Double.parseDouble(BChart.getLastMonthConsumption())) {
+                // These comparisons count an empty value as 0, like the fallbacks above. The sign
+                // is written in this code; PercentFormat is used for the rise and PercentFormat1
+                // for the fall.
+                if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
                     imgCard.setImageResource(R.mipmap.img_up);
                     txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 } else {
                     imgCard.setImageResource(R.mipmap.img_down);
                     txtCardThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 }
-                if (Double.parseDouble(BChart.getMonthCash()) >= Double.parseDouble(BChart.getLastmonthCash())) {
+                if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
                     txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_up);
                 } else {
                     txtCashThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_down);
                 }
-                if (Double.parseDouble(BChart.getMonthServicePeople()) >= Double.parseDouble(BChart.getLastmonthServicePeople())) {
+                if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
                     txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                     imgPer.setImageResource(R.mipmap.img_up);
                 } else {
@@ -430,6 +430,10 @@ public class RMMainActivity extends MvpActivity<RMMMainPresenter> implements RMM
                 }
             }
         }
+    }
+
+    private static double parseAmount(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     /**
