@@ -84,6 +84,7 @@ public class SatffMainActivity extends MvpActivity<SatffMainPresenter> implement
     private CommonAdapter<BMClassify> mAdapter;
     List<BMClassify> bmClassifies = new ArrayList<>();
     private EmptyWrapper mEmptyWrapper;
+    private boolean itemDecorationAdded = false;
     /**
      * This value is what a pull-to-refresh sends again.
      */
@@ -152,7 +153,10 @@ public class SatffMainActivity extends MvpActivity<SatffMainPresenter> implement
             // Four columns, so nine entries give three rows.
             FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this, 4);
             Ry_Sort.setLayoutManager(gridLayoutManager);
-            Ry_Sort.addItemDecoration(new MyItemDecoration());
+            if (!itemDecorationAdded) {
+                Ry_Sort.addItemDecoration(new MyItemDecoration());
+                itemDecorationAdded = true;
+            }
             mAdapter = new CommonAdapter<BMClassify>(this, R.layout.adapter_manager_function, bmClassifies) {
                 @Override
                 protected void convert(ViewHolder holder, BMClassify bmClassify, int position) {
