@@ -515,24 +515,23 @@ public class SManagerMainActivity extends MvpActivity<SMMainPresenter> implement
                 txtMper.setText("0");
             }
 
-            // The trend rows parse the month and last-month strings with no empty check, so both
-            // values of each pair must be numeric here. An empty or null value throws. Equal
-            // values count as growth and get the up arrow and "+".
-            if (Double.parseDouble(BChart.getMonthConsumption()) >= Double.parseDouble(BChart.getLastMonthConsumption())) {
+            // The trend rows count an empty month or last-month value as 0, like the fallbacks
+            // above. Equal values count as growth and get the up arrow and "+".
+            if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
                 imgCard.setImageResource(R.mipmap.img_up);
                 txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
             } else {
                 imgCard.setImageResource(R.mipmap.img_down);
                 txtCardThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
             }
-            if (Double.parseDouble(BChart.getMonthCash()) >= Double.parseDouble(BChart.getLastmonthCash())) {
+            if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
                 txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                 imgCash.setImageResource(R.mipmap.img_up);
             } else {
                 txtCashThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthCash(), BChart.getLastmonthCash()));
                 imgCash.setImageResource(R.mipmap.img_down);
             }
-            if (Double.parseDouble(BChart.getMonthServicePeople()) >= Double.parseDouble(BChart.getLastmonthServicePeople())) {
+            if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
                 txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                 imgPer.setImageResource(R.mipmap.img_up);
             } else {
@@ -541,6 +540,10 @@ public class SManagerMainActivity extends MvpActivity<SMMainPresenter> implement
             }
 
         }
+    }
+
+    private static double parseAmount(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
 
