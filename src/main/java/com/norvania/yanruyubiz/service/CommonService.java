@@ -1,7 +1,6 @@
 package com.norvania.yanruyubiz.service;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -19,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CommonService {
     protected String runHttpService(String resource,String sub) throws Exception{
-        return runHttpService("http://www.shop-api.example:8999/web/"+ File.separator+resource+"?"+sub,null,null);
+        return runHttpService(resource+"?"+sub+"&",null,null);
     }
 
     protected String runHttpService(String resource) throws Exception{
