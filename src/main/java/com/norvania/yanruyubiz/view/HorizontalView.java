@@ -48,8 +48,7 @@ public class HorizontalView extends LinearLayout {
 	}
 
 	public HorizontalView(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 
 	public HorizontalView(Context context, AttributeSet attrs) {
