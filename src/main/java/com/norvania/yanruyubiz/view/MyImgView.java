@@ -185,6 +185,7 @@ public class MyImgView extends LinearLayout {
                 holder.btn_delete.setVisibility(View.VISIBLE);
                 holder.btn_delete.setTag(R.string.action_addpadding, position);
                 holder.btn_delete.setOnClickListener(listener);
+                holder.iv_img.setOnClickListener(null);
             } else {
                 holder.btn_delete.setVisibility(View.GONE);
                 //在adapter的getview中为组件设置监听将包含这个按钮的对象返回
