@@ -61,8 +61,7 @@ public class ThumbUpView extends LinearLayout {
 
 
     public ThumbUpView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     /**
