@@ -64,11 +64,8 @@ public class Lanner2 extends FrameLayout implements View.OnClickListener{
     private OnLannerItemClickListener mLannerItemClickListener;
 
 
-    /**
-     * Unlike the attribute constructor, this one sets up no context, lists or styled values.
-     */
     public Lanner2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Lanner2(Context context, AttributeSet attrs) {
@@ -144,6 +141,7 @@ public class Lanner2 extends FrameLayout implements View.OnClickListener{
      */
 
     private void initView(){
+        removeAllViews();
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_lanner, this, true);
         //Scroller控制切换容器中的内容的持续时间
         mViewPager = ((ViewPager) view.findViewById(R.id.viewPager));
@@ -151,6 +149,7 @@ public class Lanner2 extends FrameLayout implements View.OnClickListener{
         setViewPageDefaultScrollerDuation(mScrollerDuration);
         mDotLinearLayout = ((LinearLayout) view.findViewById(R.id.dotsLinearLayout));
         mDotLinearLayout.removeAllViews();
+        mDotImageViewList.clear();
 
         int len = mLannerBeanList.size();
         //添加滚动的小圆点
