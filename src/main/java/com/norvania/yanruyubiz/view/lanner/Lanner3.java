@@ -66,7 +66,7 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
 
         @Override
         public void run() {
-            // This task never stops. While paused it just re-checks every mDelayTime. The step
+            // This task runs while the view is attached. While paused it just re-checks every mDelayTime. The step
             // below walks 1..len+1: with 3 images 1→2→3→4, then 4→1.
             if (isAutoPlay) { //如果设置自动轮播为true
                 //轮播位置会根据轮播图片的数量循环轮播
@@ -89,7 +89,7 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
     private int mScrollerDuration; //滚动时间
 
     public Lanner3(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -171,12 +171,14 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
     private void initView() {
 
         // Inflated with attachToRoot true, so the layout is added to this view.
+        removeAllViews();
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_lanner, this, true);
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         //设置自定义滑动速度。
         setViewPageDefaultScrollerDuation(mScrollerDuration);
         mDotLinearLayout = (LinearLayout) view.findViewById(R.id.dotsLinearLayout);
         mDotLinearLayout.removeAllViews();
+        mDotImageViewList.clear();
 
         //获取用户设置轮播图片数量
         int len = mLannerBeanList.size();
@@ -319,7 +321,22 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
     private void startPlay() {
         // The first automatic change waits one full mDelayTime.
         isAutoPlay = true;
+        handler.removeCallbacks(task);
         handler.postDelayed(task, mDelayTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null && !mLannerBeanList.isEmpty()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(task);
     }
 
     /**
