@@ -48,7 +48,7 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
     String type = "";
 
     public Lanner4(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Lanner4(Context context, AttributeSet attrs) {
@@ -128,7 +128,7 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
             mDotImageViewList.add(mDotImageView);
         }
         //动态向布局种添加轮播图
-        for (int i = 0; i <= len + 1; i++) {
+        for (int i = 0; len > 0 && i <= len + 1; i++) {
             View mItemView = LayoutInflater.from(mContext).inflate(R.layout.view_lanner_item, null);
             ImageView mImageView = (ImageView) mItemView.findViewById(R.id.titleImageView);
             TextView mTitleTextView = (TextView) mItemView.findViewById(R.id.titleTextView);
@@ -233,7 +233,10 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
         //设置切换按钮监听
         mViewPager.setOnPageChangeListener(new LannerOnPageChangeListener());
         //执行开始播放
-        startPlay();
+        handler.removeCallbacks(task);
+        if (len > 0) {
+            startPlay();
+        }
     }
 
     //轮播条ViewPager设置适配器
@@ -333,6 +336,20 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
         isAutoPlay = true;
         handler.removeCallbacks(task);
         handler.postDelayed(task, mDelayTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null && mLannerBeanList != null && !mLannerBeanList.isEmpty()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        super.onDetachedFromWindow();
     }
 
 
