@@ -83,6 +83,7 @@ public class Lanner5 extends FrameLayout implements View.OnClickListener {
                 isAutoPlay = false;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isAutoPlay = true;
                 break;
             default:
@@ -122,6 +123,7 @@ public class Lanner5 extends FrameLayout implements View.OnClickListener {
     //初始化数据
     private void initView() {
         //引入布局
+        removeAllViews();
         View mView = LayoutInflater.from(mContext).inflate(R.layout.view_lanner, this, true);
         mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
         //设置轮播条速度
@@ -365,6 +367,20 @@ public class Lanner5 extends FrameLayout implements View.OnClickListener {
         // Removes any pending task so repeated initView calls do not run two timers at once.
         handler.removeCallbacks(task);
         handler.postDelayed(task, mDelayTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        super.onDetachedFromWindow();
     }
 
 
