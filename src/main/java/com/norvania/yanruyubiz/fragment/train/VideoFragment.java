@@ -97,7 +97,7 @@ public class VideoFragment extends BaseFragment {
         ll_tabs = (LinearLayout) view.findViewById(R.id.ll_tabs);
         listView = (PullToRefreshListView) view.findViewById(R.id.fragment_train_video_lv);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new VideoAdapter(context, listData);
+        adapter = new VideoAdapter(getActivity(), listData);
         listView.setAdapter(adapter);
         lay_empty = (EmptyLayout) view.findViewById(R.id.lay_empty);
         tv_nodata = ((TextView) view.findViewById(R.id.tv_nodata));
@@ -145,8 +145,8 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        initDatas();
         pageNum = 0;
+        initDatas();
     }
 
     private void sendRequest(String caret) {
@@ -229,7 +229,7 @@ public class VideoFragment extends BaseFragment {
     private void setData() {
         for (int i = 0; i < listCategory.size(); i++) {
             LinearLayout ll_split_hor = (LinearLayout) LayoutInflater.from(
-                    context).inflate(R.layout.ll_tabs_layout, null);
+                    ll_tabs.getContext()).inflate(R.layout.ll_tabs_layout, null);
             TextView tv_content = (TextView) ll_split_hor.findViewById(R.id.aaaa);
             tv_content.setText(listCategory.get(i).getCategory());
             text.add(tv_content);
@@ -240,7 +240,7 @@ public class VideoFragment extends BaseFragment {
         // Highlight the first tab, if any
         if (!text.isEmpty()) {
             text.get(0).setBackgroundResource(R.drawable.fragment_train_video);
-            text.get(0).setTextColor(context.getResources().getColor(R.color.white));
+            text.get(0).setTextColor(ll_tabs.getContext().getResources().getColor(R.color.white));
         }
     }
 
