@@ -129,6 +129,7 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
                 isAutoPlay = false;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isAutoPlay = true;
                 break;
         }
