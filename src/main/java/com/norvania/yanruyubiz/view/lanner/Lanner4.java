@@ -75,6 +75,7 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
                 isAutoPlay = false;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isAutoPlay = true;
                 break;
             default:
@@ -109,6 +110,7 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
     //初始化数据
     private void initView() {
         //引入布局
+        removeAllViews();
         View mView = LayoutInflater.from(mContext).inflate(R.layout.view_lanner, this, true);
         mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
         //设置轮播条速度
