@@ -49,7 +49,7 @@ public class Lanner5 extends FrameLayout implements View.OnClickListener {
     String type = "";
 
     public Lanner5(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
