@@ -51,7 +51,7 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
     String type = "";
 
     public LannerZhibo(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LannerZhibo(Context context, AttributeSet attrs) {
@@ -86,6 +86,7 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
                 isAutoPlay = false;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isAutoPlay = true;
                 break;
         }
