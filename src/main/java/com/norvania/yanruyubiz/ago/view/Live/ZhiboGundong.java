@@ -45,7 +45,7 @@ public class ZhiboGundong extends LinearLayout {
     private Timer timer1;
 
     public ZhiboGundong(Context context) {
-        super(context);
+        this(context, null);
         mContext = context;
         mactivity = (Activity) context;
 
