@@ -203,6 +203,9 @@ public class Notice1Fragment extends BaseFragment implements IXListViewListener 
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
+						if (pageNum > 0) {
+							pageNum--;
+						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
 					}
