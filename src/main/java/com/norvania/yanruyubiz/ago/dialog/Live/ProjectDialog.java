@@ -351,7 +351,15 @@ public class ProjectDialog extends PopupWindow {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (pageNum > 0) {
+                    ProjectDialog.this.pageNum--;
+                    if ("0".equals(type)) {
+                        bottom = true;
+                    } else {
+                        bottom2 = true;
+                    }
+                }
+                Toast.makeText(mcontext, s, Toast.LENGTH_SHORT).show();
             }
         });
     }
