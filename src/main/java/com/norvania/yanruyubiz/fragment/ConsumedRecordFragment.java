@@ -104,6 +104,9 @@ public class ConsumedRecordFragment extends BaseFragment implements IXListViewLi
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.salon.example:8999/web/user/spend_notes.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = responseInfo.result;
                 try {
                     JSONObject json = new JSONObject(result);
@@ -151,6 +154,9 @@ public class ConsumedRecordFragment extends BaseFragment implements IXListViewLi
             public void onFailure(HttpException e, String s) {
                 if (pageNum > 0) {
                     pageNum--;
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 onLoad();
             }
