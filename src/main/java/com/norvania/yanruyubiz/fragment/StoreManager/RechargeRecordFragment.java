@@ -65,6 +65,7 @@ public class RechargeRecordFragment extends BaseFragment implements IXListViewLi
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
+        listView.setXListViewListener(this);
     }
 
     @Override
@@ -122,6 +123,8 @@ public class RechargeRecordFragment extends BaseFragment implements IXListViewLi
         if (SystemTool.checkNet(getActivity())) {
             pageNum = 0;
             initDatas();
+        } else {
+            listView.stopRefresh();
         }
     }
 
