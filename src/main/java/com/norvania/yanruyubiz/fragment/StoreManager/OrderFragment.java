@@ -260,6 +260,8 @@ public class OrderFragment extends BaseFragment implements IXListViewListener {
         if (SystemTool.checkNet(getActivity())) {
             pageNum = pageNum + 1;
             initDatas();
+        } else {
+            listView.stopLoadMore();
         }
     }
 }
