@@ -86,6 +86,12 @@ public class ShelfFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		adapter = new ShelfAdapter(getActivity(), list,
 				R.layout.adapter_goodsmanage, type);
