@@ -212,6 +212,7 @@ public class StoreOrderManagerFragment1Test {
         pickFirstBeautician();
         tapIn(list(), 0, R.id.store_order_manager_ok_tv);
         assertEquals("您选择的时间已失效，请重新选择~", Screens.toast());
+        assertEquals(View.GONE, page(StoreOrderManagerFragment1.class).getView().findViewById(R.id.lay_empty).getVisibility());
         tapIn(list(), 0, R.id.store_service_time_tv);
         pickTime();
         tapIn(list(), 0, R.id.store_order_manager_ok_tv);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
@@ -57,6 +58,11 @@ public class AnalyzeActivityTest {
         Screens.click(fragment(analyze, ProjectTopFragment.class).getView(), R.id.tv_30);
         String month = page(web);
         assertTrue(month, month.contains("近30天项目人次排行") && month.contains("1补水保湿护理7624"));
+        View project = fragment(analyze, ProjectTopFragment.class).getView();
+        Screens.click(project, R.id.tv_project);
+        assertTrue(page(web).contains("近7天项目业绩排行"));
+        assertEquals(analyze.getResources().getColor(R.color.main_font),
+                ((TextView) project.findViewById(R.id.tv_30)).getCurrentTextColor());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.fragment.CardResultsFragment;
 import com.norvania.yanruyubiz.fragment.ServiceCountFragment;
 import com.norvania.yanruyubiz.fragment.TurnoverFragment;
+import com.norvania.yanruyubiz.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,18 @@ public class MemberTopActivityTest {
         String url = shadowOf((WebView) sales.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("&daytype=&startday=") && !url.endsWith("&endday="));
         assertTrue(page(TurnoverFragment.class).matches(".*\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}营业额.*合计.*"));
+    }
+
+    @Test
+    public void anEndBeforeTheStartIsRefused() {
+        View sales = view(TurnoverFragment.class);
+        String shown = shadowOf((WebView) sales.findViewById(R.id.web_view)).getLastLoadedUrl();
+        Screens.click(sales, R.id.tv_filtrate);
+        PopupWindow dialog = shadowOf(top.getApplication()).getLatestPopupWindow();
+        ((WheelView) dialog.getContentView().findViewById(R.id.year1)).setCurrentItem(0);
+        assertEquals("开始时间不能小于结束时间", Screens.clickForToast(dialog.getContentView(), R.id.btn_ensure));
+        assertEquals(shown, shadowOf((WebView) sales.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -79,4 +79,20 @@ public class MyTrainActivityTest {
         assertEquals("TK2027011600001", text(ticket, R.id.tv_number));
         assertEquals("成都市锦江区春熙路66号丽人培训中心", text(ticket, R.id.tv_address));
     }
+
+    @Test
+    public void theNextTicketShowsItsOwnOrder() {
+        click(mine, R.id.tv_refund);
+        ListView refunds = orders(TrainRefundFragment.class);
+        waitFor(() -> rows(refunds) == 2);
+        row(refunds, 0).findViewById(R.id.iv_look).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        first.getContentView().findViewById(R.id.iv_cancle).performClick();
+        row(refunds, 1).findViewById(R.id.iv_look).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View ticket = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("订单号:PX202611050001", text(ticket, R.id.tv_ordernumber));
+        assertEquals("状态: 退款成功", text(ticket, R.id.tv_state));
+    }
 }
