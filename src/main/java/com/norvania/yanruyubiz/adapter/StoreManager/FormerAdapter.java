@@ -119,24 +119,17 @@ public class FormerAdapter extends BaseAdapter {
                         // Row 0 always writes both prices. A later row writes only when its cashId
                         // matches the item at the same index in checkStand. Otherwise the shared
                         // values are cleared without writing.
-                        if (position == 0) {
+                        // equals is called on moble's cashId, so a later row's cashId must not
+                        // be null.
+                        if (position == 0 || moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                            //相同代码处理数据
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                             shouxian = edtMoney.getText().toString();
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                         } else {
-                            // equals is called on moble's cashId, so the row's cashId must not
-                            // be null.
-                            if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                //相同代码处理数据
-                                CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                shouxian = edtMoney.getText().toString();
-                                CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                            } else {
-                                //不同代码清空后面的数据
-                                haoka = "";
-                                shouxian = "";
-                            }
-
+                            //不同代码清空后面的数据
+                            haoka = "";
+                            shouxian = "";
                         }
 
                     }
@@ -159,16 +152,10 @@ public class FormerAdapter extends BaseAdapter {
 
                     @Override
                     public void afterTextChanged(Editable edita) {
-                        if (position == 0) {
+                        if (position == 0 || moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
                             haoka = edtHaoka.getText().toString();
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                             CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                        } else {
-                            if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                haoka = edtHaoka.getText().toString();
-                                CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                            }
                         }
 
                     }
@@ -194,22 +181,15 @@ public class FormerAdapter extends BaseAdapter {
 
                         @Override
                         public void afterTextChanged(Editable edita) {
-                            if (position == 0) {
+                            if (position == 0 || moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
+                                //相同代码处理数据
                                 CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
                                 shouxian = edtMoney.getText().toString();
                                 CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
                             } else {
-                                if (moble.getCashId().equals(CheckStandActivity.standActivity.checkStand.getList().get(position).getCashId())) {
-                                    //相同代码处理数据
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setCard_price(haoka);
-                                    shouxian = edtMoney.getText().toString();
-                                    CheckStandActivity.standActivity.checkStand.getList().get(position).setActual_price(shouxian);
-                                } else {
-                                    //不同代码清空后面的数据
-                                    haoka = "";
-                                    shouxian = "";
-                                }
-
+                                //不同代码清空后面的数据
+                                haoka = "";
+                                shouxian = "";
                             }
 
                         }
