@@ -1,5 +1,7 @@
 package com.norvania.yanruyubiz.util;
 
+import android.text.TextUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormatSymbols;
@@ -45,6 +47,11 @@ public class DoubleUtil {
                 DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format.format(value);
+    }
+
+    /** The amount as a number for comparing; an empty or null text counts as 0. */
+    public static double parseAmount(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     /** Whole number, rounded half up: 87.5f gives "88". */

@@ -329,7 +329,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                     txtMper.setText("0");
                 }
 
-                if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthConsumption()) >= DoubleUtil.parseAmount(BChart.getLastMonthConsumption())) {
                     imgCard.setImageResource(R.mipmap.img_up);
                     txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 } else {
@@ -338,7 +338,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                 }
 
 
-                if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthCash()) >= DoubleUtil.parseAmount(BChart.getLastmonthCash())) {
                     txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_up);
                 } else {
@@ -347,7 +347,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                 }
 
 
-                if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthServicePeople()) >= DoubleUtil.parseAmount(BChart.getLastmonthServicePeople())) {
                     txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                     imgPer.setImageResource(R.mipmap.img_up);
                 } else {
@@ -357,10 +357,6 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
 
             }
         }
-    }
-
-    private static double parseAmount(String value) {
-        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     private void initRecyclerView() {

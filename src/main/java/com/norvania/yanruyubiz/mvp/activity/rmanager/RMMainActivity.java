@@ -407,21 +407,21 @@ public class RMMainActivity extends MvpActivity<RMMMainPresenter> implements RMM
                 // These comparisons count an empty value as 0, like the fallbacks above. The sign
                 // is written in this code; PercentFormat is used for the rise and PercentFormat1
                 // for the fall.
-                if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthConsumption()) >= DoubleUtil.parseAmount(BChart.getLastMonthConsumption())) {
                     imgCard.setImageResource(R.mipmap.img_up);
                     txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 } else {
                     imgCard.setImageResource(R.mipmap.img_down);
                     txtCardThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
                 }
-                if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthCash()) >= DoubleUtil.parseAmount(BChart.getLastmonthCash())) {
                     txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_up);
                 } else {
                     txtCashThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthCash(), BChart.getLastmonthCash()));
                     imgCash.setImageResource(R.mipmap.img_down);
                 }
-                if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
+                if (DoubleUtil.parseAmount(BChart.getMonthServicePeople()) >= DoubleUtil.parseAmount(BChart.getLastmonthServicePeople())) {
                     txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                     imgPer.setImageResource(R.mipmap.img_up);
                 } else {
@@ -430,10 +430,6 @@ public class RMMainActivity extends MvpActivity<RMMMainPresenter> implements RMM
                 }
             }
         }
-    }
-
-    private static double parseAmount(String value) {
-        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     /**

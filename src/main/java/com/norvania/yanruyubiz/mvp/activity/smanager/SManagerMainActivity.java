@@ -517,21 +517,21 @@ public class SManagerMainActivity extends MvpActivity<SMMainPresenter> implement
 
             // The trend rows count an empty month or last-month value as 0, like the fallbacks
             // above. Equal values count as growth and get the up arrow and "+".
-            if (parseAmount(BChart.getMonthConsumption()) >= parseAmount(BChart.getLastMonthConsumption())) {
+            if (DoubleUtil.parseAmount(BChart.getMonthConsumption()) >= DoubleUtil.parseAmount(BChart.getLastMonthConsumption())) {
                 imgCard.setImageResource(R.mipmap.img_up);
                 txtCardThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
             } else {
                 imgCard.setImageResource(R.mipmap.img_down);
                 txtCardThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthConsumption(), BChart.getLastMonthConsumption()));
             }
-            if (parseAmount(BChart.getMonthCash()) >= parseAmount(BChart.getLastmonthCash())) {
+            if (DoubleUtil.parseAmount(BChart.getMonthCash()) >= DoubleUtil.parseAmount(BChart.getLastmonthCash())) {
                 txtCashThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthCash(), BChart.getLastmonthCash()));
                 imgCash.setImageResource(R.mipmap.img_up);
             } else {
                 txtCashThan.setText("比上月-" + DoubleUtil.PercentFormat1(BChart.getMonthCash(), BChart.getLastmonthCash()));
                 imgCash.setImageResource(R.mipmap.img_down);
             }
-            if (parseAmount(BChart.getMonthServicePeople()) >= parseAmount(BChart.getLastmonthServicePeople())) {
+            if (DoubleUtil.parseAmount(BChart.getMonthServicePeople()) >= DoubleUtil.parseAmount(BChart.getLastmonthServicePeople())) {
                 txtPerThan.setText("比上月+" + DoubleUtil.PercentFormat(BChart.getMonthServicePeople(), BChart.getLastmonthServicePeople()));
                 imgPer.setImageResource(R.mipmap.img_up);
             } else {
@@ -540,10 +540,6 @@ public class SManagerMainActivity extends MvpActivity<SMMainPresenter> implement
             }
 
         }
-    }
-
-    private static double parseAmount(String value) {
-        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
 
