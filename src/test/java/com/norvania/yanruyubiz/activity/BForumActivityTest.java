@@ -12,6 +12,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
 import com.norvania.yanruyubiz.activity.Boss.BossScreens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,16 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class BForumActivityTest {
 
+    private Activity forum;
+    private WebView web;
+
+    @Before
+    public void open() {
+        Screens.startServer();
+        forum = BossScreens.enter("MDLT");
+        web = (WebView) forum.findViewById(R.id.web_view);
+    }
+
     /** What the page's links call: window.demo.webForAndroid(type). */
     private static void fromPage(WebView web, String type) {
         Object demo = shadowOf(web).getJavascriptInterface("demo");
@@ -32,9 +43,6 @@ public class BForumActivityTest {
 
     @Test
     public void pageShowsTheBrandsStoresAndItsLinksWork() {
-        Screens.startServer();
-        Activity forum = BossScreens.enter("MDLT");
-        WebView web = (WebView) forum.findViewById(R.id.web_view);
         String page = BossScreens.page(web);
         assertTrue(page, page.contains("雅颜美容连锁") && page.contains("雅颜美容南坪店重庆市南岸区南坪正街36号已入驻"));
         fromPage(web, "pic");
@@ -51,9 +59,6 @@ public class BForumActivityTest {
 
     @Test
     public void thePagesInviteLinkOpensTheSharePanel() {
-        Screens.startServer();
-        Activity forum = BossScreens.enter("MDLT");
-        WebView web = (WebView) forum.findViewById(R.id.web_view);
         String html = BossScreens.html(web);
         Matcher invite = Pattern.compile("webForAndroid\\('(share,#[^']*)'\\)").matcher(html);
         assertTrue(html, invite.find());

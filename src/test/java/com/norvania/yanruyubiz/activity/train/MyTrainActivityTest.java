@@ -66,14 +66,27 @@ public class MyTrainActivityTest {
         assertEquals("退款成功", text(row(orders(TrainRefundFragment.class), 1), R.id.tv_ifsuccess));
     }
 
-    @Test
-    public void aTicketShowsTheOrdersDetails() {
+    /** The refund tab's list, once its two orders are in. */
+    private ListView refunds() {
         click(mine, R.id.tv_refund);
         ListView refunds = orders(TrainRefundFragment.class);
         waitFor(() -> rows(refunds) == 2);
-        row(refunds, 0).findViewById(R.id.iv_look).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View ticket = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return refunds;
+    }
+
+    /** Taps the row's ticket icon and returns the ticket popup once it shows. */
+    private static PopupWindow ticket(ListView list, int index) {
+        row(list, index).findViewById(R.id.iv_look).performClick();
+        waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aTicketShowsTheOrdersDetails() {
+        View ticket = ticket(refunds(), 0).getContentView();
         assertEquals("订单号:PX202612060001", text(ticket, R.id.tv_ordernumber));
         assertEquals("状态: 等待退款", text(ticket, R.id.tv_state));
         assertEquals("TK2027011600001", text(ticket, R.id.tv_number));
@@ -82,16 +95,9 @@ public class MyTrainActivityTest {
 
     @Test
     public void theNextTicketShowsItsOwnOrder() {
-        click(mine, R.id.tv_refund);
-        ListView refunds = orders(TrainRefundFragment.class);
-        waitFor(() -> rows(refunds) == 2);
-        row(refunds, 0).findViewById(R.id.iv_look).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        first.getContentView().findViewById(R.id.iv_cancle).performClick();
-        row(refunds, 1).findViewById(R.id.iv_look).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        View ticket = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView refunds = refunds();
+        ticket(refunds, 0).getContentView().findViewById(R.id.iv_cancle).performClick();
+        View ticket = ticket(refunds, 1).getContentView();
         assertEquals("订单号:PX202611050001", text(ticket, R.id.tv_ordernumber));
         assertEquals("状态: 退款成功", text(ticket, R.id.tv_state));
     }
