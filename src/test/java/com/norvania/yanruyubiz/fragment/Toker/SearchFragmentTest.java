@@ -34,7 +34,7 @@ public class SearchFragmentTest {
     private ListView people;
     private ListView orders;
 
-    /** Opens 管理 → 团员查询 and waits for everyone in the account's team. */
+    /** Opens 管理 → 团员查询 and waits for everyone in the account's team (the tap loads them a second time). */
     private void openSearch(String phone, int members) {
         Screens.startServer();
         ActivityController<MainActivity> controller = TokerScreens.open(phone);
@@ -44,6 +44,7 @@ public class SearchFragmentTest {
         people = (ListView) page.findViewById(R.id.pl_order);
         orders = (ListView) page.findViewById(R.id.pl_order1);
         waitFor(() -> people.getCount() == members);
+        Screens.settle();
     }
 
     private void search(String phone) {
@@ -72,7 +73,6 @@ public class SearchFragmentTest {
     @Test
     public void unknownOrMalformedPhoneIsTold() {
         openSearch("13800000001", 4);
-        Screens.settle();
         search("13911112222");
         waitFor(() -> "此手机号不存在".equals(toast()));
         search("1391111");
