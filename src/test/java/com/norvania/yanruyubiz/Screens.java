@@ -18,6 +18,7 @@ import com.norvania.yanruyubiz.entiy.BossAction;
 import com.norvania.yanruyubiz.util.ButtonUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,12 +39,33 @@ public final class Screens {
     public static void startServer() {
         forgetTaps();
         ApiServer.ensureStarted();
+        if (Looper.getMainLooper() != null) {
+            landLastTestsAnswers();
+        }
         try {
             InputStream in = new URL("http://api.example:8999" + ApiServer.RESET_PATH).openStream();
             in.close();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * An answer to the last test's screens may still be on its way: it lands here, before this test
+     * begins, and the dialogs and toasts that it shows are forgotten.
+     */
+    private static void landLastTestsAnswers() {
+        long start = System.currentTimeMillis();
+        while (!ApiServer.quietFor(200) && System.currentTimeMillis() < start + 5000) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+        ShadowToast.reset();
     }
 
     /**

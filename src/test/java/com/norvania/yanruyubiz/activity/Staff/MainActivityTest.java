@@ -114,6 +114,7 @@ public class MainActivityTest {
         StaffScreens.call(main, "/web/biz_logout.do");
         MainActivity again = Screens.open(MainActivity.class);
         Screens.waitFor(() -> "登录已失效，请重新登录".equals(Screens.toast()));
+        Screens.settle();
         assertEquals(LoginActivity.class.getName(), Screens.started(again).getComponent().getClassName());
     }
 }

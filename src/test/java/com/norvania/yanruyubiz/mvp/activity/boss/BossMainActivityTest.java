@@ -60,6 +60,7 @@ public class BossMainActivityTest {
         Screens.signIn("13800000000");
         main = Screens.open(BossMainActivity.class);
         Screens.waitFor(() -> texts(main, R.id.txt_shop).size() == 3);
+        Screens.settle();
     }
 
     @Test
