@@ -55,15 +55,7 @@ public final class Screens {
      * begins, and the dialogs and toasts that it shows are forgotten.
      */
     private static void landLastTestsAnswers() {
-        long start = System.currentTimeMillis();
-        while (!ApiServer.quietFor(200) && System.currentTimeMillis() < start + 5000) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ApiServer.quietFor(200));
         ShadowDialog.reset();
         ShadowToast.reset();
     }
