@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), e.getMessage(), 0)
+					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
-									e.getMessage(), 0).show();
+									e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 

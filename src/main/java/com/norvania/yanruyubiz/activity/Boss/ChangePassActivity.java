@@ -121,7 +121,7 @@ public class ChangePassActivity extends BaseActivity {
 							String data=object.getString("data");
 							JSONObject object2=new JSONObject(data);
 							String d=object2.getString("error");
-							Toast.makeText(getApplicationContext(), d, 0).show();
+							Toast.makeText(getApplicationContext(), d, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						showShortToast(e.getMessage());
@@ -158,7 +158,7 @@ public class ChangePassActivity extends BaseActivity {
 									String data=obj.getString("data");
 									JSONObject object=new JSONObject(data);
 									String d=object.getString("error");
-									Toast.makeText(getApplicationContext(), d, 0).show();
+									Toast.makeText(getApplicationContext(), d, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								showShortToast(e.getMessage());

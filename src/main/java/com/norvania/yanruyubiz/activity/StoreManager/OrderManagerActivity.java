@@ -171,7 +171,7 @@ public class OrderManagerActivity extends BaseActivity{
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), e.getMessage(), 0)
+							Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 
 						}

@@ -278,10 +278,10 @@ public class StoreOrderManageActivity extends BaseActivity {
 								String ss = jsObject.getString("data");
 								jsObject = new JSONObject(ss);
 								String error = jsObject.getString("error");
-								Toast.makeText(StoreOrderManageActivity.this, error,0).show();
+								Toast.makeText(StoreOrderManageActivity.this, error,Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(StoreOrderManageActivity.this, e.getMessage(), 0).show();
+							Toast.makeText(StoreOrderManageActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override

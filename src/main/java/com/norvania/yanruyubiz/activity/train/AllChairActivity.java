@@ -397,9 +397,9 @@ public class AllChairActivity extends BaseActivity {
             textView.setText(list.get(i));
             textView.setTextColor(getResources().getColor(R.color.main_font));
             LinearLayout.LayoutParams params;
-            // -2 is WRAP_CONTENT. Weight 1 lets the text take the spare width, so the check mark
+            // Weight 1 lets the text take the spare width, so the check mark
             // sits at the right end of the row.
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1.0f;
             textView.setLayoutParams(params);
             ImageView imageView = new ImageView(this);
@@ -410,7 +410,7 @@ public class AllChairActivity extends BaseActivity {
             Glide.with(this).load(R.mipmap.cgpt_quanbujiangzuo_xuanding).into(imageView);
             imageView.setVisibility(View.GONE);
             // 下边线
-            params = new LinearLayout.LayoutParams(-1, 2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
             TextView textView1 = new TextView(this);
             textView1.setBackgroundColor(getResources().getColor(R.color.line_color));
             textView1.setLayoutParams(params);

@@ -188,7 +188,7 @@ public class PeiXunZhuTiActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
-                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -299,7 +299,7 @@ public class PeiXunZhuTiActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
-                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -450,7 +450,7 @@ public class PeiXunZhuTiActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -615,7 +615,7 @@ public class PeiXunZhuTiActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PeiXunZhuTiActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

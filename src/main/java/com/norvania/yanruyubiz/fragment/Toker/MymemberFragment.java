@@ -299,7 +299,7 @@ public class MymemberFragment extends BaseFragment {
                                 String data = obj.getString("data");
                                 JSONObject data1 = new JSONObject(data);
                                 String result = data1.getString("result");
-                                Toast.makeText(getActivity(), "申请成功", 0).show();
+                                Toast.makeText(getActivity(), "申请成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 String data = obj.getString("data");
                                 JSONObject data1 = new JSONObject(data);

@@ -472,7 +472,7 @@ public class SearchFragment extends BaseFragment {
 								JSONObject dataObj = new JSONObject(data);
 								String resultData = dataObj
 										.getString("resultData");
-								Toast.makeText(getActivity(), "已发货", 0).show();
+								Toast.makeText(getActivity(), "已发货", Toast.LENGTH_SHORT).show();
 							} else {
 								String data = obj.getString("data");
 								JSONObject jsonObj = new JSONObject(data);
