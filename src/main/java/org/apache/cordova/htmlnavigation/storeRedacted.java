@@ -19,12 +19,11 @@ public class storeRedacted extends CordovaPlugin {
         CApplication c = CApplication.getIntstance();
         String storeName = "";
         if (action.equals("redact")) {
-            JSONArray jsonArray = args;
             // storeName carries over between arguments, so after the first non-empty value the
             // title is set again on every later argument. The last non-empty value wins. Without a
             // storeName the title is left unchanged.
-            for (int i = 0; i < jsonArray.length(); i++) {
-                String parameter = jsonArray.getString(i);
+            for (int i = 0; i < args.length(); i++) {
+                String parameter = args.getString(i);
                 JSONObject object = new JSONObject(parameter);
                 if (RegexUtils.containsString(parameter, "storeName"))
                     storeName = object.getString("storeName");

@@ -63,10 +63,9 @@ public abstract class videoPaySureActivity extends BaseActivity {
 		textView.setText("立即支付");
 		textView.setTextColor(this
 				.getResources().getColor(R.color.white));
-		View view = icdtitle;
-		view.setBackgroundColor(getResources()
+		icdtitle.setBackgroundColor(getResources()
 				.getColor(R.color.boss_title));
-		view.findViewById(R.id.ll_back).setOnClickListener(listener);
+		icdtitle.findViewById(R.id.ll_back).setOnClickListener(listener);
 
 		tv_price = (TextView) findViewById(R.id.tv_price);
 		ll_zhifubao = (LinearLayout) findViewById(R.id.ll_zhifubao);

@@ -382,17 +382,15 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
 
         @Override
         public void onPageSelected(int position) {
-            int realPostion = position;
-
             int x = LannerZhibo.this.tempImgLists.size();
 
             // Pages 1..x select dot position - 1. The copy pages select the dot of the item they
             // repeat.
-            if (realPostion > 0 && realPostion <= x) {
-                updateImageDots(realPostion - 1);
-            } else if (realPostion == x + 1) {
+            if (position > 0 && position <= x) {
+                updateImageDots(position - 1);
+            } else if (position == x + 1) {
                 updateImageDots(0);
-            } else if (realPostion == 0) {
+            } else if (position == 0) {
                 updateImageDots(x - 1);
             }
         }
