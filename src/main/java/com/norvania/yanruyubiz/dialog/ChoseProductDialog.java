@@ -106,7 +106,7 @@ public class ChoseProductDialog extends PopupWindow{
         this.setTouchable(true);
 
         // Tapping this view closes the popup directly without calling click.
-        View view1 = (View) layout.findViewById(R.id.view);
+        View view1 = layout.findViewById(R.id.view);
         view1.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setText("设置");
         ((ImageView) findViewById(R.id.icd_title).findViewById(R.id.img_back)).setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
-        ((View) findViewById(R.id.icd_title)).setBackgroundColor(getResources().getColor(R.color.home_title));
+        findViewById(R.id.icd_title).setBackgroundColor(getResources().getColor(R.color.home_title));
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));
         ll_changepass = (LinearLayout) findViewById(R.id.ll_changepass);
         ll_about = (LinearLayout) findViewById(R.id.ll_about);

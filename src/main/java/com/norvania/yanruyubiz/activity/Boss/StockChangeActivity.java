@@ -60,7 +60,7 @@ public class StockChangeActivity extends BaseActivity implements View.OnClickLis
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setText("修改库存");
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));
         ((ImageView) findViewById(R.id.icd_title).findViewById(R.id.img_back)).setImageResource(R.mipmap.img_back);
-        ((View) findViewById(R.id.icd_title)).setBackgroundColor(getResources().getColor(R.color.home_title));
+        findViewById(R.id.icd_title).setBackgroundColor(getResources().getColor(R.color.home_title));
 
 
         tv_in = (TextView) findViewById(R.id.stock_change_in_tv);

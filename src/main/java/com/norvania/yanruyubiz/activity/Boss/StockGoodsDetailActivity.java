@@ -67,7 +67,7 @@ public class StockGoodsDetailActivity extends BaseActivity implements View.OnCli
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setText("商品详情");
         ((TextView) (findViewById(R.id.icd_title)).findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));
         ((ImageView) findViewById(R.id.icd_title).findViewById(R.id.img_back)).setImageResource(R.mipmap.img_back);
-        ((View) findViewById(R.id.icd_title)).setBackgroundColor(getResources().getColor(R.color.home_title));
+        findViewById(R.id.icd_title).setBackgroundColor(getResources().getColor(R.color.home_title));
 
 
         iv_goodsImg = (ImageView) findViewById(R.id.stock_gd_goods_img_iv);

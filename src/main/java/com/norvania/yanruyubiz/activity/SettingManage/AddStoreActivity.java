@@ -115,7 +115,7 @@ public class AddStoreActivity extends BaseActivity {
             }
         });
 
-        icdview = (View) findViewById(R.id.icd_title);
+        icdview = findViewById(R.id.icd_title);
         ((ImageView) icdview.findViewById(R.id.img_back)).setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         ((TextView) icdview.findViewById(R.id.txt_title)).setText("新增门店");
         ((TextView) icdview.findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));

@@ -51,7 +51,7 @@ public class SettingManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		icdview = (View) findViewById(R.id.icd_title);
+		icdview = findViewById(R.id.icd_title);
 		((ImageView) icdview.findViewById(R.id.img_back))
 				.setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
 		((TextView) icdview.findViewById(R.id.txt_title)).setText("管理设置");

@@ -128,7 +128,7 @@ public class CheckStandActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    String valueInfo=(String)responseInfo.result;
+                    String valueInfo=responseInfo.result;
                     JSONObject jsonObject=new JSONObject(valueInfo);
                     String val=jsonObject.getString("code");
                     if (val.equals("200")){
@@ -390,7 +390,7 @@ public class CheckStandActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    String valueInfo=(String)responseInfo.result;
+                    String valueInfo=responseInfo.result;
                     JSONObject jsonObject=new JSONObject(valueInfo);
                     String val=jsonObject.getString("code");
                     if (val.equals("200")){

@@ -17,7 +17,6 @@ import com.norvania.yanruyubiz.activity.Boss.MemberSendWishActivity;
 import com.norvania.yanruyubiz.base.BaseActivity;
 import com.norvania.yanruyubiz.base.CApplication;
 import com.norvania.yanruyubiz.entiy.Boss.BMemberDeatils;
-import com.norvania.yanruyubiz.entiy.MemberCard;
 import com.norvania.yanruyubiz.util.JsonUtil;
 import com.norvania.yanruyubiz.util.RegularExpression;
 import com.norvania.yanruyubiz.util.TimeUtil;
@@ -216,8 +215,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                     View views = LayoutInflater.from(this).inflate(R.layout.person_detail_combo_item_layout, null);
                     TextView tv_itemName = (TextView) views.findViewById(R.id.detail_combo_item_name_tv);
                     TextView tv_itemNum = (TextView) views.findViewById(R.id.detail_combo_item_count_tv);
-                    tv_itemName.setText(((MemberCard) memeberDeatils.getCards().get(i)).getPackName());
-                    tv_itemNum.setText("剩余" + ((MemberCard) memeberDeatils.getCards().get(i)).getC_card_times() + "次");
+                    tv_itemName.setText(memeberDeatils.getCards().get(i).getPackName());
+                    tv_itemNum.setText("剩余" + memeberDeatils.getCards().get(i).getC_card_times() + "次");
                     views.setPadding(0, 0, 12, 12);
                     ll_cardItem.addView(views);
                 }

@@ -43,7 +43,7 @@ public class BlanceYueActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        icdtitle = (View) findViewById(R.id.icd_title);
+        icdtitle = findViewById(R.id.icd_title);
         ((ImageView) icdtitle.findViewById(R.id.img_back)).setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         ((TextView) icdtitle.findViewById(R.id.txt_title)).setText("余额明细");
         ((TextView) icdtitle.findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));

@@ -143,7 +143,7 @@ public class MyWalletActivity extends BaseActivity
         WindowManager.LayoutParams wl = window.getAttributes();
         WindowManager wm = (WindowManager) MyWalletActivity.this.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
-        wl.width = (int) ((int) screenWidth * 0.8);
+        wl.width = (int) (screenWidth * 0.8);
         window.setAttributes(wl);
 
         window.setContentView(R.layout.dialog_password_manage);

@@ -46,7 +46,7 @@ public class TiXianActivity extends BaseActivity {
      * 注册事件
      */
     protected void initEvents() {
-        icdtitle = (View) findViewById(R.id.icd_title);
+        icdtitle = findViewById(R.id.icd_title);
         ((ImageView) icdtitle.findViewById(R.id.img_back)).setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         ((TextView) icdtitle.findViewById(R.id.txt_title)).setText("提现");
         ((TextView) icdtitle.findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));

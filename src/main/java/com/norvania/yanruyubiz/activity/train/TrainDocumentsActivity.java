@@ -68,7 +68,7 @@ public class TrainDocumentsActivity extends BaseActivity {
     HttpUtils httpUtils = new HttpUtils();
 
     private void assignViews() {
-        icdTitle = (View) findViewById(R.id.icd_title);
+        icdTitle = findViewById(R.id.icd_title);
         // 设置图片
         ((ImageView) icdTitle.findViewById(R.id.img_back)).setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         // 设置标题

@@ -55,7 +55,7 @@ public class BatchManageAdapter extends BasicAdapter<SaleEntity> {
 
     @Override
     protected void getView(final int position, View convertView) {
-        SaleEntity saleEntity = (SaleEntity) getItem(position);
+        SaleEntity saleEntity = getItem(position);
         ImageView imgoods = ViewHolderUtil.get(convertView, R.id.im_goods);
         TextView tvname = ViewHolderUtil.get(convertView, R.id.tv_name);
         TextView tvmoney = ViewHolderUtil.get(convertView, R.id.tv_money);

@@ -129,7 +129,7 @@ public class BlancePayFragment extends BaseFragment {
                                 for (int i = 0; i < array.length(); i++) {
                                     String string2 = array.getString(i);
 
-                                    BlanceAll entiy = (BlanceAll) JsonUtil.fromJson(
+                                    BlanceAll entiy = JsonUtil.fromJson(
                                             string2, BlanceAll.class);
                                     blanceAlls.add(entiy);
                                 }

@@ -68,7 +68,7 @@ public class MyLiveActivity extends BaseActivity {
      * 初始化布局
      */
     private void initViews() {
-        icdTitle = (View) findViewById(R.id.icd_title);
+        icdTitle = findViewById(R.id.icd_title);
         ((TextView) icdTitle.findViewById(R.id.txt_title)).setText("我的直播");
         ((TextView) icdTitle.findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));
         ((ImageView) icdTitle.findViewById(R.id.img_back)).setImageResource(R.mipmap.img_back_arrows);

@@ -86,7 +86,7 @@ public class ZhiboLoveActivity extends BaseActivity {
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
         liveCheckId = intent.getStringExtra("id");
-        icdTitle = (View) findViewById(R.id.icd_title);
+        icdTitle = findViewById(R.id.icd_title);
         if (type.equals("0")) {
             ((TextView) (icdTitle.findViewById(R.id.txt_title))).setText("关注");
 

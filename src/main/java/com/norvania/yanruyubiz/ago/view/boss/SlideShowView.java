@@ -173,9 +173,9 @@ public class SlideShowView extends FrameLayout {
 				// Here i equals pos, so the pos lookup is the same dot. pos must be below
 				// dotLists.size().
 				if (i == pos) {
-					((View) dotLists.get(pos)).setBackgroundResource(R.mipmap.yuan1);
+					dotLists.get(pos).setBackgroundResource(R.mipmap.yuan1);
 				} else {
-					((View) dotLists.get(i)).setBackgroundResource(R.mipmap.yuan2);
+					dotLists.get(i).setBackgroundResource(R.mipmap.yuan2);
 				}
 			}
 		}
@@ -263,7 +263,7 @@ public class SlideShowView extends FrameLayout {
 		if (ivLists != null && ivLists.size() > 0) {
 			for (int i = 0; i < ivLists.size(); i++) {
 				synchronized (ivLists) {
-					ImageView img = (ImageView) ivLists.get(i);
+					ImageView img = ivLists.get(i);
 					Drawable d = img.getDrawable();
 					if (d != null) {
 						d.setCallback(null);

@@ -320,7 +320,7 @@ public class BossMainActivity extends MvpActivity<BossMainPresenter> implements 
                     txtMper.setText(BChart.getMonthServicePeople());
                     float dcper = Float.parseFloat(BChart.getMonthServicePeople().substring(0, 1));
                     if (dcper > 0) {
-                        DcPer.setCurrentStatus((float) (dcper / 10));
+                        DcPer.setCurrentStatus(dcper / 10);
                     } else {
                         DcPer.setCurrentStatus(0f);
                     }

@@ -32,7 +32,7 @@ public class RMMMainPresenter extends BasePresenter<RMMainView> {
         addSubscription(apiHeadServices.loadBMDialChart(), new ApiCallback<BaseModel<BMDialChart>>() {
             @Override
             public void onSuccess(BaseModel<BMDialChart> data) {
-                ((RMMainView) mvpView).getBMDialChart(data);
+                mvpView.getBMDialChart(data);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class RMMMainPresenter extends BasePresenter<RMMainView> {
         addSubscription(apiHeadServices.loadBMData(), new ApiCallback<BaseModel<List<BMData>>>() {
             @Override
             public void onSuccess(BaseModel<List<BMData>> data) {
-                ((RMMainView) mvpView).getBMData(data);
+                mvpView.getBMData(data);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class RMMMainPresenter extends BasePresenter<RMMainView> {
         addSubscription(apiHeadServices.loadBMClassify(), new ApiCallback<BaseModel<List<BMClassify>>>() {
             @Override
             public void onSuccess(BaseModel<List<BMClassify>> data) {
-                ((RMMainView) mvpView).getBMClassify(data);
+                mvpView.getBMClassify(data);
             }
 
             @Override

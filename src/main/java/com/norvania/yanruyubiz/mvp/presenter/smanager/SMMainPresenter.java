@@ -31,7 +31,7 @@ public class SMMainPresenter extends BasePresenter<SMMainView> {
         addSubscription(apiHeadServices.loadBMDialChart(), new ApiCallback<BaseModel<BMDialChart>>() {
             @Override
             public void onSuccess(BaseModel<BMDialChart> data) {
-                ((SMMainView) mvpView).getBMDialChart(data);
+                mvpView.getBMDialChart(data);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class SMMainPresenter extends BasePresenter<SMMainView> {
         addSubscription(apiHeadServices.loadBMData(), new ApiCallback<BaseModel<List<BMData>>>() {
             @Override
             public void onSuccess(BaseModel<List<BMData>> data) {
-                ((SMMainView) mvpView).getBMData(data);
+                mvpView.getBMData(data);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class SMMainPresenter extends BasePresenter<SMMainView> {
         addSubscription(apiHeadServices.loadBMClassify(), new ApiCallback<BaseModel<List<BMClassify>>>() {
             @Override
             public void onSuccess(BaseModel<List<BMClassify>> data) {
-                ((SMMainView) mvpView).getBMClassify(data);
+                mvpView.getBMClassify(data);
             }
 
             @Override

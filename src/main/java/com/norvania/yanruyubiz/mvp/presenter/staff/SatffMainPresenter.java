@@ -29,7 +29,7 @@ public class SatffMainPresenter extends BasePresenter<SatffMainView> {
         addSubscription(apiHeadServices.loadSatffDialChart(map), new ApiCallback<BaseModel<SatffData>>() {
             @Override
             public void onSuccess(BaseModel<SatffData> data) {
-                ((SatffMainView) mvpView).getBMDialChart(data);
+                mvpView.getBMDialChart(data);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class SatffMainPresenter extends BasePresenter<SatffMainView> {
         addSubscription(apiHeadServices.loadSClassify(), new ApiCallback<BaseModel<List<BMClassify>>>() {
             @Override
             public void onSuccess(BaseModel<List<BMClassify>> data) {
-                ((SatffMainView) mvpView).getBMClassify(data);
+                mvpView.getBMClassify(data);
             }
 
             @Override
