@@ -243,14 +243,14 @@ public class MainActivity extends BaseActivity {
                                 String noticeNumber = obj.getString("noticeNumber");
                                 if (remindNumber != null && noticeNumber != null) {
                                     if (remindNumber.equals("0")) {
-                                        staffFunctionAdapter.String("0");
+                                        staffFunctionAdapter.setUnread("0");
                                     } else {
-                                        staffFunctionAdapter.String("1");
+                                        staffFunctionAdapter.setUnread("1");
                                     }
                                     if (noticeNumber.equals("0") && remindNumber.equals("0")) {
-                                        staffFunctionAdapter.String("0");
+                                        staffFunctionAdapter.setUnread("0");
                                     } else {
-                                        staffFunctionAdapter.String("1");
+                                        staffFunctionAdapter.setUnread("1");
                                     }
                                 }
                             } else {

@@ -76,15 +76,15 @@ public class Seven_Activity extends BaseActivity {
 			((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title)).setText("近7天耗卡");
 			txt_dname.setText("总耗卡");
 			txt_data.setText("耗卡");
-			adapter.S(type);
+			adapter.setType1(type);
 		} else if (type.equals("2")) {
 			((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title)).setText("近7天服务人次");
 			txt_dname.setText("总服务人数");
-			adapter.S(type);
+			adapter.setType1(type);
 		} else {
 			((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title)).setText("近7天新客人次");
 			txt_dname.setText("总新客人数");
-			adapter.S(type);
+			adapter.setType1(type);
 		}
 		txt_ndata.setText(intent.getStringExtra("num"));
 		((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title)).setTextColor(getResources().getColor(R.color.white));

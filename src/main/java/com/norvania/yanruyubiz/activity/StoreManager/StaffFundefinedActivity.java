@@ -81,7 +81,7 @@ public class StaffFundefinedActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!"".equals(list1.get(position).getDay())) {
-                    adapter.Color(position);
+                    adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     time = list1.get(position).getDay();
                     Setting(1);
@@ -148,7 +148,7 @@ public class StaffFundefinedActivity extends BaseActivity {
                         if (time.length() == 1) {
                             time = "0" + time;
                         }
-                        getD(t[0] + "-" + t[1] + "-" + time, p);
+                        setRestDay(t[0] + "-" + t[1] + "-" + time, p);
                     } else {
                         showShortToast("请选择一个时间");
                     }
@@ -162,7 +162,7 @@ public class StaffFundefinedActivity extends BaseActivity {
     public void Setting(int state) {
         if (state == 0) {
             ss = 0;
-            adapter.Color(-1);
+            adapter.setSelectedPosition(-1);
             ll_setting.setBackgroundResource(R.color.line_color);
             tv_setting.setTextColor(getResources().getColor(R.color.main_font));
         } else {
@@ -179,10 +179,10 @@ public class StaffFundefinedActivity extends BaseActivity {
         }
     }
 
-    private void getD(String d, final int p) {
+    private void setRestDay(String date, final int p) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("id", id);
-        params.addQueryStringParameter("time", d);
+        params.addQueryStringParameter("time", date);
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.salon.example:8999/web/booking/beauticianrest.do",
                 params, new RequestCallBack<String>() {

@@ -34,7 +34,7 @@ public class ArrangeWorkAdapter extends BaseAdapter{
 	 /**
 	  * Only stores the position; the highlight appears the next time rows are redrawn.
 	  */
-	 public void Color(int position){
+	 public void setSelectedPosition(int position){
 		 selectedPosition = position;
 	 }
 

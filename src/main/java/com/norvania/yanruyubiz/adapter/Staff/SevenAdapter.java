@@ -31,7 +31,7 @@ public class SevenAdapter extends BaseAdapter{
 	 * Sets the display mode: "1" shows total price, any other value shows service count. It must
 	 * be called before the list is drawn, because getView calls type1.equals without a null check.
 	 */
-	public void S(String type1){
+	public void setType1(String type1){
 		this.type1=type1;
 	}
 	@Override

@@ -36,7 +36,7 @@ public class StaffFunctionAdapter extends BaseAdapter {
     /**
      * 设置未读消息标记并刷新
      */
-    public void String(String unread) {
+    public void setUnread(String unread) {
         this.unread = unread;
         notifyDataSetChanged();
     }

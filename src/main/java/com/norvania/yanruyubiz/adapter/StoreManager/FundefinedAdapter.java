@@ -37,7 +37,7 @@ public class FundefinedAdapter extends BaseAdapter {
     /**
      * Stores the row to highlight; rows pick it up only the next time they are drawn.
      */
-    public void Color(int p) {
+    public void setSelectedPosition(int p) {
 
         this.p = p;
     }

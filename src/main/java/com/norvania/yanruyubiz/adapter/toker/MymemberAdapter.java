@@ -52,7 +52,7 @@ public class MymemberAdapter extends BaseAdapter{
     /**
      * Sets type. Like setNum, it applies only to rows bound after the call.
      */
-    public void gett(int type){
+    public void setType(int type){
         this.type=type;
     }
     @Override

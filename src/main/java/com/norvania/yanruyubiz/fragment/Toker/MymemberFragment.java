@@ -117,11 +117,11 @@ public class MymemberFragment extends BaseFragment {
                 HttpRequest.HttpMethod.GET,
                 "http://www.server.example:8999/web/toker/Merchant/findDownOneLine.do", // 拓客宝网络请求链接
                 params, new RequestCallBack<String>() {
-                    public void onSuccess(ResponseInfo<String> porcess) {
-                        String iu = porcess.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String result = responseInfo.result;
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(iu);
+                            obj = new JSONObject(result);
                             String code = obj.getString("code");
                             if ("200".equals(code)) {
                                 if (memberses != null && memberses.size() > 0) {
@@ -163,11 +163,11 @@ public class MymemberFragment extends BaseFragment {
                 HttpRequest.HttpMethod.GET,
                 "http://www.server.example:8999/web/toker/Merchant/findDownOneLine.do", // 拓客宝网络请求链接
                 params, new RequestCallBack<String>() {
-                    public void onSuccess(ResponseInfo<String> porcess) {
-                        String iu = porcess.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String result = responseInfo.result;
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(iu);
+                            obj = new JSONObject(result);
                             String code = obj.getString("code");
                             if ("200".equals(code)) {
                                 String data = obj.getString("data");
@@ -181,7 +181,7 @@ public class MymemberFragment extends BaseFragment {
                                     }
                                     for (int i = 0; i < resultData
                                             .length(); i++) {
-                                        adapter.gett(1);
+                                        adapter.setType(1);
                                         MyMembers myMembers = JsonUtil.fromJson(
                                                 resultData.getString(i),
                                                 MyMembers.class);
@@ -289,11 +289,11 @@ public class MymemberFragment extends BaseFragment {
                 HttpRequest.HttpMethod.POST,
                 "http://www.server.example:8999/web/toker/Merchant/replacePersion.do", // 拓客宝POST网络请求链接
                 params, new RequestCallBack<String>() {
-                    public void onSuccess(ResponseInfo<String> porcess) {
-                        String iu = porcess.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String response = responseInfo.result;
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(iu);
+                            obj = new JSONObject(response);
                             String code = obj.getString("code");
                             if ("200".equals(code)) {
                                 String data = obj.getString("data");

@@ -326,7 +326,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
      */
     protected void initDatas() {
         /** 购物车适配器 **/
-        firstAdapter = new FCartAdapter(getActivity(), storeBean, childlistener, childaddlistener, childresetlistener, childdeletelistener);
+        firstAdapter = new FCartAdapter(getActivity(), storeBean, childlistener, childreducelistener, childaddlistener, childdeletelistener);
         lv_one.setAdapter(firstAdapter);
         //ischeck接口
         firstAdapter.setIscheck(this);
@@ -386,7 +386,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
             float sprice = 0;
             int n = (Integer) num[0];
             List<GoodsBean> itemLists = storeBean.get(n).getWares();
-            GoodsBean itemList = itemLists.get((Integer) num[1]);
+            GoodsBean goods = itemLists.get((Integer) num[1]);
 
             if (((CheckBox) v).isChecked()) {
                 String gprice = storeBean.get(n).getPrice();
@@ -394,24 +394,24 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
                     sprice = Float.parseFloat(storeBean.get(n).getPrice());
                 }
 
-                float count = Float.parseFloat(itemList.getQuantity());
-                float price = Float.parseFloat(itemList.getTotalPrice());
+                float count = Float.parseFloat(goods.getQuantity());
+                float price = Float.parseFloat(goods.getTotalPrice());
                 float sumprice = count * price;
                 sprice = sprice + sumprice;
                 String sum = sprice + "";
                 storeBean.get(n).setPrice(sum);
-                itemList.setIsChoosed(true);
+                goods.setIsChoosed(true);
             } else {
                 String gprice = storeBean.get(n).getPrice();
                 if (gprice != null) {
                     sprice = Float.parseFloat(storeBean.get(n).getPrice());
                 }
-                float count = Float.parseFloat(itemList.getQuantity());
-                float price = Float.parseFloat(itemList.getTotalPrice());
+                float count = Float.parseFloat(goods.getQuantity());
+                float price = Float.parseFloat(goods.getTotalPrice());
                 float rprice = price * count;
                 sprice = sprice - rprice;
                 storeBean.get(n).setPrice(sprice + "");
-                itemList.setIsChoosed(false);
+                goods.setIsChoosed(false);
             }
             int i = 0;
             for (GoodsBean item : itemLists) {
@@ -446,16 +446,16 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
     /**
      * 减号：数量大于1时减一，否则提示删除
      */
-    View.OnClickListener childaddlistener = new View.OnClickListener() {
+    View.OnClickListener childreducelistener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             Object[] obj = (Object[]) v.getTag();
             final int n = (Integer) obj[0];
             List<GoodsBean> itemLists = storeBean.get(n).getWares();
-            GoodsBean itemList = itemLists.get((Integer) obj[1]);
-            String id = itemList.getWareId();
-            if (Integer.parseInt(itemList.getQuantity()) > 1) {
+            GoodsBean goods = itemLists.get((Integer) obj[1]);
+            String id = goods.getWareId();
+            if (Integer.parseInt(goods.getQuantity()) > 1) {
                 reducechild(id, obj);
             } else {
                 createChildCartDialog(id, obj);
@@ -467,7 +467,7 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
     /**
      * 加号：数量加一
      */
-    View.OnClickListener childresetlistener = new View.OnClickListener() {
+    View.OnClickListener childaddlistener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -561,44 +561,44 @@ public class CartFragment extends BaseFragment implements FCartAdapter.ischeck{
     private void getReduceChild(Object[] obj) {
         int n = (Integer) obj[0];
         List<GoodsBean> itemLists = storeBean.get(n).getWares();
-        GoodsBean itemList = itemLists.get((Integer) obj[1]);
+        GoodsBean goods = itemLists.get((Integer) obj[1]);
         float sprice = 0;
         float pprice = 0;
-        String num = itemList.getQuantity() + "";
+        String num = goods.getQuantity() + "";
         if (num != null) {
-            itemList.setQuantity(String.valueOf(Integer.parseInt(num) - 1));
+            goods.setQuantity(String.valueOf(Integer.parseInt(num) - 1));
         }
-        boolean flag = itemList.isChoosed();
+        boolean flag = goods.isChoosed();
         if (flag + "" != null) {
             if (flag) {
                 String gprice = storeBean.get(n).getPrice();
                 if (gprice != null) {
                     sprice = Float.parseFloat(storeBean.get(n).getPrice());
                 }
-                String wprice = itemList.getQuantity() + "";
+                String wprice = goods.getQuantity() + "";
                 if (wprice != null && !wprice.equals("null")) {
-                    pprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(num);
+                    pprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float count = 1;
-                float price = Float.parseFloat(itemList.getTotalPrice() + "");
+                float price = Float.parseFloat(goods.getTotalPrice() + "");
                 float sumprice = count * price;
                 sprice = sprice - sumprice;
                 pprice = pprice - sumprice;
                 String sum = sprice + "";
                 String pm = pprice + "";
                 storeBean.get(n).setPrice(DoubleUtil.floatTwo(sum));
-                itemList.setDiscountPrice(DoubleUtil.floatTwo(pm));
+                goods.setDiscountPrice(DoubleUtil.floatTwo(pm));
             } else {
-                String wprice = itemList.getDiscountPrice() + "";
+                String wprice = goods.getDiscountPrice() + "";
                 if (!wprice.equals("null") && wprice != null) {
-                    sprice = Float.parseFloat(itemList.getTotalPrice()) * Float.parseFloat(num);
+                    sprice = Float.parseFloat(goods.getTotalPrice()) * Float.parseFloat(num);
                 }
                 float count = 1;
-                float price = Float.parseFloat(itemList.getTotalPrice() + "");
+                float price = Float.parseFloat(goods.getTotalPrice() + "");
                 float rprice = price * count;
                 sprice = sprice - rprice;
                 String sum = sprice + "";
-                itemList.setDiscountPrice(DoubleUtil.floatTwo(sum));
+                goods.setDiscountPrice(DoubleUtil.floatTwo(sum));
             }
         }
         int i = 0;

@@ -78,13 +78,13 @@ public class NewAddressActivity extends BaseActivity {
             ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_right_title)).setText("保存");
             ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_right_title)).setTextColor(getResources().getColor(R.color.white));
         } else {
-            String[] sss = (sid == null ? "" : sid).split("##", -1);
-            if (sss.length < 3 || sss[0] == null || "null".equals(sss[0]) || sss[0].length() <= 0 || sss[1] == null || "null".equals(sss[1]) || sss[1].length() <= 0 || sss[2] == null || "null".equals(sss[2]) || sss[2].length() <= 0) {
+            String[] areaIds = (sid == null ? "" : sid).split("##", -1);
+            if (areaIds.length < 3 || areaIds[0] == null || "null".equals(areaIds[0]) || areaIds[0].length() <= 0 || areaIds[1] == null || "null".equals(areaIds[1]) || areaIds[1].length() <= 0 || areaIds[2] == null || "null".equals(areaIds[2]) || areaIds[2].length() <= 0) {
                 selectedAreaText = "";
             } else {
-                popW.setId(sss[0], sss[1], sss[2]);
-                if (popW.aaaa != null) {
-                    selectedAreaText = popW.aaaa;
+                popW.setId(areaIds[0], areaIds[1], areaIds[2]);
+                if (popW.areaText != null) {
+                    selectedAreaText = popW.areaText;
                 }
             }
             ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title)).setText("修改地址");

@@ -142,17 +142,17 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess( ResponseInfo<String> responseInfo) {
                 try {
                     String result= responseInfo.result;
-                    JSONObject objtivo= new JSONObject(result);
-                    String code=objtivo.getString( "code");
+                    JSONObject object= new JSONObject(result);
+                    String code=object.getString( "code");
                     if ("200".equals( code)){
-                        String data=objtivo.getString( "data");
+                        String data=object.getString( "data");
                         JSONObject orderobject= new JSONObject(data);
                         String orderno=orderobject.getString( "orderNo");
                         Bundle bs=new Bundle();
                         bs.putString("orderNo",orderno);
                         gotoActivity(OrderSureActivity.this, PayActivity.class,bs);
                     }else{
-                        String data=objtivo.getString( "data");
+                        String data=object.getString( "data");
                         JSONObject jsonObject= new JSONObject(data);
                         String error=jsonObject.getString( "error");
                         showShortToast(error);
@@ -185,10 +185,10 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess( ResponseInfo<String> responseInfo) {
                 try {
                     String result= responseInfo.result;
-                    JSONObject objtivo= new JSONObject(result);
-                    String code=objtivo.getString( "code");
+                    JSONObject object= new JSONObject(result);
+                    String code=object.getString( "code");
                     if ("200".equals( code)){
-                        String data=objtivo.getString( "data");
+                        String data=object.getString( "data");
                         JSONObject datajson= new JSONObject(data);
                         String shopp=datajson.getString(  "shoppWares");
                         JSONObject shoppjson= new JSONObject(shopp);
@@ -206,7 +206,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                         supplierBeans=JsonUtil.fromJson(supplier, SupplierBean.class);
                         setData();
                     }else{
-                        String data=objtivo.getString( "data");
+                        String data=object.getString( "data");
                         JSONObject jsonObject= new JSONObject(data);
                         String error=jsonObject.getString( "error");
                         showShortToast(error);
@@ -242,8 +242,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                 if (province!=null&&!"null".equals(province)&&province.length()>0&&city!=null&&!"null".equals(city)&&city.length()>0&&
                         county!=null&&!"null".equals(county)&&county.length()>0){
                     popW.setId(       orderAddressBean.getProvinceId(),    orderAddressBean.getCityId(),orderAddressBean.getZoneId());
-                    if (popW.aaaa!=null){
-                        tv_address.setText( "收货地址: " +    popW.aaaa);  //收货地址
+                    if (popW.areaText!=null){
+                        tv_address.setText( "收货地址: " +    popW.areaText);  //收货地址
                     }
                     tv_address1.setText( orderAddressBean.getAddress());  //收货详细地址
                 }

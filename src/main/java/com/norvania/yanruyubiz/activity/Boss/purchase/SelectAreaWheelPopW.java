@@ -30,14 +30,14 @@ import org.json.JSONObject;
  * 省、市、区三级滚轮选择弹窗（收货地址）。
  * 地区数据是国家行政区划代码表 res/raw/china_area.json："86" 下是各省，省代码下是其市，市代码下是其区县；
  * 代码就是提交给服务端的 provinceId、cityId、zoneId。
- * getInstance 给上下文并载入数据；setId 按三个代码查出名称放在 aaaa（"省-市-区"，查不到时为 null）；
+ * getInstance 给上下文并载入数据；setId 按三个代码查出名称放在 areaText（"省-市-区"，查不到时为 null）；
  * showPopw 在底部弹出，确定时回调 sureOnClick(省、市、区代码, 省、市、区名称)。
  */
 public class SelectAreaWheelPopW {
     /**
      * setId 查到的地区名称，"省-市-区"；查不到为 null
      */
-    public String aaaa;
+    public String areaText;
 
     private static JSONObject areas;
 
@@ -125,10 +125,10 @@ public class SelectAreaWheelPopW {
     }
 
     /**
-     * 按省、市、区代码查出名称放在 aaaa，并让下次弹出时停在这个地区
+     * 按省、市、区代码查出名称放在 areaText，并让下次弹出时停在这个地区
      */
     public void setId(String provinceId, String cityId, String zoneId) {
-        aaaa = null;
+        areaText = null;
         if (provinceId == null || cityId == null) {
             return;
         }
@@ -139,10 +139,10 @@ public class SelectAreaWheelPopW {
         }
         String zoneName = name(cityId.trim(), zoneId);
         if (zoneName != null) {
-            aaaa = provinceName + "-" + cityName + "-" + zoneName;
+            areaText = provinceName + "-" + cityName + "-" + zoneName;
         } else if (children(cityId.trim()).isEmpty()) {
             // 没有下辖区县的市（如香港、澳门的各区）
-            aaaa = provinceName + "-" + cityName;
+            areaText = provinceName + "-" + cityName;
         } else {
             return;
         }

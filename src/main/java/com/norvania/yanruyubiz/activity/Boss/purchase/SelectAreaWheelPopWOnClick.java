@@ -8,7 +8,7 @@ public interface SelectAreaWheelPopWOnClick {
 
 
     // 按了确定按钮, 回调点击事件
-    void sureOnClick(int proviceIndex, int cityIndex, int cityPosition,
-                     String starProvice, String startCity, String startPosition);
+    void sureOnClick(int provinceCode, int cityCode, int districtCode,
+                     String provinceName, String cityName, String districtName);
 
 }

@@ -111,8 +111,8 @@ public class AddressAdapter extends BaseAdapter {
                 // aaaa is read straight after setId, so setId must run first. The line shows aaaa,
                 // one space, then the street address.
                 popW.setId(listEntities.get(position).getProvinceId(), listEntities.get(position).getCityId(), listEntities.get(position).getZoneId());
-                    if (popW.aaaa!=null)
-               holder.tv_sssss.setText(popW.aaaa +" "+ listEntities.get(position).getAddress());
+                    if (popW.areaText!=null)
+               holder.tv_sssss.setText(popW.areaText +" "+ listEntities.get(position).getAddress());
                 }
 
             }

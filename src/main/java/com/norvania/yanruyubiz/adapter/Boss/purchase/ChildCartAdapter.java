@@ -31,12 +31,12 @@ public class ChildCartAdapter extends BaseAdapter {
     int pnum;
     View.OnClickListener childlistener;
     View.OnClickListener childaddlistener;
-    View.OnClickListener childresetlistener;
+    View.OnClickListener childreducelistener;
     View.OnClickListener childdeletelistener;
 
 
     public ChildCartAdapter(List<StoreBean> storeBeans, Context context, int pnum, View.OnClickListener childlistener, View.OnClickListener childaddlistener,
-                            View.OnClickListener childresetlistener, View.OnClickListener childdeletelistener) {
+                            View.OnClickListener childreducelistener, View.OnClickListener childdeletelistener) {
         // pnum must be a valid index into storeBeans. The wares list is kept by reference, so the
         // row count follows that store's own list.
         storeBean = storeBeans.get(pnum);
@@ -46,7 +46,7 @@ public class ChildCartAdapter extends BaseAdapter {
         this.pnum = pnum;
         this.childlistener = childlistener;
         this.childaddlistener = childaddlistener;
-        this.childresetlistener = childresetlistener;
+        this.childreducelistener = childreducelistener;
         this.childdeletelistener = childdeletelistener;
     }
 
@@ -139,7 +139,7 @@ public class ChildCartAdapter extends BaseAdapter {
         viewHolder.tv_add.setTag(num);
         viewHolder.tv_add.setOnClickListener(childaddlistener);
         viewHolder.tv_reduce.setTag(num);
-        viewHolder.tv_reduce.setOnClickListener(childresetlistener);
+        viewHolder.tv_reduce.setOnClickListener(childreducelistener);
         viewHolder.iv_delete.setTag(num);
         viewHolder.iv_delete.setOnClickListener(childdeletelistener);
         viewHolder.tv_num.setText(goodsBeans.get(position).getQuantity());

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FCartAdapter extends BaseAdapter {
 
-    View.OnClickListener childlistener, childaddlistener, childresetlistener, childdeletelistener;
+    View.OnClickListener childlistener, childaddlistener, childreducelistener, childdeletelistener;
     ChildCartAdapter twoAdapter;
     List<StoreBean> storeBeans;
     private Context context;
@@ -35,13 +35,13 @@ public class FCartAdapter extends BaseAdapter {
     onjump onjump;
 
     /**
-     * Note the parameter order: reset comes before add, unlike ChildCartAdapter's constructor.
+     * Note the parameter order: reduce comes before add, unlike ChildCartAdapter's constructor.
      */
     public FCartAdapter(Context context, List<StoreBean> storeBeans, View.OnClickListener childlistener,
-                        View.OnClickListener childresetlistener, View.OnClickListener childaddlistener, View.OnClickListener childdeletelistener) {
+                        View.OnClickListener childreducelistener, View.OnClickListener childaddlistener, View.OnClickListener childdeletelistener) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
-        this.childresetlistener = childresetlistener;
+        this.childreducelistener = childreducelistener;
         this.childaddlistener = childaddlistener;
         this.childlistener = childlistener;
         this.storeBeans = storeBeans;
@@ -115,7 +115,7 @@ public class FCartAdapter extends BaseAdapter {
 
         // A fresh child adapter is built on every bind so the nested list always shows the current
         // wares and edit state of this store.
-        twoAdapter = new ChildCartAdapter(storeBeans, context, position, childlistener, childaddlistener, childresetlistener, childdeletelistener);
+        twoAdapter = new ChildCartAdapter(storeBeans, context, position, childlistener, childaddlistener, childreducelistener, childdeletelistener);
         viewHolder.lv_two.setAdapter(twoAdapter);
 
         viewHolder.tv_source_name.setText(storeBeans.get(position).getSupplierName());
@@ -233,9 +233,9 @@ public class FCartAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            int storeId = v.getId();
+            int viewId = v.getId();
             // It acts only when the clicked view is the edit label it was created for.
-            if (storeId == tv_edit.getId()) {
+            if (viewId == tv_edit.getId()) {
                 if (bean.isEdtor()) {
                     storeBeans.get(position).setIsEdtor(false);
                 } else {

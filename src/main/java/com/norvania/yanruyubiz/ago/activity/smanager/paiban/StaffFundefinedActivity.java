@@ -86,7 +86,7 @@ public class StaffFundefinedActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (!"".equals(list1.get(position).getDay())) {
-                    adapter.Color(position);
+                    adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     time = list1.get(position).getDay();
                     Setting(1);
@@ -113,7 +113,7 @@ public class StaffFundefinedActivity extends BaseActivity {
     public void Setting(int select) {
         if (select == 0) {
             settingSelected = 0;
-            adapter.Color(-1);
+            adapter.setSelectedPosition(-1);
             ll_setting.setBackgroundResource(R.color.line_color);
             tv_setting.setTextColor(getResources().getColor(R.color.main_font));
         } else {

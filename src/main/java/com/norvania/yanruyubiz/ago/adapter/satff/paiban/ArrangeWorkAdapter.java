@@ -35,7 +35,7 @@ public class ArrangeWorkAdapter extends BaseAdapter {
     /**
      * Only records the position; the highlight appears when rows are next redrawn.
      */
-    public void Color(int p) {
+    public void setSelectedPosition(int p) {
         this.p = p;
     }
 

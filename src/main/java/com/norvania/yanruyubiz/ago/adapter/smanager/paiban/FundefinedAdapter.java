@@ -27,11 +27,11 @@ public class FundefinedAdapter extends BaseAdapter {
         this.context = context;
     }
     /**
-     * Position drawn highlighted; -1 means none. Color() only stores the index, so the caller has
+     * Position drawn highlighted; -1 means none. setSelectedPosition() only stores the index, so the caller has
      * to refresh the list for it to show.
      */
     private int selected=-1;
-    public void Color(int whichItem) {
+    public void setSelectedPosition(int whichItem) {
         selected = whichItem;
     }
     @Override

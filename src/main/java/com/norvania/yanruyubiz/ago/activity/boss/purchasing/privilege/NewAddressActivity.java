@@ -90,8 +90,8 @@ public class NewAddressActivity extends BaseActivity {
                     && sss[1] != null && !"null".equals(sss[1]) && sss[1].length() > 0
                     && sss[2] != null && !"null".equals(sss[2]) && sss[2].length() > 0) {
                 popW.setId(sss[0], sss[1], sss[2]);
-                if (popW.aaaa != null) {
-                    selectedAreaText = popW.aaaa;
+                if (popW.areaText != null) {
+                    selectedAreaText = popW.areaText;
                 }
             } else {
                 selectedAreaText = "";

@@ -249,8 +249,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                 String z = orderAddressBean.getZoneId();
                 if (p!=null&&!"null".equals(p)&&p.length()>0&&c!=null&&!"null".equals(c)&&c.length()>0&&z!=null&&!"null".equals(z)&&z.length()>0){
                     popW.setId(orderAddressBean.getProvinceId(), orderAddressBean.getCityId(), orderAddressBean.getZoneId());
-                    if (popW.aaaa!=null){
-                        tv_address.setText("收货地址: " + popW.aaaa);
+                    if (popW.areaText!=null){
+                        tv_address.setText("收货地址: " + popW.areaText);
                     }
                     tv_address1.setText(orderAddressBean.getAddress());
                 }
