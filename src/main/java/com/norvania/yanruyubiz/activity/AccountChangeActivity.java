@@ -45,9 +45,9 @@ public class AccountChangeActivity extends BaseActivity {
     }
     private LinearLayout llAccount;
     private void initView() {
-        ImageView mImgMore = (ImageView) findViewById(R.id.icd_title)
+        ImageView imgBack = (ImageView) findViewById(R.id.icd_title)
                 .findViewById(R.id.img_back);
-        mImgMore.setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
+        imgBack.setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         ((TextView) findViewById(R.id.icd_title).findViewById(R.id.txt_title))
                 .setTextColor(getResources().getColor(R.color.white));
 

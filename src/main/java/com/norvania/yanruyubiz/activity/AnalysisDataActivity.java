@@ -193,8 +193,7 @@ public class AnalysisDataActivity extends BaseActivity {
                         }
                         setDataList();
                     }else {
-                        String data1=jsonObject.getString("data");
-                        String error=new JSONObject(data1).getString("erroe");
+                        String error=new JSONObject(data).getString("erroe");
                         showShortToast(error);
                         layEmpty.setErrorType(6);
                         layEmpty.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class BForumActivity extends BaseActivity{
 	ShareDialog shareDialog ;
 	private String urlpath;
 	private final int PIC_FROM_CAMERA =1;   //拍照选择图片
-	private final int PIC_FROM＿LOCALPHOTO =0;  //相册选择图片
+	private final int PIC_FROM_LOCALPHOTO =0;  //相册选择图片
 	OnPhotoDialog onPhotoDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class BForumActivity extends BaseActivity{
 				if (tag == PIC_FROM_CAMERA) {
 					Camera.getInstance(BForumActivity.this).startCamera(true);
 				}
-				if (tag == PIC_FROM＿LOCALPHOTO) {
+				if (tag == PIC_FROM_LOCALPHOTO) {
 					Camera.getInstance(BForumActivity.this).startCamera(false);
 				}
 			}
@@ -340,9 +340,9 @@ public class BForumActivity extends BaseActivity{
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 	//上传图片
-	public void postimg(String url) {
+	public void postimg(String path) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("uploadFile", new File(url));
+		params.addBodyParameter("uploadFile", new File(path));
 		params.addQueryStringParameter("dir", "img");
 		// 创建httpUtils对象
 		HttpUtils httpUtils = new HttpUtils();

@@ -180,8 +180,8 @@ public class GukeInformation extends BaseActivity {
                         String stores = jsonObject.getString("stores");
                         JSONArray jsonArray = new JSONArray(stores);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Customer log = JsonUtil.fromJson(jsonArray.getString(i), Customer.class);
-                            customerList.add(log);
+                            Customer customer = JsonUtil.fromJson(jsonArray.getString(i), Customer.class);
+                            customerList.add(customer);
                         }
                         totalnum = jsonObject.getString("storeServiceNumber");
                                 setCustomer();

@@ -162,12 +162,12 @@ public class MainActivity extends BaseActivity {
 					dl.setDrag(false);
 					Log.e("滑动", "ACTION_DOWN");
 				}
-				if (2 == event.getAction()) {
+				if (MotionEvent.ACTION_MOVE == event.getAction()) {
 					// 禁止侧滑
 					dl.setDrag(false);
 					Log.e("滑动", "ACTION_MOVE");
 				}
-				if (1 == event.getAction()) {
+				if (MotionEvent.ACTION_UP == event.getAction()) {
 					// 允许侧滑
 					dl.setDrag(true);
 					Log.e("滑动", "ACTION_UP");

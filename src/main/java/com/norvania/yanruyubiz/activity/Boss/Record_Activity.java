@@ -150,8 +150,8 @@ public class Record_Activity extends BaseActivity {
                             if ("200".equals(code)) {
                                 String data = jsonObject.getString("data");
                                 JSONObject jsonData = new JSONObject(data);
-                                String rema = jsonData.getString("customerNotStore");
-                                JSONArray jsonArray = new JSONArray(rema);
+                                String customerNotStore = jsonData.getString("customerNotStore");
+                                JSONArray jsonArray = new JSONArray(customerNotStore);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     WarnRecord warnRecord = JsonUtil.fromJson(jsonArray.getString(i), WarnRecord.class);
 

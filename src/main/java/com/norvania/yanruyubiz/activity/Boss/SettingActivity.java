@@ -99,8 +99,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             try {
                                 String json = responseInfo.result;
                                 JSONObject jsonObject = new JSONObject(json);
-                                String data = jsonObject.getString("code");
-                                if ("200".equals(data)) {
+                                String code = jsonObject.getString("code");
+                                if ("200".equals(code)) {
                                     AppManager.getAppManager().finishOthersActivity(LoginActivity.class);
                                 }
 

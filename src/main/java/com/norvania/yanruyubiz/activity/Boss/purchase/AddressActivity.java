@@ -125,8 +125,8 @@ public class AddressActivity extends BaseActivity {
                             } else {
                                 String data = object.getString("data");
                                 JSONObject object1 = new JSONObject(data);
-                                String aaa = object1.getString("error");
-                                showShortToast(aaa);
+                                String error = object1.getString("error");
+                                showShortToast(error);
                             }
                         } catch (JSONException e) {
                             showShortToast(e.getMessage());
@@ -164,8 +164,8 @@ public class AddressActivity extends BaseActivity {
                             } else {
                                 String data = object.getString("data");
                                 JSONObject object1 = new JSONObject(data);
-                                String aaa = object1.getString("error");
-                                showShortToast(aaa);
+                                String error = object1.getString("error");
+                                showShortToast(error);
                             }
                         } catch (JSONException e) {
                             showShortToast(e.getMessage());
@@ -227,8 +227,8 @@ public class AddressActivity extends BaseActivity {
                             } else {
                                 String data = object.getString("data");
                                 JSONObject object1 = new JSONObject(data);
-                                String aaa = object1.getString("error");
-                                showShortToast(aaa);
+                                String error = object1.getString("error");
+                                showShortToast(error);
                             }
                         } catch (JSONException e) {
                             showShortToast(e.getMessage());

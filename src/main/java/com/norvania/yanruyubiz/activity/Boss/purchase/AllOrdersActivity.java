@@ -338,18 +338,18 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void sendOperationOrder(String id, String orderStatus, final String state, final String aaa) {
+    private void sendOperationOrder(String id, String orderStatus, final String state, final String action) {
         lay_empty.setErrorType(2);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("orderId",id);
-        if (aaa.equals("确认收货")){
+        if (action.equals("确认收货")){
             params.addQueryStringParameter("status","40");
-        }else if (aaa.equals("取消订单")){
+        }else if (action.equals("取消订单")){
             params.addQueryStringParameter("status","-1");
         }else{
             params.addQueryStringParameter("status",orderStatus);
         }
-        if (aaa.equals("删除订单")){
+        if (action.equals("删除订单")){
             params.addQueryStringParameter("delete","1");
         }else{
             params.addQueryStringParameter("delete","0");
@@ -364,9 +364,9 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
                     JSONObject object = new JSONObject(s);
                     String code = object.getString("code");
                     if ("200".equals(code)) {
-                        if (aaa.equals("取消订单")){
+                        if (action.equals("取消订单")){
                             toast = "取消订单成功";
-                        }else if (aaa.equals("确认收货")){
+                        }else if (action.equals("确认收货")){
                             toast = "确认收货成功";
                         }else{
                             toast = "删除订单成功";

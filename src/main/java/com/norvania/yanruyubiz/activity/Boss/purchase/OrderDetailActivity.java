@@ -312,9 +312,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 								bundle.putString("orderNo",id);
 								gotoActivity(OrderDetailActivity.this, PayActivity.class, bundle);
 							} else{ //过期提示
-								String msg=obj.getString("data");
-								String data= new JSONObject(msg).getString("error");
-								Toast.makeText(getApplicationContext(),data,Toast.LENGTH_SHORT).show();
+								String data=obj.getString("data");
+								String msg= new JSONObject(data).getString("error");
+								Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
 							    sendBroadcast(new Intent("refresh"));
 							}
 							
@@ -421,9 +421,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						        sendBroadcast(intent);
 								finish();
 							} else{
-								String msg=obj.getString("data");
-								String data= new JSONObject(msg).getString("error");
-								Toast.makeText(getApplicationContext(),data,Toast.LENGTH_SHORT).show();
+								String data=obj.getString("data");
+								String msg= new JSONObject(data).getString("error");
+								Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							showShortToast(e.getMessage());

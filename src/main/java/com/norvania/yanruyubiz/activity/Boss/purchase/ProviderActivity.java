@@ -148,7 +148,7 @@ public class ProviderActivity extends BaseActivity {
                     String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                    getCollo();
+                    getWares();
                 } else ToastUtils.showShortToast("请检查网络");
             }
 
@@ -156,7 +156,7 @@ public class ProviderActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum++;
                 if (SystemTool.checkNet(ProviderActivity.this)) {
-                    getCollo();
+                    getWares();
                 } else ToastUtils.showShortToast("请检查网络");
             }
         });
@@ -197,14 +197,14 @@ public class ProviderActivity extends BaseActivity {
                     if (id != null && id.length() > 0) {
                         if (isCollection != null && isCollection.length() > 0) {
                             if (isCollection.equals("0")) {
-                                getCollec(id);
+                                toggleCollection(id);
                             } else {
                                 final ShowNoticeDialog dialog = new ShowNoticeDialog(ProviderActivity.this, "确定要取消收藏吗？");
                                 dialog.setClick(new ShowNoticeDialog.Click() {
                                     @Override
                                     public void ok() {
                                         dialog.closeDialog();
-                                        getCollec(id);
+                                        toggleCollection(id);
                                     }
 
                                     @Override
@@ -223,12 +223,12 @@ public class ProviderActivity extends BaseActivity {
 
     protected void initDatas() {
         if (SystemTool.checkNet(ProviderActivity.this)) {
-            getColl();
-            getCollo();
+            getSupplier();
+            getWares();
         } else ToastUtils.showShortToast("请检查网络");
     }
 
-    public void getColl() {
+    public void getSupplier() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("id", id);
@@ -299,7 +299,7 @@ public class ProviderActivity extends BaseActivity {
                 });
     }
 
-    public void getCollo() {
+    public void getWares() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
         params.addQueryStringParameter("supplierId", id);
@@ -338,7 +338,7 @@ public class ProviderActivity extends BaseActivity {
                 });
     }
 
-    public void getCollec(String id) {
+    public void toggleCollection(String id) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("id", id);

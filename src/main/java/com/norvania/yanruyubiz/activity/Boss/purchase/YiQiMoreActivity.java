@@ -82,14 +82,14 @@ public class YiQiMoreActivity extends BaseActivity {
             public void more(final int position, int collected) {
 
                 if (collected==0){
-                    getColl(position,list.get(position).getId());
+                    toggleCollection(position,list.get(position).getId());
                 }else{
                     final ShowNoticeDialog dialog=new ShowNoticeDialog(YiQiMoreActivity.this,"确定要取消收藏吗？");
                     dialog.setClick(new ShowNoticeDialog.Click() {
                         @Override
                         public void ok() {
                             dialog.closeDialog();
-                            getColl(position,list.get(position).getId());
+                            toggleCollection(position,list.get(position).getId());
                         }
                         @Override
                         public void cancel() {
@@ -103,7 +103,7 @@ public class YiQiMoreActivity extends BaseActivity {
 
 
 
-    public void getColl(final int num, String id){
+    public void toggleCollection(final int position, String id){
 
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("token",app.getToken());
@@ -170,14 +170,14 @@ public class YiQiMoreActivity extends BaseActivity {
     protected void initDatas() {
 
         if (SystemTool.checkNet(this)) {
-            getCollec();
+            getSuppliers();
         }else{
             showShortToast("请检查网络");
         }
     }
 
 
-    public void getCollec(){
+    public void getSuppliers(){
 
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("id",id);
