@@ -90,7 +90,7 @@ public class AddBeauticianActivity extends BaseActivity{
     private UploadFile uploadFile;
     private String urlpath;
     private MyImgView img_view;
-    private List<Map<String,String>> mmmList = new ArrayList<>();
+    private List<Map<String,String>> imageList = new ArrayList<>();
 
     private boolean isHead = true;
     private TextView tv_disable;
@@ -131,24 +131,23 @@ public class AddBeauticianActivity extends BaseActivity{
                     InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm2.hideSoftInputFromWindow(getCurrentFocus()
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    BeauticianList.AaDataEntity bt = beautician;
 
                     String cityName = tv_city.getText().toString().trim();
                     if (cityName != null && cityName.length() > 0){
                         String cityId = tv_city.getTag().toString();
-                        bt.setSiteId(cityId);
+                        beautician.setSiteId(cityId);
                     }
                     String storeNem = tv_store.getText().toString().trim();
                     if (storeNem != null && storeNem.length() > 0) {
                         String storeId = tv_store.getTag().toString();
-                        bt.setStoreId(storeId);
+                        beautician.setStoreId(storeId);
                     }
                     String beauticianName = et_beauticianName.getText().toString();
                     if (TextUtils.isEmpty(beauticianName)){
                         showShortToast("美容师姓名不能为空");
                         return;
                     }
-                    bt.setName(beauticianName);
+                    beautician.setName(beauticianName);
 
                     String userName = et_userName.getText().toString().trim();
                     if (TextUtils.isEmpty(userName)){
@@ -159,7 +158,7 @@ public class AddBeauticianActivity extends BaseActivity{
                         showShortToast("请您的输入正确的手机号,且长度不能大于11位");
                         return;
                     }
-                    bt.setManagerPhone(userName);
+                    beautician.setManagerPhone(userName);
 
                     String userPass = et_userPass.getText().toString();
 
@@ -168,10 +167,10 @@ public class AddBeauticianActivity extends BaseActivity{
                             showShortToast("密码不能为空");
                             return;
                         }
-                        bt.setPassword(userPass);
+                        beautician.setPassword(userPass);
                     }else {
                         if (!TextUtils.isEmpty(userPass)){
-                            bt.setPassword(userPass);
+                            beautician.setPassword(userPass);
                         }
                     }
 
@@ -181,48 +180,48 @@ public class AddBeauticianActivity extends BaseActivity{
                         return;
                     }
                     TimeUtil.dataOne33(entryTime);
-                    bt.setEntryTime(TimeUtil.dataOne33(entryTime));
+                    beautician.setEntryTime(TimeUtil.dataOne33(entryTime));
                     String birthday = tv_birthday.getText().toString().trim();
                     if (TextUtils.isEmpty(birthday)){
                         showShortToast("生日不能为空");
                         return;
                     }
-                    bt.setBirthday(TimeUtil.dataOne33(birthday));
+                    beautician.setBirthday(TimeUtil.dataOne33(birthday));
                     String age = et_age.getText().toString().trim();
-                    bt.setAge(age);
+                    beautician.setAge(age);
                     String serviceNumber = et_serviceNumber.getText().toString().trim();
-                    bt.setServiceNumber(serviceNumber);
+                    beautician.setServiceNumber(serviceNumber);
                     String serviceYear = et_serviceYear.getText().toString().trim();
-                    bt.setServiceYear(serviceYear);
+                    beautician.setServiceYear(serviceYear);
                     String specialty = et_specialty.getText().toString().trim();
-                    bt.setGoodAt(specialty);
+                    beautician.setGoodAt(specialty);
                     String penetrability = tv_penetrability.getText().toString().trim();
                     if (TextUtils.isEmpty(penetrability)){
                         penetrability = "0" ;
                     }
-                    bt.setPenetrationScore(penetrability);
+                    beautician.setPenetrationScore(penetrability);
                     String product = tv_product.getText().toString().trim();
                     if (TextUtils.isEmpty(product)){
                         product = "0" ;
                     }
-                    bt.setUseScore(product);
+                    beautician.setUseScore(product);
                     String operating = tv_operating.getText().toString().trim();
                     if (TextUtils.isEmpty(operating)){
                         operating = "0" ;
                     }
-                    bt.setOperationScore(operating);
-                    String context = et_content.getText().toString().trim();
-                    bt.setProfile(context);
+                    beautician.setOperationScore(operating);
+                    String profile = et_content.getText().toString().trim();
+                    beautician.setProfile(profile);
 
                     if (TextUtils.isEmpty(urlpath)) {
                         showShortToast("头像不能为空");
                         return;
                     }
                     // Join the gallery image ids into a comma-separated list
-                    String imgs = bt.getImgs();
-                    if (mmmList != null && mmmList.size() >0){
-                        for (int i = 0; i <mmmList.size() ; i++) {
-                            Map<String, String> map = mmmList.get(i);
+                    String imgs = beautician.getImgs();
+                    if (imageList != null && imageList.size() >0){
+                        for (int i = 0; i <imageList.size() ; i++) {
+                            Map<String, String> map = imageList.get(i);
                             if (i==0){
                                 imgs = map.get("id");
                             }else {
@@ -230,15 +229,15 @@ public class AddBeauticianActivity extends BaseActivity{
                             }
                         }
                     }
-                    bt.setImgs(imgs);
+                    beautician.setImgs(imgs);
 
 
-                    bt.setStore(null);
-                    bt.setMainImgFile(null);
-                    bt.setStore(null);
-                    bt.setBrand(null);
+                    beautician.setStore(null);
+                    beautician.setMainImgFile(null);
+                    beautician.setStore(null);
+                    beautician.setBrand(null);
                     icdview.findViewById(R.id.ll_right).setClickable(false);
-                    setBeauticianDetails(bt);
+                    setBeauticianDetails(beautician);
 
                     break;
                 case R.id.ll_city:
@@ -365,12 +364,11 @@ public class AddBeauticianActivity extends BaseActivity{
                         @Override
                         public void subMit() {
                             dialog2.center();
-                            BeauticianList.AaDataEntity bt = beautician;
-                            bt.setStore(null);
-                            bt.setMainImgFile(null);
-                            bt.setStore(null);
-                            bt.setBrand(null);
-                            deleteBeautician(bt);
+                            beautician.setStore(null);
+                            beautician.setMainImgFile(null);
+                            beautician.setStore(null);
+                            beautician.setBrand(null);
+                            deleteBeautician(beautician);
                         }
 
                         @Override
@@ -527,10 +525,10 @@ public class AddBeauticianActivity extends BaseActivity{
 
                                 @Override
                                 public void delete(int position) {
-                                    mmmList.remove(position);
+                                    imageList.remove(position);
                                 }
                             });
-                            img_view.setImgLists(mmmList);
+                            img_view.setImgLists(imageList);
 
                         }else {
                             beautician = JsonUtil.fromJson(o.getString("beautician"),BeauticianList.AaDataEntity.class);
@@ -605,7 +603,7 @@ public class AddBeauticianActivity extends BaseActivity{
                                         map.put("path",path);
                                         map.put("id",iid);
                                         map.put("type","0");
-                                        mmmList.add(map);
+                                        imageList.add(map);
                                     }
                                 }
 
@@ -621,13 +619,13 @@ public class AddBeauticianActivity extends BaseActivity{
 
                                     @Override
                                     public void delete(int position) {
-                                        mmmList.remove(position);
+                                        imageList.remove(position);
                                     }
                                 });
-                                if (mmmList.size() > 6){
-                                    mmmList = mmmList.subList(0,6);
+                                if (imageList.size() > 6){
+                                    imageList = imageList.subList(0,6);
                                 }
-                                img_view.setImgLists(mmmList);
+                                img_view.setImgLists(imageList);
                             }
                         }
 
@@ -813,9 +811,9 @@ public class AddBeauticianActivity extends BaseActivity{
     }
 
 
-    public void postimg(String url) {
+    public void postimg(String path) {
         RequestParams params1 = new RequestParams();
-        params1.addBodyParameter("uploadFile", new File(url));
+        params1.addBodyParameter("uploadFile", new File(path));
         params1.addQueryStringParameter("dir", "img");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -850,9 +848,9 @@ public class AddBeauticianActivity extends BaseActivity{
                                 map.put("path",uploadFile.getPath());
                                 map.put("id",uploadFile.getUploadFileId());
                                 map.put("type","0");
-                                mmmList.add(map);
+                                imageList.add(map);
                                 img_view.clear();
-                                img_view.setImgLists(mmmList);
+                                img_view.setImgLists(imageList);
                             }
 
                         }

@@ -60,7 +60,7 @@ public class AddNewProductActivity extends BaseActivity implements View.OnClickL
 	private CApplication app;
 	private UploadFile uploadFile;
 	private final int PIC_FROM_CAMERA = 1;
-	private final int PIC_FROM＿LOCALPHOTO = 0;
+	private final int PIC_FROM_LOCALPHOTO = 0;
 	private String urlpath, imgUrl = "", productId = "";
 	private ProductData product = new ProductData();
 	private OnphotoListener onphotoListener = new OnphotoListener() {
@@ -399,11 +399,11 @@ public class AddNewProductActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 上传图片
 	 *
-	 * @param url
+	 * @param path
 	 */
-	public void postimg(String url) {
+	public void postimg(String path) {
 		RequestParams params1 = new RequestParams();
-		File mFile = new File(url);
+		File mFile = new File(path);
 		params1.addBodyParameter("uploadFile", mFile);
 		params1.addQueryStringParameter("dir", "img");
 		HttpUtils httpUtils = new HttpUtils();

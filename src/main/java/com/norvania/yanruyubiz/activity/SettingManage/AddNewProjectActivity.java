@@ -80,7 +80,7 @@ public class AddNewProjectActivity extends BaseActivity implements View.OnClickL
     //拍照上传图片的常量
     private final int PIC_FROM_CAMERA = 1;
     //相册选取上传的
-    private final int PIC_FROM＿LOCALPHOTO = 0;
+    private final int PIC_FROM_LOCALPHOTO = 0;
     //来自 编辑 新增
     private String from = "";
     //图片路径
@@ -599,7 +599,7 @@ public class AddNewProjectActivity extends BaseActivity implements View.OnClickL
                 //拍照
                 if (tag == PIC_FROM_CAMERA) {
                     Camera.getInstance(AddNewProjectActivity.this).startCamera(true);
-                } else if (tag == PIC_FROM＿LOCALPHOTO) {
+                } else if (tag == PIC_FROM_LOCALPHOTO) {
                     //从相册 获取图片
                     Camera.getInstance(AddNewProjectActivity.this).startCamera(false);
                 }

@@ -61,7 +61,7 @@ public class AddNewStepsActivity extends BaseActivity implements View.OnClickLis
     private String imgId = "";
 
     private final int PIC_FROM_CAMERA =1;
-    private final int PIC_FROM＿LOCALPHOTO = 0;
+    private final int PIC_FROM_LOCALPHOTO = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,9 +293,9 @@ public class AddNewStepsActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    public void postimg(String url){
+    public void postimg(String path){
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uploadFile",new File(url));
+        params.addBodyParameter("uploadFile",new File(path));
         params.addQueryStringParameter("dir", "img");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);

@@ -430,7 +430,7 @@ public class AddRechargeableCardActivity extends BaseActivity implements View.On
     }
 
     File temp;
-    private final int PIC_FROM_CAMERA = 1, PIC_FROM＿LOCALPHOTO = 0;
+    private final int PIC_FROM_CAMERA = 1, PIC_FROM_LOCALPHOTO = 0;
     private String urlpath;
     private UploadFile uploadFile;
 
@@ -465,7 +465,7 @@ public class AddRechargeableCardActivity extends BaseActivity implements View.On
             if (String.valueOf(tag) != null) {
                 if (tag == PIC_FROM_CAMERA) {
                     Camera.getInstance(AddRechargeableCardActivity.this).startCamera(true);
-                } else if (tag == PIC_FROM＿LOCALPHOTO) {
+                } else if (tag == PIC_FROM_LOCALPHOTO) {
                     Camera.getInstance(AddRechargeableCardActivity.this).startCamera(false);
                 }
             }
@@ -475,10 +475,10 @@ public class AddRechargeableCardActivity extends BaseActivity implements View.On
     /**
      * 上传图片
      */
-    public void postimg(String url) {
+    public void postimg(String path) {
         RequestParams params = new RequestParams();
 
-        params.addBodyParameter("uploadFile", new File(url));
+        params.addBodyParameter("uploadFile", new File(path));
 
         params.addQueryStringParameter("dir", "img");
 

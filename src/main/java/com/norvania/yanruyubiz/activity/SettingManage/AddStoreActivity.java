@@ -73,7 +73,7 @@ public class AddStoreActivity extends BaseActivity {
     HttpUtils utils = new HttpUtils();
     private String imgs;
     private String mainImg;
-    private List<Map<String, String>> mmmList = new ArrayList<>();
+    private List<Map<String, String>> imageList = new ArrayList<>();
     private boolean isHead = true;
     AlertDialog alertDialog1;
 
@@ -153,10 +153,10 @@ public class AddStoreActivity extends BaseActivity {
 
             @Override
             public void delete(int tag) {
-                mmmList.remove(tag);
+                imageList.remove(tag);
             }
         });
-        img_view.setImgLists(mmmList);
+        img_view.setImgLists(imageList);
 
     }
 
@@ -333,9 +333,9 @@ public class AddStoreActivity extends BaseActivity {
                     }
 
                     // Join the uploaded image ids before they are sent with the store
-                    if (mmmList != null && mmmList.size() > 0) {
-                        for (int i = 0; i < mmmList.size(); i++) {
-                            Map<String, String> map = mmmList.get(i);
+                    if (imageList != null && imageList.size() > 0) {
+                        for (int i = 0; i < imageList.size(); i++) {
+                            Map<String, String> map = imageList.get(i);
                             if (i == 0) {
                                 imgs = map.get("id");
                             } else {
@@ -387,9 +387,9 @@ public class AddStoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void postimg(String url) {
+    public void postimg(String path) {
         RequestParams params1 = new RequestParams();
-        params1.addBodyParameter("uploadFile", new File(url));
+        params1.addBodyParameter("uploadFile", new File(path));
         params1.addQueryStringParameter("dir", "img");
 
 
@@ -404,8 +404,8 @@ public class AddStoreActivity extends BaseActivity {
                     String data = json.getString("data");
                     if (responseInfo.result != null && Parser.getCode(responseInfo.result).equals("TRUE")) {
                         JSONObject jresult = new JSONObject(data);
-                        String uploadFile = jresult.getString("uploadFile");
-                        AddStoreActivity.this.uploadFile = JsonUtil.fromJson(uploadFile,
+                        String upload = jresult.getString("uploadFile");
+                        AddStoreActivity.this.uploadFile = JsonUtil.fromJson(upload,
                                 UploadFile.class);
 
 
@@ -427,9 +427,9 @@ public class AddStoreActivity extends BaseActivity {
                                 maps.put("path", AddStoreActivity.this.uploadFile.getPath());
                                 maps.put("id", AddStoreActivity.this.uploadFile.getUploadFileId());
                                 maps.put("type", "0");
-                                mmmList.add(maps);
+                                imageList.add(maps);
                                 img_view.clear();
-                                img_view.setImgLists(mmmList);
+                                img_view.setImgLists(imageList);
                             }
                         }
                     } else {

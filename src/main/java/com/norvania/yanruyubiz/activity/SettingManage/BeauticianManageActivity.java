@@ -199,7 +199,7 @@ public class BeauticianManageActivity extends BaseActivity {
     }
 	
 	//根据美容院ID获取美容师列表
-	private  void getBeautician(String beauticianName, int pageNum,int pageSize){
+	private  void getBeautician(String beauticianName, int start,int pageSize){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token",app.getToken());
 		params.addQueryStringParameter("userType", app.getUserType());
@@ -209,7 +209,7 @@ public class BeauticianManageActivity extends BaseActivity {
 
 		JSONObject page = new JSONObject();
 		try {
-			page.put("iDisplayStart",String.valueOf(pageNum));
+			page.put("iDisplayStart",String.valueOf(start));
 			page.put("iDisplayLength",String.valueOf(pageSize));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -228,8 +228,8 @@ public class BeauticianManageActivity extends BaseActivity {
 		params.addQueryStringParameter("beautician", obj.toString());
 		
 		http.configCurrentHttpCacheExpiry(0); //设置缓存过期时间
-        String newBusinessPop = "http://www.service-host.example:8999/web/manager/beauticianList.do";
-        http.send(HttpRequest.HttpMethod.GET, newBusinessPop, params, new RequestCallBack<String>() {
+        String url = "http://www.service-host.example:8999/web/manager/beauticianList.do";
+        http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
             	lv_beautician.onRefreshComplete();
@@ -240,7 +240,7 @@ public class BeauticianManageActivity extends BaseActivity {
                         JSONObject o = new JSONObject(obj.getString("data"));
                         JSONObject object = new JSONObject(o.getString("data"));
                         BeauticianList bl = JsonUtil.fromJson(object.toString(), BeauticianList.class);
-                        if (pageNum == 0){
+                        if (start == 0){
                         	mList.clear();
                         }
                         mList.addAll(bl.getAaData());

@@ -139,8 +139,8 @@ public class BeauticianStoresActivity extends BaseActivity {
         params.addQueryStringParameter("pageNum",String.valueOf(pageNum));
         params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
         http.configCurrentHttpCacheExpiry(0); //设置缓存过期时间
-        String newBusinessPop = "http://www.service-host.example:8999/web/manager/storeList.do";
-        http.send(HttpRequest.HttpMethod.GET, newBusinessPop, params, new RequestCallBack<String>() {
+        String url = "http://www.service-host.example:8999/web/manager/storeList.do";
+        http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 lv_stores.onRefreshComplete();

@@ -99,7 +99,7 @@ public class EditStoreActivity extends BaseActivity{
     TimeDialog timeDialog;
     List<StoreList.AaData> storelist=new ArrayList<>();
 
-    private List<Map<String,String>> mmmList=new ArrayList<>();
+    private List<Map<String,String>> imageList=new ArrayList<>();
     OnPhotoDialog onPhotoDialog;
     private boolean isHead =true;
     private int type=0;
@@ -288,7 +288,7 @@ public class EditStoreActivity extends BaseActivity{
                     map.put("path",path);
                     map.put("id",iid);
                     map.put("type","0");
-                    mmmList.add(map);
+                    imageList.add(map);
                 }
             }
             img_view.setImgClick(new MyImgView.ImgAddCilck() {
@@ -301,21 +301,21 @@ public class EditStoreActivity extends BaseActivity{
                 }
                 @Override
                 public void delete(int position) {
-                    mmmList.remove(position);
+                    imageList.remove(position);
                 }
             });
-            if (mmmList!=null&&mmmList.size()>6){
-                mmmList =mmmList.subList(0,6);
+            if (imageList!=null&&imageList.size()>6){
+                imageList =imageList.subList(0,6);
             }
-            img_view.setImgLists(mmmList);
+            img_view.setImgLists(imageList);
         }
     }
 
     //提交修改后的内容
     private void sendOkRequest(StoreList.AaData store) {
-        String storelist= JsonUtil.toJson(store);
+        String storeJson= JsonUtil.toJson(store);
         RequestParams params=new RequestParams();
-        params.addQueryStringParameter("store",storelist);
+        params.addQueryStringParameter("store",storeJson);
         params.addQueryStringParameter("token",app.getToken());
         params.addQueryStringParameter("userType",app.getType());
         utils.configCurrentHttpCacheExpiry(0);
@@ -437,8 +437,7 @@ public class EditStoreActivity extends BaseActivity{
                     showStoreDialog(type);
                     break;
                 case R.id.ll_right:
-                    StoreList.AaData st=EditStoreActivity.this.store;
-                    if (st==null){
+                    if (store==null){
                         break;
                     }
                     if (tv_storecity.getTag()==null){
@@ -446,14 +445,14 @@ public class EditStoreActivity extends BaseActivity{
                         break;
                     }
                     city=tv_storecity.getTag().toString();
-                    st.setSiteId(city);
+                    store.setSiteId(city);
 
                     storename=et_storename.getText().toString();
                     if (TextUtils.isEmpty(storename)){
                         showShortToast("门店名称不能为空");
                         break;
                     }else {
-                        st.setName(storename);
+                        store.setName(storename);
                     }
 
                     name=et_name.getText().toString();
@@ -461,7 +460,7 @@ public class EditStoreActivity extends BaseActivity{
                         showShortToast("请输入店长名称");
                         break;
                     }else {
-                        st.setManager(name);
+                        store.setManager(name);
                     }
 
                     username=et_username.getText().toString();
@@ -470,7 +469,7 @@ public class EditStoreActivity extends BaseActivity{
                         break;
                     }else {
                         if (RegularExpression.checkPhoneNumber(username)){
-                            st.setManagerPhone(username);
+                            store.setManagerPhone(username);
                         }else {
                             showShortToast("请输入正确的手机号码");
                             break;
@@ -484,14 +483,14 @@ public class EditStoreActivity extends BaseActivity{
                             break;
                         }
                     }
-                    st.setPassword(psw);
+                    store.setPassword(psw);
 
                     phone=et_phone.getText().toString();
                     if (TextUtils.isEmpty(phone)){
                         showShortToast("请输入客服电话");
                         break;
                     }else {
-                        st.setServiceTel(phone);
+                        store.setServiceTel(phone);
                     }
 
                     address=et_address.getText().toString();
@@ -499,28 +498,28 @@ public class EditStoreActivity extends BaseActivity{
                         showShortToast("请输入美容院地址");
                         break;
                     }else {
-                        st.setAddress(address);
+                        store.setAddress(address);
                     }
 
                     content=et_content.getText().toString();
-                        st.setProfile(content);
+                        store.setProfile(content);
 
                     time=tv_time.getText().toString().trim();
                     if (TextUtils.isEmpty(time)){
                         showShortToast("请选择营业时间");
                         break;
                     }else {
-                        st.setDobusinessTime(time);
+                        store.setDobusinessTime(time);
                     }
 
                     if (TextUtils.isEmpty(urlpath)||TextUtils.isEmpty(mainImg)){
                         showShortToast("门头照片不能为空");
                         break;
                     }else {
-                        imgs= st.getImgs();
-                        if (mmmList!=null&&mmmList.size()>0){
-                            for (int i=0;i<mmmList.size();i++){
-                                Map<String,String> map=mmmList.get(i);
+                        imgs= store.getImgs();
+                        if (imageList!=null&&imageList.size()>0){
+                            for (int i=0;i<imageList.size();i++){
+                                Map<String,String> map=imageList.get(i);
                                 if (i==0){
                                     imgs=map.get("id");
                                 }else {
@@ -528,18 +527,18 @@ public class EditStoreActivity extends BaseActivity{
                                 }
                             }
                         }
-                        st.setImgs(imgs);
-                        st.setMainImg(mainImg);
+                        store.setImgs(imgs);
+                        store.setMainImg(mainImg);
                     }
 
-                    st.setMainImgFile(null);
-                    st.setImgList(null);
-                    st.setBrand(null);
+                    store.setMainImgFile(null);
+                    store.setImgList(null);
+                    store.setBrand(null);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (getCurrentFocus()!=null){
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
-                    sendOkRequest(st);
+                    sendOkRequest(store);
                     break;
                 case R.id.btn_delete:
                     mainImg="";
@@ -587,9 +586,9 @@ public class EditStoreActivity extends BaseActivity{
     };
 
     //上传图片
-    public void postimg(String uri) {
+    public void postimg(String path) {
         RequestParams params = new RequestParams();
-        File file = new File(uri);
+        File file = new File(path);
         params.addBodyParameter("uploadFile",file);
         params.addQueryStringParameter("dir", "img");
         HttpUtils httpUtils = new HttpUtils();
@@ -626,9 +625,9 @@ public class EditStoreActivity extends BaseActivity{
                                 map.put("path", uploadFile.getPath());
                                 map.put("id", uploadFile.getUploadFileId());
                                 map.put("type","0");
-                                mmmList.add(map);
+                                imageList.add(map);
                                 img_view.clear();
-                                img_view.setImgLists(mmmList);
+                                img_view.setImgLists(imageList);
                             }
                         }
                     }else {

@@ -68,7 +68,7 @@ public class MyQRCodeActivity extends BaseActivity {
     protected void initEvents() {
         icdTitle.findViewById(R.id.ll_back).setOnClickListener(listener);
         token = app.getToken();
-        getTookeen();
+        getQRCode();
 
     }
 
@@ -77,7 +77,7 @@ public class MyQRCodeActivity extends BaseActivity {
 
     }
 
-    public void getTookeen() {
+    public void getQRCode() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
         http.send(HttpRequest.HttpMethod.GET, "http://www.shop.example:8999/web/saveStoreQRcode.do", params, new RequestCallBack<String>() {

@@ -82,8 +82,8 @@ public class PackageAddActivity extends BaseActivity {
 
     protected void initView() {
         pack = new Pack();
-        ImageView img_all = (ImageView) findViewById(R.id.icd_title).findViewById(R.id.img_back);
-        img_all.setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
+        ImageView img_back = (ImageView) findViewById(R.id.icd_title).findViewById(R.id.img_back);
+        img_back.setImageResource(R.mipmap.ygfsh_bzsr_fanhui);
         intent = getIntent();
         tv_delete = (TextView) findViewById(R.id.tv_delete);
         if (intent != null) {
@@ -197,13 +197,13 @@ public class PackageAddActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         if (SystemTool.checkNet(this)) {
-            getTop();
+            getPackDetails();
         } else {
             showShortToast("请检查网络");
         }
     }
 
-    private void getTop() {
+    private void getPackDetails() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         if (id != null) {
@@ -334,9 +334,9 @@ public class PackageAddActivity extends BaseActivity {
 
     private String urlpath;
 
-    public void postimg(String url) {
+    public void postimg(String path) {
         RequestParams params1 = new RequestParams();
-        params1.addBodyParameter("uploadFile", new File(url));
+        params1.addBodyParameter("uploadFile", new File(path));
         params1.addQueryStringParameter("dir", "img");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);////默认缓存 0秒
@@ -433,7 +433,7 @@ public class PackageAddActivity extends BaseActivity {
         });
     }
 
-    private void getDelete() {
+    private void toggleStatus() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("packId", id);
@@ -477,7 +477,7 @@ public class PackageAddActivity extends BaseActivity {
 
 
     // 3是套餐购买须知
-    private void get() {
+    private void getNoticeList() {
         RequestParams params = new RequestParams();
         String url = "manager/get_notice_list.do";
         params.addQueryStringParameter("token", app.getToken());
@@ -524,7 +524,7 @@ public class PackageAddActivity extends BaseActivity {
 
 
     // 1是套餐类型  2是套餐卡类型  3是套餐购买须知
-    private void get1() {
+    private void getTypeList() {
         RequestParams params = new RequestParams();
         String url = "";
         if (pickerType == 2) {
@@ -680,15 +680,15 @@ public class PackageAddActivity extends BaseActivity {
 
                 case R.id.tv_type: // 套餐类型
                     pickerType = 1;
-                    get1();
+                    getTypeList();
                     break;
                 case R.id.tv_cardtype: // 套餐卡类型
                     pickerType = 2;
-                    get1();
+                    getTypeList();
                     break;
                 case R.id.tv_purchase: // 购买须知
                     pickerType = 3;
-                    get();
+                    getNoticeList();
                     break;
                 case R.id.img_picture: // 图片
                     onPhotoDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -724,7 +724,7 @@ public class PackageAddActivity extends BaseActivity {
                         dialog.setClick(new Dialog.Click() {
                             @Override
                             public void subMit() {
-                                getDelete();
+                                toggleStatus();
                                 dialog.center();
                             }
 

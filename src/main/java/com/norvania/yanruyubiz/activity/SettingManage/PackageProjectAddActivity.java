@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class PackageProjectAddActivity extends BaseActivity {
     HttpUtils httpUtils = new HttpUtils();
     private PullToRefreshListView lv_list;
-    int packSize = 10;
-    int packNum = 0;
+    int pageSize = 10;
+    int pageNum = 0;
     String packId;
     CApplication app;
     private PackageProjectAddAdapter adapter;
@@ -77,7 +77,7 @@ public class PackageProjectAddActivity extends BaseActivity {
         lv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                packNum = 0;
+                pageNum = 0;
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
@@ -87,7 +87,7 @@ public class PackageProjectAddActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                packNum++;
+                pageNum++;
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
@@ -140,8 +140,8 @@ public class PackageProjectAddActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("packId", packId);
-        params.addQueryStringParameter("pageNum", String.valueOf(packNum));
-        params.addQueryStringParameter("pageSize",String.valueOf(packSize));
+        params.addQueryStringParameter("pageNum", String.valueOf(pageNum));
+        params.addQueryStringParameter("pageSize",String.valueOf(pageSize));
         params.addQueryStringParameter("userType",app.getType());
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example:8999/web/manager/pack_itemList.do",
@@ -154,14 +154,14 @@ public class PackageProjectAddActivity extends BaseActivity {
                             JSONObject object = new JSONObject(s);
                             if (object.getString("code")
                                     .equals("200")) {
-                                if (packNum == 0)
+                                if (pageNum == 0)
                                     list.clear();
                                 PackageProjectEnty enty = JsonUtil.fromJson(s,PackageProjectEnty.class);
                                 list.addAll(enty.getData().getData());
                                 if (list != null && list.size() > 0) {
                                     img_view.setVisibility(View.GONE);
                                     lv_list.setVisibility(View.VISIBLE);
-                                } else if (packNum == 0) {
+                                } else if (pageNum == 0) {
                                     img_view.setVisibility(View.VISIBLE);
                                     lv_list.setVisibility(View.GONE);
                                 }
@@ -181,8 +181,8 @@ public class PackageProjectAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        if (packNum > 0)
-                            packNum--;
+                        if (pageNum > 0)
+                            pageNum--;
                         lv_list.onRefreshComplete();
                     }
                 });
@@ -212,7 +212,7 @@ public class PackageProjectAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        packNum = 0;
+        pageNum = 0;
         initDatas();
     }
 }

@@ -120,9 +120,9 @@ public class StoreManageActivity extends BaseActivity{
     StoremanageAdapter.editstore editstore = new StoremanageAdapter.editstore() {
         @Override
         public void onclick(int position) {
-            StoreList.AaData lists = storeLists.get(position);
-            storeid = lists.getId();
-            storename = lists.getName();
+            StoreList.AaData store = storeLists.get(position);
+            storeid = store.getId();
+            storename = store.getName();
             Intent intent = new Intent();
             intent.setClass(StoreManageActivity.this, EditStoreActivity.class);
             intent.putExtra("storeid", storeid)
@@ -159,8 +159,8 @@ public class StoreManageActivity extends BaseActivity{
                             storeLists.clear();
                         }
                         for (int i = 0; i < array.length(); i++) {
-                            StoreList.AaData list = JsonUtil.fromJson(array.getString(i), StoreList.AaData.class);
-                            storeLists.add(list);
+                            StoreList.AaData store = JsonUtil.fromJson(array.getString(i), StoreList.AaData.class);
+                            storeLists.add(store);
                         }
                         if (!"[]".equals(storeLists) && storeLists != null && storeLists.size() > 0) {
                             adapter.notifyDataSetChanged();
