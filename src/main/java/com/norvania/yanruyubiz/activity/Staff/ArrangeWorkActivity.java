@@ -268,19 +268,19 @@ public class ArrangeWorkActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 
             Week="1";
 
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             Week="2";
 
             DaEnty.DataEntity.DayListsEntity dayListsEntity=new DaEnty.DataEntity.DayListsEntity();
             dayListsEntity.setDay("");
             list1.add(dayListsEntity);
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
             Week="3";
 
             for(int i=0;i<2;i++)
@@ -290,7 +290,7 @@ public class ArrangeWorkActivity extends BaseActivity {
                 list1.add(dayListsEntity);
             }
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
             Week="4";
             for(int i=0;i<3;i++)
             {
@@ -299,7 +299,7 @@ public class ArrangeWorkActivity extends BaseActivity {
                 list1.add(dayListsEntity);
             }
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
             Week="5";
 
             for(int i=0;i<4;i++)
@@ -309,7 +309,7 @@ public class ArrangeWorkActivity extends BaseActivity {
                 list1.add(dayListsEntity);
             }
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
             Week="6";
 
             for(int i=0;i<5;i++)
@@ -319,7 +319,7 @@ public class ArrangeWorkActivity extends BaseActivity {
                 list1.add(dayListsEntity);
             }
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             Week="7";
             for(int i=0;i<6;i++)
             {

@@ -137,7 +137,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                         img_commodity.setVisibility(View.GONE);
                                     } else {
                                         img_commodity.setVisibility(View.GONE);
-                                        sendRe();
+                                        markMessagesRead();
                                     }
                                     if (noticeNumber.equals("0")) {
                                         img_notice.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
     }
-    private void sendRe(){
+    private void markMessagesRead(){
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("type", type);
@@ -204,12 +204,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_order:
                 type = "4";
-                sendRe();
+                markMessagesRead();
                 viewPager.setCurrentItem(0, true);
                 break;
             case R.id.tv_notice:
                 type = "5";
-                sendRe();
+                markMessagesRead();
                 viewPager.setCurrentItem(1, true);
                 break;
             default:

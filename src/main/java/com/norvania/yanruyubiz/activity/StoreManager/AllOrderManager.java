@@ -108,17 +108,17 @@ public class AllOrderManager extends BaseActivity {
             @Override
             public void inte(final int p, String type, final String type1) {
                 String type2 = "0";
-                String type3 = "";
+                String notice = "";
                 if(type1.equals("删除订单")){
                    type2 = "0";
-                    type3 = "确定删除订单？";
+                    notice = "确定删除订单？";
                 }else{
                     type2 = "40";
-                    type3 = "确定收货？";
+                    notice = "确定收货？";
                 }
 
                 final String type4 = type2;
-                final ShowNoticeDialog dialog = new ShowNoticeDialog(AllOrderManager.this,type3);
+                final ShowNoticeDialog dialog = new ShowNoticeDialog(AllOrderManager.this,notice);
                 dialog.setClick(new ShowNoticeDialog.Click() {
                     @Override
                     public void ok() {

@@ -169,9 +169,9 @@ public class BeauticionDetailActivity extends BaseActivity {
                         }
                         if (month >= 12){
                             year = month/12;
-                            int years = month - (year * 12);
-                            if (years > 0){
-                                rongz = rongz+year+"年"+years+"个月";
+                            int restMonths = month - (year * 12);
+                            if (restMonths > 0){
+                                rongz = rongz+year+"年"+restMonths+"个月";
                             }else{
                                 rongz = rongz+year+"年";
                             }

@@ -113,7 +113,7 @@ public class CardProject_Activity extends BaseActivity {
     @Override
     protected void initDatas() {
         if (SystemTool.checkNet(this)){
-         beautician();
+         getPacks();
         }else {
             Toast.makeText(this,"请检查网络",Toast.LENGTH_SHORT).show();
         }
@@ -188,7 +188,7 @@ public class CardProject_Activity extends BaseActivity {
     /**
      * 获取用户已购买的套餐
      */
-    private void beautician() {
+    private void getPacks() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token",app.getToken()); //token
         params.addQueryStringParameter("userId",uid);
@@ -204,7 +204,7 @@ public class CardProject_Activity extends BaseActivity {
                             JSONObject object=new JSONObject(s);
                             if (object.getString("code").equals("200")){
                                 CardProjectEnty enty= JsonUtil.fromJson(s, CardProjectEnty.class);
-                                // addAll appends, so calling beautician again would list each pack
+                                // addAll appends, so calling getPacks again would list each pack
                                 // twice.
                                 list.addAll(enty.getData().getPacks());
                                 adapter.notifyDataSetChanged();
@@ -325,15 +325,15 @@ public class CardProject_Activity extends BaseActivity {
 
         class Adapter1 extends BaseAdapter{
             /**
-             * popo is the position of the owning pack in entityList, not the position of an item.
+             * packPosition is the position of the owning pack in entityList, not the position of an item.
              */
-            int popo=-1;
+            int packPosition=-1;
             LayoutInflater inflater;
              List<CardProjectEnty.DataEntity.PacksEntity.ItemsEntity> enList;
            public Adapter1(Context context,List<CardProjectEnty.DataEntity.PacksEntity.ItemsEntity> itemList,int position) {
                inflater=LayoutInflater.from(context);
                enList =itemList;
-               popo=position;
+               packPosition=position;
            }
 
             @Override
@@ -386,7 +386,7 @@ public class CardProject_Activity extends BaseActivity {
                         // This clears the pack-level checked flag and the item flags of every other
                         // pack, so items are only ever returned from a single pack on confirm.
                         for (int i = 0; i <entityList.size() ; i++) {
-                            if (i!=popo&&entityList.get(i).getItems()!=null){
+                            if (i!=packPosition&&entityList.get(i).getItems()!=null){
                         entityList.get(i).setChecked(false);
                             }
                         }

@@ -316,7 +316,7 @@ public class DealCardOrderActivity extends BaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View view = layoutInflater.inflate(R.layout.dialog_beautician, (ViewGroup) findViewById(R.id.dialog));
 
-        dialog = new AlertDialog.Builder(this, 2).create();
+        dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).create();
 
         final ListView lv_list= (ListView) view.findViewById(R.id.lv_list);
 

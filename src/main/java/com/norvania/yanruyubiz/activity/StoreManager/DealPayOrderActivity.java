@@ -158,8 +158,8 @@ public class DealPayOrderActivity extends BaseActivity {
                         String data = object.getString("data");
                         JSONObject object2 = new JSONObject(data);
                         if (RegularExpression.containsString(data, "map")) {
-                            String list = object2.getString("map");
-                            orderDeatils = JsonUtil.fromJson(list, PayOrderDeatils.class);
+                            String map = object2.getString("map");
+                            orderDeatils = JsonUtil.fromJson(map, PayOrderDeatils.class);
                         }
                         setOrderDeatls();
                     } else {
@@ -294,9 +294,9 @@ public class DealPayOrderActivity extends BaseActivity {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     entities.clear();
-                    JSONArray object = new JSONArray(json);
-                    for (int i = 0; i < object.length(); i++) {
-                        ProjectEnty.DataEntity.ItemsEntity entity = JsonUtil.fromJson(object.getString(i), ProjectEnty.DataEntity.ItemsEntity.class);
+                    JSONArray array = new JSONArray(json);
+                    for (int i = 0; i < array.length(); i++) {
+                        ProjectEnty.DataEntity.ItemsEntity entity = JsonUtil.fromJson(array.getString(i), ProjectEnty.DataEntity.ItemsEntity.class);
                         entities.add(entity);
                     }
                     sendAdapter = new ProjectSendAdapter(DealPayOrderActivity.this, entities);

@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity {
 							showShortToast("请检查网络");
 						}
 					}else{
-						String error = jsonObject.getString("data");
-						JSONObject jsonObject2 = new JSONObject(error);
+						String data = jsonObject.getString("data");
+						JSONObject jsonObject2 = new JSONObject(data);
 						String msg = jsonObject2.getString("error");
 						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						gotoActivity(MainActivity.this, LoginActivity.class);
@@ -442,8 +442,8 @@ public class MainActivity extends BaseActivity {
 						txtCash.setText(cashNot);
 						txtDeal.setText(handleNot);
 					} else {
-						String error = jsonObject.getString("data");
-						JSONObject jsonObject2 = new JSONObject(error);
+						String data = jsonObject.getString("data");
+						JSONObject jsonObject2 = new JSONObject(data);
 						String msg = jsonObject2.getString("error");
 						showShortToast(msg);
 					}

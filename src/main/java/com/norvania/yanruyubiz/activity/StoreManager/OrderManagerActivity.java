@@ -110,12 +110,12 @@ public class OrderManagerActivity extends BaseActivity{
 	@Override
 	protected void initDatas() {
 		if(SystemTool.checkNet(this)){	    
-		    getAdd1();    	
+		    getOrderNumber();    	
 	    } else {
 	        showShortToast("请检查网络");
 	    } 
 	}
-	private void getAdd1() {
+	private void getOrderNumber() {
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", app.getToken());

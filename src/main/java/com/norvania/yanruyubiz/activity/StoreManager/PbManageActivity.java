@@ -361,10 +361,10 @@ public class PbManageActivity extends BaseActivity implements IXListViewListener
         initDatas();
     }
 
-    private void getSubmit(int position,String id) {
+    private void getSubmit(int position,String ids) {
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("dayId", listEntities.get(position).getId());
-        params.addQueryStringParameter("beauIds", id);
+        params.addQueryStringParameter("beauIds", ids);
         this.httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET,"http://server.example:8999/web/work/upRelation.do",params,new RequestCallBack<String>() {
             @Override

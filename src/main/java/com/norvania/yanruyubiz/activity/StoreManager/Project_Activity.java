@@ -127,8 +127,7 @@ public class Project_Activity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("id", ids);
                         intent.putExtra("name", name);
-                        String pr = price + "";
-                        intent.putExtra("price", pr);
+                        intent.putExtra("price", price + "");
                         setResult(1, intent);
                         finish();
                     } else {
@@ -162,14 +161,14 @@ public class Project_Activity extends BaseActivity {
     @Override
     protected void initDatas() {
         if (SystemTool.checkNet(this)) {
-            beautician();
+            getItems();
         } else {
             Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
     // 获取服务项目列表
-    private void beautician() {
+    private void getItems() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
 

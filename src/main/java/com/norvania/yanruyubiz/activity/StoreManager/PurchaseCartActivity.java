@@ -147,13 +147,13 @@ public class PurchaseCartActivity extends BaseActivity {
     protected void initDatas() {
         if(SystemTool.checkNet(this)){
             getShop();
-            getAdd1();
+            getCartNumber();
         }else {
             showShortToast("请检查网络");
         }
     }
 
-    private void getAdd1() {
+    private void getCartNumber() {
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("token",app.getToken());
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -338,7 +338,7 @@ public class PurchaseCartActivity extends BaseActivity {
                             list.clear();
                             showShortToast("清空成功");
                         }
-                        getAdd1();
+                        getCartNumber();
                         adapter.notifyDataSetChanged();
                     }else {
                         String data =jo.getString("data");

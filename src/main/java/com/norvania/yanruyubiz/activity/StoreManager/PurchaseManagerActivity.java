@@ -239,7 +239,7 @@ public class PurchaseManagerActivity extends BaseActivity {
         {
             if(type.equals("0")){
                 getShop();
-                getAdd1();
+                getCartNumber();
             }else{
                 getSearch(et_detail.getText().toString().trim());
             }
@@ -253,7 +253,7 @@ public class PurchaseManagerActivity extends BaseActivity {
             ToastUtils.showShortToast("请检查网络");
         }
     }
-    private void getAdd1() {
+    private void getCartNumber() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
 
@@ -449,7 +449,7 @@ public class PurchaseManagerActivity extends BaseActivity {
                             list.get(p).setQuantity("0");
                         }
                         ToastUtils.showShortToast("删除成功");
-                        getAdd1();
+                        getCartNumber();
                         adapter.notifyDataSetChanged();
                     }else {
                         String data=object.getString("data");
@@ -467,9 +467,9 @@ public class PurchaseManagerActivity extends BaseActivity {
             }
         });
     }
-    private void getSearch(String ty) {
+    private void getSearch(String keyword) {
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("name", ty);
+        params.addQueryStringParameter("name", keyword);
         params.addQueryStringParameter("token", app.getToken());
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shopserver.example:8999/web/fuzzyQuery.do", params,

@@ -137,15 +137,15 @@ public class SStockManageActivity extends BaseActivity {
                 case R.id.stock_screen_cancel_iv:
                 case R.id.stock_screen_close_ll:
                     screen_ll.setVisibility(View.GONE);
-                    Animation inAnim1 = AnimationUtils.loadAnimation(SStockManageActivity.this, R.anim.push_left_out);
-                    screen_ll.setAnimation(inAnim1);
+                    Animation outAnim1 = AnimationUtils.loadAnimation(SStockManageActivity.this, R.anim.push_left_out);
+                    screen_ll.setAnimation(outAnim1);
                     break;
                 case R.id.stock_screen_ok_iv:
                     stock = et_num.getText().toString();
                     sendRequest();
                     screen_ll.setVisibility(View.GONE);
-                    Animation inAnim2 = AnimationUtils.loadAnimation(SStockManageActivity.this, R.anim.push_left_out);
-                    screen_ll.setAnimation(inAnim2);
+                    Animation outAnim2 = AnimationUtils.loadAnimation(SStockManageActivity.this, R.anim.push_left_out);
+                    screen_ll.setAnimation(outAnim2);
 
                     View view = getWindow().peekDecorView();
                     if (null != view) {

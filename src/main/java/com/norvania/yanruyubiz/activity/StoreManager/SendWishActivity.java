@@ -102,15 +102,15 @@ public class SendWishActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     String s = responseInfo.result;
-                    JSONObject resultArray = new JSONObject(s);
-                    String code = resultArray.getString("code");
+                    JSONObject resultObject = new JSONObject(s);
+                    String code = resultObject.getString("code");
                     if ("200".equals(code)) {
-                        resultArray.getString("data");
+                        resultObject.getString("data");
                         showShortToast("发送成功！");
                         finish();
                     } else {
-                        JSONObject failarray = new JSONObject(resultArray.getString("data"));
-                        String error = failarray.getString("error");
+                        JSONObject failObject = new JSONObject(resultObject.getString("data"));
+                        String error = failObject.getString("error");
                         showShortToast(error);
                     }
                 } catch (JSONException e) {

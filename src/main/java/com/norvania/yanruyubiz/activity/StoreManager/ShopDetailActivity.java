@@ -122,8 +122,8 @@ public class ShopDetailActivity extends BaseActivity {
     protected void initDatas() {
         id = getIntent().getStringExtra("id");
         if (SystemTool.checkNet(ShopDetailActivity.this)) {
-            getAd();
-            getAdd1();
+            getGoodsDetail();
+            getCartNumber();
         } else {
             showShortToast("请检查网络");
         }
@@ -142,7 +142,7 @@ public class ShopDetailActivity extends BaseActivity {
     /**
      * 获取商品详情
      */
-    private void getAd() {
+    private void getGoodsDetail() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         params.addQueryStringParameter("id", id);
@@ -157,38 +157,38 @@ public class ShopDetailActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getString("code").equals("200")) {
-                                ShopDEnty len = JsonUtil.fromJson(s, ShopDEnty.class);
-                                if (len.getData() != null && len.getData().getWare() != null) {
-                                    ShopDEnty.DataEntity.WareEntity video = len.getData().getWare();
-                                    if (video.getWareName() != null && video.getWareName().length() > 0) {
-                                        tv_name.setText(video.getWareName());
+                                ShopDEnty enty = JsonUtil.fromJson(s, ShopDEnty.class);
+                                if (enty.getData() != null && enty.getData().getWare() != null) {
+                                    ShopDEnty.DataEntity.WareEntity ware = enty.getData().getWare();
+                                    if (ware.getWareName() != null && ware.getWareName().length() > 0) {
+                                        tv_name.setText(ware.getWareName());
                                     }
-                                    if (video.getQuantity() != null && video.getQuantity().length() > 0) {
-                                        tv_number.setText(video.getQuantity());
+                                    if (ware.getQuantity() != null && ware.getQuantity().length() > 0) {
+                                        tv_number.setText(ware.getQuantity());
                                     }else {
                                         tv_number.setText("0");
                                     }
-                                    if (video.getBrandName() != null && video.getBrandName().length() > 0) {
-                                        tv_storename.setText(video.getBrandName());
+                                    if (ware.getBrandName() != null && ware.getBrandName().length() > 0) {
+                                        tv_storename.setText(ware.getBrandName());
                                     }
-                                    if (video.getDescription() != null && video.getDescription().length() > 0) {
-                                        tv_description.setText(video.getDescription());
+                                    if (ware.getDescription() != null && ware.getDescription().length() > 0) {
+                                        tv_description.setText(ware.getDescription());
                                     }
-                                    if (video.getSpecifications() != null && video.getSpecifications().length() > 0) {
-                                        tv_standard.setText("规格：" + video.getSpecifications());
+                                    if (ware.getSpecifications() != null && ware.getSpecifications().length() > 0) {
+                                        tv_standard.setText("规格：" + ware.getSpecifications());
                                     }
-                                    if (video.getStock() != null && video.getStock().length() > 0) {
-                                        tv_num.setText(video.getStock());
+                                    if (ware.getStock() != null && ware.getStock().length() > 0) {
+                                        tv_num.setText(ware.getStock());
                                     }
-                                    if (video.getMain_img_url() != null && video.getMain_img_url().length() > 0) {
-                                        Glide.with(ShopDetailActivity.this).load(video.getMain_img_url()).placeholder(R.mipmap.yry_zhanweitu).into(img_head);
+                                    if (ware.getMain_img_url() != null && ware.getMain_img_url().length() > 0) {
+                                        Glide.with(ShopDetailActivity.this).load(ware.getMain_img_url()).placeholder(R.mipmap.yry_zhanweitu).into(img_head);
                                     } else {
                                         Glide.with(ShopDetailActivity.this).load(R.mipmap.yry_zhanweitu).into(img_head);
                                     }
                                 }
                             } else {
-                                JSONObject failarray = new JSONObject(jsonObject.getString("data"));
-                                String error = failarray.getString("error");
+                                JSONObject failObject = new JSONObject(jsonObject.getString("data"));
+                                String error = failObject.getString("error");
                                 ToastUtil.getLongToastByString(ShopDetailActivity.this, error);
                             }
                         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class ShopDetailActivity extends BaseActivity {
     /**
      * 获得购物车数量
      */
-    private void getAdd1() {
+    private void getCartNumber() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", app.getToken());
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -230,8 +230,8 @@ public class ShopDetailActivity extends BaseActivity {
                                     findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv).setVisibility(View.GONE);
                                 }
                             } else {
-                                JSONObject failarray = new JSONObject(jsonObject.getString("data"));
-                                String error = failarray.getString("error");
+                                JSONObject failObject = new JSONObject(jsonObject.getString("data"));
+                                String error = failObject.getString("error");
                                 ToastUtil.getLongToastByString(ShopDetailActivity.this, error);
                             }
                         } catch (Exception e) {
@@ -271,8 +271,8 @@ public class ShopDetailActivity extends BaseActivity {
                                 findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv).setVisibility(View.VISIBLE);
 
                             } else {
-                                JSONObject failarray = new JSONObject(jsonObject.getString("data"));
-                                String error = failarray.getString("error");
+                                JSONObject failObject = new JSONObject(jsonObject.getString("data"));
+                                String error = failObject.getString("error");
                                 ToastUtil.getLongToastByString(ShopDetailActivity.this, error);
                             }
                         } catch (Exception e) {
@@ -311,8 +311,8 @@ public class ShopDetailActivity extends BaseActivity {
                                 ((TextView) findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv)).setText(String.valueOf(Integer.parseInt(((TextView) findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv)).getText().toString()) + 1));
                                 findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv).setVisibility(View.VISIBLE);
                             } else {
-                                JSONObject failarray = new JSONObject(jsonObject.getString("data"));
-                                String error = failarray.getString("error");
+                                JSONObject failObject = new JSONObject(jsonObject.getString("data"));
+                                String error = failObject.getString("error");
                                 ToastUtil.getLongToastByString(ShopDetailActivity.this, error);
                             }
                         } catch (Exception e) {
@@ -351,8 +351,8 @@ public class ShopDetailActivity extends BaseActivity {
                                 findViewById(R.id.icd_title).findViewById(R.id.ll_right_num_tv).setVisibility(View.VISIBLE);
 
                             } else {
-                                JSONObject failarray = new JSONObject(jsonObject.getString("data"));
-                                String error = failarray.getString("error");
+                                JSONObject failObject = new JSONObject(jsonObject.getString("data"));
+                                String error = failObject.getString("error");
                                 ToastUtil.getLongToastByString(ShopDetailActivity.this, error);
                             }
                         } catch (Exception e) {

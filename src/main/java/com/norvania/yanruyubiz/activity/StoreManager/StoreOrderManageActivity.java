@@ -262,8 +262,7 @@ public class StoreOrderManageActivity extends BaseActivity {
 								JSONObject js = jsObject.getJSONObject("data");
 								JSONArray jar = js.getJSONArray("list");
 								for (int i = 0; i < jar.length(); i++) {
-									String jjj = jar.getString(i);
-									timeLists2.add(jjj);
+									timeLists2.add(jar.getString(i));
 								}
 								
 								if(timeLists.size() == 0){
