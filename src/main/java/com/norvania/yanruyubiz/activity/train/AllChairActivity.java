@@ -208,8 +208,8 @@ public class AllChairActivity extends BaseActivity {
                         String json = responseInfo.result;
                         try {
                             JSONObject jo = new JSONObject(json);
-                            String name = jo.getString("code");
-                            if (name.equals("200")) {   //当请求成功
+                            String code = jo.getString("code");
+                            if (code.equals("200")) {   //当请求成功
 
                                 // The adapters were built on these same list objects, so the lists
                                 // are cleared and refilled in place rather than reassigned.
@@ -445,9 +445,9 @@ public class AllChairActivity extends BaseActivity {
                                     // Middle rows are labels of the form "low-high", so a tap on
                                     // "30-39" sends low_num=30 and up_num=39. Changing a label's
                                     // text changes the request.
-                                    String[]  numsgg =    textViews.get(i).getText().toString().split("-");
-                                    lowNum=numsgg[0];    //下限
-                                    upNum=numsgg[1];     //上限
+                                    String[]  range =    textViews.get(i).getText().toString().split("-");
+                                    lowNum=range[0];    //下限
+                                    upNum=range[1];     //上限
                                 }
 
                                 textViews.get(i).setTextColor(getResources().getColor(R.color.boss_title));
@@ -564,8 +564,8 @@ public class AllChairActivity extends BaseActivity {
                 String json = responseInfo.result;
                 try {
                     JSONObject jo = new JSONObject(json);
-                    String name = jo.getString("code");
-                    if (name.equals("200")) {
+                    String code = jo.getString("code");
+                    if (code.equals("200")) {
                         listenty.clear();
                         CityEnty cityEnty = JsonUtil.fromJson(json, CityEnty.class);
                         // City names go into listcity in the same order as listenty, which the

@@ -231,8 +231,8 @@ public class AllVideoActivity extends BaseActivity {
                             } else {
                                 String data = object.getString("data");
                                 JSONObject object1 = new JSONObject(data);
-                                String aaa = object1.getString("error");
-                                showShortToast(aaa);
+                                String error = object1.getString("error");
+                                showShortToast(error);
                                 lay_empty.setVisibility(View.GONE);
                             }
 

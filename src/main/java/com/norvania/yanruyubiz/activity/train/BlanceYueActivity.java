@@ -99,8 +99,8 @@ public class BlanceYueActivity extends BaseActivity {
 
                     } else {
                         String data = obj.getString("data");
-                        JSONObject bbb = new JSONObject(data);
-                        String d = bbb.getString("error");
+                        JSONObject dataObject = new JSONObject(data);
+                        String d = dataObject.getString("error");
                         showShortToast(d);
                     }
                 } catch (JSONException e) {

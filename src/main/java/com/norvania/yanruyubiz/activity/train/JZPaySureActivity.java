@@ -378,7 +378,7 @@ public abstract class JZPaySureActivity extends BaseActivity {
     }
 
     public abstract void doStartUnionPayPlugin(
-            Activity paramActivity, String paramString1, String paramString2);
+            Activity activity, String tn, String mode);
 
     int startpay(Activity act, String tn, int serverIdentifier) {
         return 0;

@@ -112,8 +112,8 @@ public class LecturerDetailActivity extends BaseActivity implements View.OnClick
                         // "error".
                         String data = object.getString("data");
                         JSONObject jsonObject = new JSONObject(data);
-                        String aaa = jsonObject.getString("error");
-                        showShortToast(aaa);
+                        String error = jsonObject.getString("error");
+                        showShortToast(error);
                     }
                 } catch (JSONException e) {
                     // A malformed body is only logged. The user sees no toast, and the page keeps

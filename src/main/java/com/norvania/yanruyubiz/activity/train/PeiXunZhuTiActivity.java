@@ -111,8 +111,8 @@ public class PeiXunZhuTiActivity extends BaseActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PXTEnty.DataEntity.LoadLectureLectorEntity strings = (PXTEnty.DataEntity.LoadLectureLectorEntity) parent.getItemAtPosition(position);
-                startActivity(new Intent(PeiXunZhuTiActivity.this, TeacherDetailActivity.class).putExtra("id", strings.getId()));
+                PXTEnty.DataEntity.LoadLectureLectorEntity lector = (PXTEnty.DataEntity.LoadLectureLectorEntity) parent.getItemAtPosition(position);
+                startActivity(new Intent(PeiXunZhuTiActivity.this, TeacherDetailActivity.class).putExtra("id", lector.getId()));
             }
         });
         state = getIntent().getStringExtra("state");

@@ -136,15 +136,15 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject jo = new JSONObject((String) responseInfo.result);
                     if (jo.getString("code").equals("200")) {
-                        JSONObject reg = jo.getJSONObject("data");
+                        JSONObject data = jo.getJSONObject("data");
 
                         if (isDowPull) {
                             listData.clear();
                         }
-                        if (reg.getString("list") == null || reg.getString("list").length() <= 0 || reg.getString("list").equals("null")) {
+                        if (data.getString("list") == null || data.getString("list").length() <= 0 || data.getString("list").equals("null")) {
 
                         } else {
-                            JSONArray jsonArray = reg.getJSONArray("list");
+                            JSONArray jsonArray = data.getJSONArray("list");
                             if(jsonArray!=null && jsonArray.length()>0){
                                 for(int i =0;i<jsonArray.length();i++){
                                     PersonData personData = JsonUtil.fromJson(jsonArray.getString(i), PersonData.class);
@@ -154,10 +154,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        String error = jo.getString("data");
-                        JSONObject ja = new JSONObject(error);
-                        String aaa = ja.getString("error");
-                        showShortToast(aaa);
+                        String data = jo.getString("data");
+                        JSONObject dataObject = new JSONObject(data);
+                        String error = dataObject.getString("error");
+                        showShortToast(error);
                     }
                     listView.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);

@@ -203,8 +203,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         adapterO.notifyDataSetChanged();
                     }else {
                         String msg = jsonObject.getString("data");
-                        String aaa = new JSONObject(msg).getString("error");
-                        showShortToast(aaa);
+                        String error = new JSONObject(msg).getString("error");
+                        showShortToast(error);
                     }
                     listView.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         adapterP.notifyDataSetChanged();
                     }else {
                         String msg = jsonObject.getString("data");
-                        String aaa = new JSONObject(msg).getString("error");
-                        showShortToast(aaa);
+                        String error = new JSONObject(msg).getString("error");
+                        showShortToast(error);
                     }
                     listView.onRefreshComplete();
                     lay_empty.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class TDocumentDeatilsActivity extends BaseActivity {
     private EditText etSearch;
     private LinearLayout llTup;
     private TDEvaAdapter evaAdapter;
-    private ImageView imgRightTitle;
+    private ImageView imgDianzan;
     private TextView txtComm;
     private TextView txtDcount;
     private String wId;
@@ -95,7 +95,7 @@ public class TDocumentDeatilsActivity extends BaseActivity {
         mlEva=(MListView)findViewById(R.id.ml_eva);
         etSearch = (EditText) findViewById(R.id.et_search);
         llTup=(LinearLayout)findViewById(R.id.ll_tup);
-        imgRightTitle=(ImageView)findViewById(R.id.img_dianzan);
+        imgDianzan=(ImageView)findViewById(R.id.img_dianzan);
         txtComm = (TextView) findViewById(R.id.txt_comm);
         txtDcount=(TextView)findViewById(R.id.txt_dcount);
     }
@@ -297,9 +297,9 @@ public class TDocumentDeatilsActivity extends BaseActivity {
 
     public void dianzan(String praise) {
         if ("20".equals(praise)) {
-            imgRightTitle.setBackgroundResource(R.mipmap.pxpt_dianzan_h);
+            imgDianzan.setBackgroundResource(R.mipmap.pxpt_dianzan_h);
         } else {
-            imgRightTitle.setBackgroundResource(R.mipmap.pxpt_wendang_dianzan);
+            imgDianzan.setBackgroundResource(R.mipmap.pxpt_wendang_dianzan);
         }
     }
 

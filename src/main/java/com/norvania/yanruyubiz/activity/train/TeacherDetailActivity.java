@@ -103,8 +103,8 @@ public class TeacherDetailActivity  extends BaseActivity{
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String s = responseInfo.result;
                 try {
-                    String data = new JSONObject(s).getString("code");
-                    if (data.equals("200")){
+                    String code = new JSONObject(s).getString("code");
+                    if (code.equals("200")){
                         list.clear();
                         TDEnty enty = JsonUtil.fromJson(s,TDEnty.class);
                         if (enty!=null&&enty.getData()!=null&&enty.getData().getMap()!=null&&enty.getData().getMap().getHonor()!=null&&enty.getData().getMap().getHonor().size()>0){

@@ -128,8 +128,8 @@ public class TrainOrganizationActivity extends BaseActivity implements View.OnCl
                                 setData(organizationData);
                             }else {
                                 String data = object.getString("data");
-                                String aaa = new JSONObject(data).getString("error");
-                                showShortToast(aaa);
+                                String error = new JSONObject(data).getString("error");
+                                showShortToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -171,8 +171,8 @@ public class TrainOrganizationListActivity extends BaseActivity implements View.
                         // text is shown. Any other shape falls into the catch without a toast.
                         String data = object.getString("data");
                         JSONObject json = new JSONObject(data);
-                        String aaa = json.getString("error");
-                        showShortToast(aaa);
+                        String error = json.getString("error");
+                        showShortToast(error);
                     }
                     // onRefreshComplete is called on every path; otherwise the pull-to-refresh
                     // indicator keeps spinning.

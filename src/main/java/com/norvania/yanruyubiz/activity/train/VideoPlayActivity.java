@@ -206,7 +206,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
         if(getIntent().getStringExtra("id")!=null)
             id=getIntent().getStringExtra("id");
         if(SystemTool.checkNet(this)){
-            getSubmit(id);
+            getVideoDetails(id);
         }else {
             ToastUtils.showShortToast("请检查网络");
         }
@@ -217,7 +217,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
         super.onResume();
         initDatas();
     }
-    private void getSubmit(String id){
+    private void getVideoDetails(String id){
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("token",app.getToken());
         params.addQueryStringParameter("userType",app.getUserRole());
@@ -333,7 +333,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
                     break;
 
                 case R.id.info_title:
-                    Color();
+                    resetTabs();
                     if(zhifu1.equals("1")){
                         tv_line.setVisibility(View.VISIBLE);
                         ll1.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
                     info_title1.setBackgroundColor(getResources().getColor(R.color.boss_title));
                     break;
                 case R.id.tv_evaluate:
-                    Color();
+                    resetTabs();
                     getEvaluate(id);
                     tv_line.setVisibility(View.VISIBLE);
                     ll_evaluate.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
             }
         }
     };
-    public void Color(){
+    public void resetTabs(){
         info_title.setTextColor(getResources().getColor(R.color.main_font));
         info_title1.setBackgroundColor(getResources().getColor(R.color.white));
         tv_evaluate.setTextColor(getResources().getColor(R.color.main_font));
@@ -431,11 +431,11 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
             ToastUtils.showShortToast("视频为空");
         }
     }
-    private void getaddEvaluate(String trim){
+    private void getaddEvaluate(String content){
         RequestParams params=new RequestParams();
         if(id!=null && !id.equals("")){
             params.addQueryStringParameter("videoId",id);
-            params.addQueryStringParameter("context",trim);
+            params.addQueryStringParameter("context",content);
             params.addQueryStringParameter("type",app.getUserRole());
             params.addQueryStringParameter("token",app.getToken());
             httpUtils.configCurrentHttpCacheExpiry(0);//设置缓存

@@ -188,14 +188,14 @@ public abstract class videoPaySureActivity extends BaseActivity {
 	Alipay alipay;
 	String orderNo;
 	private String pay = "ALIPAY";
-	private void getpay(final String page) {
+	private void getpay(final String money) {
 
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("videoId", id);
 		params.addQueryStringParameter("token", app.getToken());
 		params.addQueryStringParameter("userType", app.getUserRole());
-		params.addQueryStringParameter("money", page);
+		params.addQueryStringParameter("money", money);
 		params.addQueryStringParameter("type", "1");
 		params.addQueryStringParameter("channel", pay);
 
@@ -223,7 +223,7 @@ public abstract class videoPaySureActivity extends BaseActivity {
 									alipay.setQufen("5");
 									alipay.setOrderNo(orderNo);
 									alipay.setOrderName("商品");
-									alipay.setPayPrice(page);
+									alipay.setPayPrice(money);
 									alipay.setPayInfo(payInfo);
 									constants.alipypay(alipay);
 								}else if(pay.equals("WECHAT")){
@@ -235,19 +235,19 @@ public abstract class videoPaySureActivity extends BaseActivity {
 									alipay.setPayInfo(payInfo);
 									weiXinPay.WeiXinpay(alipay);
 								}else  if(pay.equals("UPMP")){
-									String piUrl=jsonObject.getString("tn");
-									doStartUnionPayPlugin(videoPaySureActivity.this, piUrl, "00");
+									String tn=jsonObject.getString("tn");
+									doStartUnionPayPlugin(videoPaySureActivity.this, tn, "00");
 								}else if(pay.equals("SCORE")){
 									orderNo=jsonObject.getString("orderNo");
-									getYanb(page);
+									getYanb(money);
 								}
 							} else {
 								String data=obj.getString("data");
 								JSONObject object=new JSONObject(data);
-								String aaa=object.getString("error");
+								String error=object.getString("error");
 								Toast.makeText(
 										videoPaySureActivity.this,
-										aaa,
+										error,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
@@ -283,8 +283,8 @@ public abstract class videoPaySureActivity extends BaseActivity {
 							} else {
 								String data=obj.getString("data");
 								JSONObject jsonObject=new JSONObject(data);
-								String aaa=jsonObject.getString("error");
-								ToastUtils.showShortToast(aaa);
+								String error=jsonObject.getString("error");
+								ToastUtils.showShortToast(error);
 							}
 						} catch (Exception e) {
 							Toast.makeText(videoPaySureActivity.this,
