@@ -88,19 +88,19 @@ public class BookAdapter extends BaseAdapter {
                 String txtRuzhi = "入职";
                 // The value must be a decimal integer string. Anything else makes Integer.parseInt
                 // throw NumberFormatException, and nothing here catches it.
-                int totalMonths = Integer.parseInt(listEntities.get(position).getBeauticianEntry());
+                int totalDays = Integer.parseInt(listEntities.get(position).getBeauticianEntry());
                 // The value is split into blocks of 30, and any remainder counts as one more
                 // block. For example, 400 gives 13 with 10 left over, so 14.
-                int totalYears = totalMonths / 30;
-                int dayCount = totalMonths % 30;
+                int totalMonths = totalDays / 30;
+                int dayCount = totalDays % 30;
                 if (dayCount != 0) {
-                    totalYears += 1;
+                    totalMonths += 1;
                 }
                 // From 12 blocks up the text becomes years plus months. For example, 14 shows
                 // "1年2个月" and exactly 24 shows "2年" with no month part.
-                if (totalYears >= 12) {
-                    int year = totalYears / 12;
-                    int month = totalYears - (year * 12);
+                if (totalMonths >= 12) {
+                    int year = totalMonths / 12;
+                    int month = totalMonths - (year * 12);
                     if (month > 0) {
                         txtRuzhi += year + "年" + month + "个月";
                     } else {
@@ -108,10 +108,10 @@ public class BookAdapter extends BaseAdapter {
                     }
                 } else {
                     // Below 12 both branches print the plain count, so 0 shows as "0个月".
-                    if (totalYears == 0) {
-                        txtRuzhi += totalYears + "个月";
+                    if (totalMonths == 0) {
+                        txtRuzhi += totalMonths + "个月";
                     } else {
-                        txtRuzhi += totalYears + "个月";
+                        txtRuzhi += totalMonths + "个月";
                     }
                 }
                 holder.tv_storename.setText(txtRuzhi);

@@ -139,7 +139,7 @@ public class MemberStoreAdapter extends BaseAdapter {
             // fit across.
             LinearLayout.LayoutParams hcparams = new LinearLayout.LayoutParams(metric.widthPixels / 4-26,metric.widthPixels / 4);
             ImageView imgview= (ImageView) view.findViewById(R.id.img_head);
-            TextView txtname= (TextView) view.findViewById(R.id.txt_count);
+            TextView txtCount= (TextView) view.findViewById(R.id.txt_count);
             view.setLayoutParams(hcparams);
             // The 56 px left padding falls inside the cell width, which spaces the avatars apart.
             view.setPadding(56,0,0,0);
@@ -161,7 +161,7 @@ public class MemberStoreAdapter extends BaseAdapter {
                 // The count is shown as "N次" only when present. Each cell is freshly inflated, so
                 // no stale text can carry over.
                 if(beauticians.get(i).getSerivceNumber()!=null&&beauticians.get(i).getSerivceNumber().length()>0){
-                    txtname.setText(beauticians.get(i).getSerivceNumber()+"次");
+                    txtCount.setText(beauticians.get(i).getSerivceNumber()+"次");
 
                 }
 

@@ -66,35 +66,35 @@ public class StoremanageAdapter extends BaseAdapter{
             holder=(ViewHolder)convertView.getTag();
         }
 
-        StoreList.AaData storeList=storeLists.get(position);
-        if(storeList!=null){
+        StoreList.AaData store=storeLists.get(position);
+        if(store!=null){
             // A value counts as missing when it is the literal text "null", is null, or is empty.
             // "null".equals(...) is safe on null, so the order of the checks does not matter for
             // nulls.
-            if(!"null".equals(storeList.getName())&&storeList.getName()!=null&&storeList.getName().length()>0){
-                holder.tv_storename.setText(storeList.getName());
+            if(!"null".equals(store.getName())&&store.getName()!=null&&store.getName().length()>0){
+                holder.tv_storename.setText(store.getName());
             }
             // getSite() is expected to be non-null, because getName() is called on it unguarded.
-            if(!"null".equals(storeList.getSite().getName())&&storeList.getSite().getName()!=null&&storeList.getSite().getName().length()>0){
-                holder.tv_city.setText("城市:"+storeList.getSite().getName());
+            if(!"null".equals(store.getSite().getName())&&store.getSite().getName()!=null&&store.getSite().getName().length()>0){
+                holder.tv_city.setText("城市:"+store.getSite().getName());
             }else{
                 holder.tv_city.setText("城市:");
             }
-            if(!"null".equals(storeList.getManager())&&storeList.getManager()!=null&&storeList.getManager().length()>0){
-                holder.tv_name.setText("店长:"+storeList.getManager());
+            if(!"null".equals(store.getManager())&&store.getManager()!=null&&store.getManager().length()>0){
+                holder.tv_name.setText("店长:"+store.getManager());
             }else{
                 holder.tv_name.setText("店长:");
             }
-            if(!"null".equals(storeList.getManagerPhone())&&storeList.getManagerPhone()!=null&&storeList.getManagerPhone().length()>0){
-                holder.tv_username.setText("用户名:"+storeList.getManagerPhone());
+            if(!"null".equals(store.getManagerPhone())&&store.getManagerPhone()!=null&&store.getManagerPhone().length()>0){
+                holder.tv_username.setText("用户名:"+store.getManagerPhone());
             }else{
                 holder.tv_username.setText("用户名:");
             }
-            if(!"null".equals(storeList.getMainImgFile())&&storeList.getMainImgFile()!=null){
+            if(!"null".equals(store.getMainImgFile())&&store.getMainImgFile()!=null){
                 // Every branch loads either the store image or the placeholder, so a recycled view
                 // never keeps the previous store's picture.
-                if(!"null".equals(storeList.getMainImgFile().getAbsolutePath())&&storeList.getMainImgFile().getAbsolutePath()!=null&&storeList.getMainImgFile().getAbsolutePath().length()>0){
-                    Glide.with(context).load(storeList.getMainImgFile().getAbsolutePath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_image);
+                if(!"null".equals(store.getMainImgFile().getAbsolutePath())&&store.getMainImgFile().getAbsolutePath()!=null&&store.getMainImgFile().getAbsolutePath().length()>0){
+                    Glide.with(context).load(store.getMainImgFile().getAbsolutePath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.iv_image);
                 }else{
                     Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.iv_image);
                 }

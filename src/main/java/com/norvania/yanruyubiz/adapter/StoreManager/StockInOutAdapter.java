@@ -51,7 +51,7 @@ public class StockInOutAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_stock_in_out_layout,null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.in_out_provider_name_tv);
-            holder.tv_money = (TextView) convertView.findViewById(R.id.in_out_provider_num_tv);
+            holder.tv_num = (TextView) convertView.findViewById(R.id.in_out_provider_num_tv);
             holder.tv_time = (TextView) convertView.findViewById(R.id.in_out_time_tv);
             holder.tv_status = (TextView) convertView.findViewById(R.id.in_out_status_tv);
             convertView.setTag(holder);
@@ -79,13 +79,13 @@ public class StockInOutAdapter extends BaseAdapter {
             // The sign follows status: "1" gives "+num" and any other non-empty status gives
             // "-num". For example, num "5" with status "2" shows "-5". Without a status no amount
             // is written.
-            holder.tv_money.setText("");
+            holder.tv_num.setText("");
             if (data.getNum() != null && data.getNum().length() > 0){
                 if (data.getStatus() != null && data.getStatus().length() > 0){
                     if (data.getStatus().equals("1")){
-                        holder.tv_money.setText("+" + data.getNum());
+                        holder.tv_num.setText("+" + data.getNum());
                     }else {
-                        holder.tv_money.setText("-" + data.getNum());
+                        holder.tv_num.setText("-" + data.getNum());
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class StockInOutAdapter extends BaseAdapter {
         return convertView;
     }
     private class ViewHolder {
-        TextView tv_name,tv_money,tv_time,tv_status;
+        TextView tv_name,tv_num,tv_time,tv_status;
         LinearLayout ll;
 
     }

@@ -104,13 +104,12 @@ public class VIPManagerAdapter extends BaseAdapter {
             } else {
                 holder.txtBlance.setText("储值卡余额:￥0");
             }
-            final ViewHolder holder1 = holder;
             // The checkbox itself is passed along with the "chose" label, so the listener can read
             // its state. The listener must be set before the user can click.
             holder.cbSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    memberlistener.confirm(position, "chose", holder1.cbSelect);
+                    memberlistener.confirm(position, "chose", holder.cbSelect);
                 }
             });
             // The checked state is reapplied from the model on every bind. A toggle therefore

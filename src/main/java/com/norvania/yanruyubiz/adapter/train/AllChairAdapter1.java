@@ -29,10 +29,10 @@ public class AllChairAdapter1 extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
 
-    public AllChairAdapter1(Context context, List<AllChairEnty.DataEntity.RunningDataEntity> zhaomu) {
+    public AllChairAdapter1(Context context, List<AllChairEnty.DataEntity.RunningDataEntity> running) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.list = zhaomu;
+        this.list = running;
     }
 
     @Override
@@ -72,37 +72,37 @@ public class AllChairAdapter1 extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         if (list != null && list.size() > 0) {
-            AllChairEnty.DataEntity.RunningDataEntity recruitDataEnty = list.get(position);
+            AllChairEnty.DataEntity.RunningDataEntity runningDataEnty = list.get(position);
             // Hidden on every bind. Nothing in this adapter makes it visible again.
             holder.ll_shengyu.setVisibility(View.GONE);
-            if (recruitDataEnty.getTitle() != null && recruitDataEnty.getTitle().length() > 0) {
-                holder.tv_name.setText(recruitDataEnty.getTitle());
+            if (runningDataEnty.getTitle() != null && runningDataEnty.getTitle().length() > 0) {
+                holder.tv_name.setText(runningDataEnty.getTitle());
             }
-            if (recruitDataEnty.getLow_num() != null && recruitDataEnty.getLow_num().length() > 0) {
-                holder.tv_num.setText(recruitDataEnty.getLow_num() + "人团");
+            if (runningDataEnty.getLow_num() != null && runningDataEnty.getLow_num().length() > 0) {
+                holder.tv_num.setText(runningDataEnty.getLow_num() + "人团");
             }
-            if (recruitDataEnty.getEnroll_num() != null && recruitDataEnty.getEnroll_num().length() > 0
-                    && recruitDataEnty.getLow_num() != null && recruitDataEnty.getLow_num().length() > 0) {
+            if (runningDataEnty.getEnroll_num() != null && runningDataEnty.getEnroll_num().length() > 0
+                    && runningDataEnty.getLow_num() != null && runningDataEnty.getLow_num().length() > 0) {
                 // The remaining count is still written into the hidden text. For example, low_num
                 // 10 and enroll_num 7 give "3". Both strings must parse as integers, or parseInt
                 // throws NumberFormatException.
-                holder.tv_num1.setText(Integer.parseInt(recruitDataEnty.getLow_num()) - Integer.parseInt(recruitDataEnty.getEnroll_num()) + "");
+                holder.tv_num1.setText(Integer.parseInt(runningDataEnty.getLow_num()) - Integer.parseInt(runningDataEnty.getEnroll_num()) + "");
             }
-            if (recruitDataEnty.getEmployer() != null && recruitDataEnty.getEmployer().length() > 0) {
-                holder.tv_gongsi.setText(recruitDataEnty.getEmployer());
+            if (runningDataEnty.getEmployer() != null && runningDataEnty.getEmployer().length() > 0) {
+                holder.tv_gongsi.setText(runningDataEnty.getEmployer());
             }
-            if (recruitDataEnty.getPrice() != null && recruitDataEnty.getPrice().length() > 0) {
-                holder.tv_price.setText(recruitDataEnty.getPrice());
+            if (runningDataEnty.getPrice() != null && runningDataEnty.getPrice().length() > 0) {
+                holder.tv_price.setText(runningDataEnty.getPrice());
             }
-            if (recruitDataEnty.getName() != null && recruitDataEnty.getName().length() > 0) {
-                holder.tv_address.setText(recruitDataEnty.getName());
+            if (runningDataEnty.getName() != null && runningDataEnty.getName().length() > 0) {
+                holder.tv_address.setText(runningDataEnty.getName());
             }
             // The end time is shown here, not the start time.
-            if (recruitDataEnty.getEnd_time() != null && recruitDataEnty.getEnd_time().length() > 0) {
-                holder.tv_time.setText(TimeUtil.TimeToString(recruitDataEnty.getEnd_time()));
+            if (runningDataEnty.getEnd_time() != null && runningDataEnty.getEnd_time().length() > 0) {
+                holder.tv_time.setText(TimeUtil.TimeToString(runningDataEnty.getEnd_time()));
             }
-            if (recruitDataEnty.getImg_url() != null && recruitDataEnty.getImg_url().length() > 0) {
-                Glide.with(context).load(recruitDataEnty.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+            if (runningDataEnty.getImg_url() != null && runningDataEnty.getImg_url().length() > 0) {
+                Glide.with(context).load(runningDataEnty.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
             }
         }
         // Opens PeiXunZhuTiActivity with "id" and "state" read from the list at click time, as in

@@ -82,43 +82,43 @@ public class HomeListAdapter extends BaseAdapter {
             }
         });
         if(lectureEntitylist!=null&&lectureEntitylist.size()>0) {
-            HomeEnty.DataEntity.LectureEntity list = lectureEntitylist.get(position);
-            if (list != null) {
-                if (list.getTitle() != null && list.getTitle().length() > 0) {
-                    holder.tv_title.setText(list.getTitle());
+            HomeEnty.DataEntity.LectureEntity lecture = lectureEntitylist.get(position);
+            if (lecture != null) {
+                if (lecture.getTitle() != null && lecture.getTitle().length() > 0) {
+                    holder.tv_title.setText(lecture.getTitle());
                 }
-                if (list.getEmployer() != null && list.getEmployer().length() > 0) {
-                    holder.tv_name.setText(list.getEmployer());
+                if (lecture.getEmployer() != null && lecture.getEmployer().length() > 0) {
+                    holder.tv_name.setText(lecture.getEmployer());
                 }
-                if (list.getLow_num() != null && list.getLow_num().length() > 0) {
-                    holder.tv_num.setText(list.getLow_num() + "人成团");
+                if (lecture.getLow_num() != null && lecture.getLow_num().length() > 0) {
+                    holder.tv_num.setText(lecture.getLow_num() + "人成团");
                 }
                 // Remaining count is low_num minus enroll_num. For example, 20 and 8 show
                 // "还剩余12人成团". It is shown only when enroll_num is also a non-empty string.
-                if (list.getLow_num() != null && list.getLow_num().length() > 0
-                        && list.getEnroll_num() != null && list.getEnroll_num().length() > 0) {
+                if (lecture.getLow_num() != null && lecture.getLow_num().length() > 0
+                        && lecture.getEnroll_num() != null && lecture.getEnroll_num().length() > 0) {
                     // Made visible first, because a recycled row may have been hidden for a group
                     // that was already full.
                     holder.tv_num1.setVisibility(View.VISIBLE);
-                    holder.tv_num1.setText("还剩余" + String.valueOf(Integer.parseInt(list.getLow_num()) - Integer.parseInt(list.getEnroll_num())) + "人成团");
+                    holder.tv_num1.setText("还剩余" + String.valueOf(Integer.parseInt(lecture.getLow_num()) - Integer.parseInt(lecture.getEnroll_num())) + "人成团");
                     // When nobody is left to join (zero or negative), the remaining text is
                     // hidden.
-                    if (Integer.parseInt(list.getLow_num()) - Integer.parseInt(list.getEnroll_num()) <= 0)
+                    if (Integer.parseInt(lecture.getLow_num()) - Integer.parseInt(lecture.getEnroll_num()) <= 0)
                         holder.tv_num1.setVisibility(View.GONE);
                 }
-                if (list.getStart_time() != null && list.getStart_time().length() > 0) {
-                    holder.tv_time.setText("培训时间：" + TimeUtil.TimeToString(list.getStart_time()));
+                if (lecture.getStart_time() != null && lecture.getStart_time().length() > 0) {
+                    holder.tv_time.setText("培训时间：" + TimeUtil.TimeToString(lecture.getStart_time()));
                 }
-                if (list.getView_num() != null && list.getView_num().length() > 0) {
-                    holder.tv_check.setText(list.getView_num());
+                if (lecture.getView_num() != null && lecture.getView_num().length() > 0) {
+                    holder.tv_check.setText(lecture.getView_num());
                 }
-                if (list.getPrice() != null && list.getPrice().length() > 0) {
-                    holder.tv_price.setText(list.getPrice());
+                if (lecture.getPrice() != null && lecture.getPrice().length() > 0) {
+                    holder.tv_price.setText(lecture.getPrice());
                 }
                 // With no URL, the placeholder is loaded directly so a recycled row does not keep
                 // the previous picture.
-                if (list.getImg_url() != null && list.getImg_url().length() > 0) {
-                    Glide.with(context).load(list.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+                if (lecture.getImg_url() != null && lecture.getImg_url().length() > 0) {
+                    Glide.with(context).load(lecture.getImg_url()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
                 } else {
                     Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.img_head);
                 }

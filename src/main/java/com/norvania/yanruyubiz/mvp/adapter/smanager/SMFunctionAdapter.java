@@ -120,6 +120,6 @@ public class SMFunctionAdapter extends RecyclerView.Adapter<SMFunctionAdapter.Fu
     }
 
     public interface Bflistener {
-        void bflistener(int p,int position);
+        void bflistener(int position, int p);
     }
 }

@@ -23,10 +23,10 @@ public class SatffMainPresenter extends BasePresenter<SatffMainView> {
     /**
      * 360 圆形百分比接口
      */
-    public void loadBMDialChart(RequestBody map) {
+    public void loadBMDialChart(RequestBody body) {
         // The caller builds the RequestBody, and it is passed to loadSatffDialChart unchanged.
         mvpView.showLoading();
-        addSubscription(apiHeadServices.loadSatffDialChart(map), new ApiCallback<BaseModel<SatffData>>() {
+        addSubscription(apiHeadServices.loadSatffDialChart(body), new ApiCallback<BaseModel<SatffData>>() {
             @Override
             public void onSuccess(BaseModel<SatffData> data) {
                 mvpView.getBMDialChart(data);
