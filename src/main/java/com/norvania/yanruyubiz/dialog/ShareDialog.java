@@ -29,7 +29,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
     private String detail;
     private String image;
     private String url;
-    private Activity tivity;
+    private Activity activity;
     private LinearLayout ll_bg;
     String detai ;
     SharedPreferences sharepre;
@@ -40,7 +40,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
 
     public ShareDialog(Activity context) {
         super(context);
-        tivity = context;
+        activity = context;
         initv(context);
 
     }
@@ -86,27 +86,27 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
                     // is synchronous, so the value is stored before the share starts.
                     editor.putString("WXtype", "share");
                     editor.commit();
-                    new ShareAction(tivity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(ShareListener)
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(ShareListener)
                             .withText(detail)
                             .withTitle(title)
                             .withTargetUrl(url)
-                            .withMedia(new UMImage(tivity, image))
+                            .withMedia(new UMImage(activity, image))
                             .share();
                     break;
                 case R.id.img_wechatcircle:
-                    new ShareAction(tivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(ShareListener)
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(ShareListener)
                             .withText(detail)
                             .withTitle(title)
                             .withTargetUrl(url)
-                            .withMedia(new UMImage(tivity, image))
+                            .withMedia(new UMImage(activity, image))
                             .share();
                     break;
                 case R.id.img_qqinterspace:
-                    new ShareAction(tivity).setPlatform(SHARE_MEDIA.QZONE).setCallback(ShareListener)
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(ShareListener)
                             .withText(detail)
                             .withTitle(title)
                             .withTargetUrl(url)
-                            .withMedia(new UMImage(tivity, image))
+                            .withMedia(new UMImage(activity, image))
                             .share();
                     break;
                 case R.id.img_qq:
@@ -124,13 +124,13 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
                     // The image is attached only when it is non-empty; otherwise Sina receives
                     // text only.
                     if (image!=null&&!image.equals("")&&image.length() > 0){
-                        new ShareAction(tivity).setPlatform(SHARE_MEDIA.SINA).setCallback(ShareListener)
+                        new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).setCallback(ShareListener)
                                 .withText(detai+" "+url)
-                                .withMedia(new UMImage(tivity, image))
+                                .withMedia(new UMImage(activity, image))
                                 .share();
 
                     }else{
-                        new ShareAction(tivity).setPlatform(SHARE_MEDIA.SINA).setCallback(ShareListener)
+                        new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).setCallback(ShareListener)
                                 .withText(detai+" "+url)
                                 .share();
                     }
@@ -145,19 +145,19 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
     private UMShareListener ShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Toast.makeText(tivity,"分享成功啦~~",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"分享成功啦~~",Toast.LENGTH_SHORT).show();
             dismiss();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(tivity,"分享失败了~.~",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"分享失败了~.~",Toast.LENGTH_SHORT).show();
             dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(tivity,"分享取消了",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"分享取消了",Toast.LENGTH_SHORT).show();
             dismiss();
         }
     };
@@ -180,7 +180,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
 
     /**
      * Closes the popup on a "dialog dismiss" broadcast, but only after registerRece has registered
-     * it on tivity.
+     * it on activity.
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
@@ -194,7 +194,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
 
     private void registerRece() {
         IntentFilter itFilter = new IntentFilter("dialog dismiss");
-        tivity.registerReceiver(myReceiver, itFilter);
+        activity.registerReceiver(myReceiver, itFilter);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.norvania.yanruyubiz.R;
 
 /**
- * Popup with two 24-hour TimePickers: minute_pv is the start and minute is the end. It reports the
- * range to TimeListene.
+ * Popup with two 24-hour TimePickers, startPicker for the start and endPicker for the end. It
+ * reports the range to TimeListene.
  */
 public class TimeDialog extends PopupWindow {
 
@@ -36,10 +36,10 @@ public class TimeDialog extends PopupWindow {
 
     public void initview(final Context context) {
         this.view= LayoutInflater.from(context).inflate(R.layout.timedialog, null);
-        final TimePicker minute_pv = (TimePicker) view.findViewById(R.id.minute_pv);
-        final TimePicker minute = (TimePicker) view.findViewById(R.id.minute);
-        minute_pv.setIs24HourView(true);
-        minute.setIs24HourView(true);
+        final TimePicker startPicker = (TimePicker) view.findViewById(R.id.minute_pv);
+        final TimePicker endPicker = (TimePicker) view.findViewById(R.id.minute);
+        startPicker.setIs24HourView(true);
+        endPicker.setIs24HourView(true);
         Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
         setContentView(view);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -57,18 +57,18 @@ public class TimeDialog extends PopupWindow {
                 // The end must be strictly later: within the same hour the end minute must be
                 // greater, otherwise the start hour must be smaller. Equal times are rejected.
                 // Only minutes are zero-padded, so 9:05 to 10:30 gives "9:05-10:30".
-                if (minute_pv.getCurrentHour() == minute.getCurrentHour()){
-                    if (minute_pv.getCurrentMinute() < minute.getCurrentMinute()){
+                if (startPicker.getCurrentHour() == endPicker.getCurrentHour()){
+                    if (startPicker.getCurrentMinute() < endPicker.getCurrentMinute()){
 
-                        if (minute_pv.getCurrentMinute()<10){
-                             start = String.valueOf(minute_pv.getCurrentHour()+":0"+minute_pv.getCurrentMinute());
+                        if (startPicker.getCurrentMinute()<10){
+                             start = String.valueOf(startPicker.getCurrentHour()+":0"+startPicker.getCurrentMinute());
                         }else{
-                            start = String.valueOf(minute_pv.getCurrentHour()+":"+minute_pv.getCurrentMinute());
+                            start = String.valueOf(startPicker.getCurrentHour()+":"+startPicker.getCurrentMinute());
                         }
-                        if (minute.getCurrentMinute()<10){
-                             end = String.valueOf(minute.getCurrentHour()+":0"+minute.getCurrentMinute());
+                        if (endPicker.getCurrentMinute()<10){
+                             end = String.valueOf(endPicker.getCurrentHour()+":0"+endPicker.getCurrentMinute());
                         }else{
-                            end=String.valueOf(minute.getCurrentHour()+":"+minute.getCurrentMinute());
+                            end=String.valueOf(endPicker.getCurrentHour()+":"+endPicker.getCurrentMinute());
                         }
                         // timeListene must already be set. The popup stays open after reporting.
                         timeListene.Timelister(start+"-"+end);
@@ -76,16 +76,16 @@ public class TimeDialog extends PopupWindow {
                         Toast.makeText(context,"开始时间必须小于结束时间",Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    if (minute_pv.getCurrentHour() < minute.getCurrentHour()){
-                        if (minute_pv.getCurrentMinute()<10){
-                             start = String.valueOf(minute_pv.getCurrentHour()+":0"+minute_pv.getCurrentMinute());
+                    if (startPicker.getCurrentHour() < endPicker.getCurrentHour()){
+                        if (startPicker.getCurrentMinute()<10){
+                             start = String.valueOf(startPicker.getCurrentHour()+":0"+startPicker.getCurrentMinute());
                         }else{
-                            start = String.valueOf(minute_pv.getCurrentHour()+":"+minute_pv.getCurrentMinute());
+                            start = String.valueOf(startPicker.getCurrentHour()+":"+startPicker.getCurrentMinute());
                         }
-                        if (minute.getCurrentMinute()<10){
-                             end = String.valueOf(minute.getCurrentHour()+":0"+minute.getCurrentMinute());
+                        if (endPicker.getCurrentMinute()<10){
+                             end = String.valueOf(endPicker.getCurrentHour()+":0"+endPicker.getCurrentMinute());
                         }else{
-                            end=String.valueOf(minute.getCurrentHour()+":"+minute.getCurrentMinute());
+                            end=String.valueOf(endPicker.getCurrentHour()+":"+endPicker.getCurrentMinute());
                         }
                         timeListene.Timelister(start+"-"+end);
                     }else{

@@ -92,14 +92,14 @@ public class TimeSelectDialog extends PopupWindow {
                 int n_year = year.getCurrentItem() + 2014;// 年
                 int n_month = month.getCurrentItem() + 1;// 月
                 initDay(n_year, n_month);
-                String birthday = new StringBuilder()
+                String startDate = new StringBuilder()
                         .append((year.getCurrentItem() + 2014)).append("-")
                         .append(((month.getCurrentItem() + 1) < 10) ? "0" + (month.getCurrentItem() + 1)
                                 : (month.getCurrentItem() + 1))
                         .append("-")
                         .append(((day.getCurrentItem() + 1) < 10) ? "0" + (day.getCurrentItem() + 1)
                                 : (day.getCurrentItem() + 1)).toString();
-                String birthday1 = new StringBuilder()
+                String endDate = new StringBuilder()
                         .append((year1.getCurrentItem() + 2014)).append("-")
                         .append(((month1.getCurrentItem() + 1) < 10) ? "0" + (month1.getCurrentItem() + 1)
                                 : (month1.getCurrentItem() + 1))
@@ -111,8 +111,8 @@ public class TimeSelectDialog extends PopupWindow {
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                     df.setLenient(false);
                     try {
-                        Date d1 = df.parse(birthday);
-                        Date d2 = df.parse(birthday1);
+                        Date d1 = df.parse(startDate);
+                        Date d2 = df.parse(endDate);
                         Date d3 = df.parse(str);
                         // Whole-day differences come from integer division of milliseconds. diff
                         // >= 0 means the end date is not after today.
@@ -120,8 +120,8 @@ public class TimeSelectDialog extends PopupWindow {
                         if(diff>=0){
                             // The end string gets " 23:59:59" so the range covers the whole end
                             // day. This is appended after d2 has been parsed from the date alone.
-                            birthday1+=" 23:59:59";
-                            String [] strings = {birthday,birthday1};
+                            endDate+=" 23:59:59";
+                            String [] strings = {startDate,endDate};
                             // confirm runs once, only after every check passes, and the popup
                             // then closes.
                             long diff1 = (d3.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24);

@@ -97,7 +97,7 @@ public class TimeSelectDialog1 extends PopupWindow {
                 initDay(n_year,n_month);
 
                 // Month and day are zero-padded to two digits. The year is not.
-                final String birthday = (year.getCurrentItem() + 2014) + "-"
+                final String date = (year.getCurrentItem() + 2014) + "-"
                         + (month.getCurrentItem() + 1 < 10 ? "0"
                         + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1)) + "-"
                         + ((day.getCurrentItem() + 1 < 10) ? "0" + (day.getCurrentItem() + 1)
@@ -105,7 +105,7 @@ public class TimeSelectDialog1 extends PopupWindow {
                    // With no listener set, the button does nothing and the popup stays open.
                    if (timeListener != null){
                        try {
-                           String[] array = {birthday};
+                           String[] array = {date};
                            timeListener.confirm(array);
                            // Runs only if confirm returns without throwing.
                            dismiss();
@@ -234,10 +234,10 @@ public class TimeSelectDialog1 extends PopupWindow {
     /**
      * 初始化day个数
      */
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         // A new adapter is built on every call, so the day list always runs from 01 to the month's
         // length, e.g. 01 to 30 for April.
-        NumericWheelAdapter numericWheelAdapter=new NumericWheelAdapter(context, 1, getDay(arg1, arg2), "%02d");
+        NumericWheelAdapter numericWheelAdapter=new NumericWheelAdapter(context, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }

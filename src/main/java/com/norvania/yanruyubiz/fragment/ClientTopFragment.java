@@ -202,12 +202,12 @@ public class ClientTopFragment extends BaseFragment {
         if (netState) {
             initData();
 
-            final String DOWN_URL = "http://www.salon-data.example:8999/web/customerRanking.do?token="
+            final String reportUrl = "http://www.salon-data.example:8999/web/customerRanking.do?token="
                     + token + "&type=" + types + "&days=" + days + "&startTime="
                     + startime
                     + "&endTime=" + stoptime;
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
             webview.setWebViewClient(new WebViewClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -215,7 +215,7 @@ public class ClientTopFragment extends BaseFragment {
                 }
             });
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             final Handler handler = new Handler();
             webview.addJavascriptInterface(new Object() {
                 @JavascriptInterface

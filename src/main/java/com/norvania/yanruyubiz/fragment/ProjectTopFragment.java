@@ -170,12 +170,12 @@ public class ProjectTopFragment extends BaseFragment {
         if (netState) {
             initData();
 
-            final String DOWN_URL = "http://www.salon-data.example:8999/web/itemRanking.do?token="
+            final String reportUrl = "http://www.salon-data.example:8999/web/itemRanking.do?token="
                     + token + "&type=" + type
                     + "&days=" + days + "&startTime="
                     + startime + "&" + "endTime=" + stoptime;
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
             webview.setWebViewClient(new WebViewClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -183,7 +183,7 @@ public class ProjectTopFragment extends BaseFragment {
                 }
             });
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             final Handler handler = new Handler();
             webview.addJavascriptInterface(new Object() {
                 @JavascriptInterface

@@ -145,12 +145,12 @@ public class ServiceCountFragment extends BaseFragment {
         if (netState) {
             initData();
 
-            final String DOWN_URL = "http://www.salon-data.example:8999/web/reslist/servicecount.do?token="
+            final String reportUrl = "http://www.salon-data.example:8999/web/reslist/servicecount.do?token="
                     + token + "&daytype=" + types + "&startday="
                     + startime
                     + "&endday=" + stoptime;
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
             webview.setWebViewClient(new WebViewClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -158,7 +158,7 @@ public class ServiceCountFragment extends BaseFragment {
                 }
             });
 
-            webview.loadUrl(DOWN_URL);
+            webview.loadUrl(reportUrl);
             final Handler handler = new Handler();
             webview.addJavascriptInterface(new Object() {
                 @JavascriptInterface

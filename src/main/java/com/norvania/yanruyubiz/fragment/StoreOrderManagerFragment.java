@@ -656,7 +656,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
     private void showToastDialog(final String id) {
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view1 = layoutInflater.inflate(R.layout.dialog_order_manager, (ViewGroup) view.findViewById(R.id.dialog));
-        dialog = new AlertDialog.Builder(getActivity(), 3).create();
+        dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).create();
         TextView tv_submit = (TextView) view1.findViewById(R.id.tv_submit);
         TextView tv_message = (TextView) view1.findViewById(R.id.message);
         TextView tv_cancel = (TextView) view1.findViewById(R.id.tv_cancel);
@@ -736,16 +736,16 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
         startDateChooseDialog = new DateChooseWheelViewDialog(getActivity(), new DateChooseWheelViewDialog.DateChooseInterface() {
             @Override
             public void getDateTime(String time, boolean longTimeChecked) {
-                String strOnsale = time + ":00";
+                String selectedTime = time + ":00";
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date curDate = new Date(System.currentTimeMillis());
                 String str = formatter.format(curDate);
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
-                    df.parse(strOnsale); // 选择的时间
+                    df.parse(selectedTime); // 选择的时间
                     df.parse(str); // 当前时间
                     String orderNo = dataList.get(p).getDeal_no();
-                    ChangeProject(strOnsale, orderNo, "1", "", "", "");
+                    ChangeProject(selectedTime, orderNo, "1", "", "", "");
                 }
                 catch (ParseException e1) {
                     e1.printStackTrace();
@@ -894,7 +894,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
     public void Dialog(List<BeauticionListEnty.DataEntity.BeauticiansEntity> beauticiansEntityList, final int p) {
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view1 = layoutInflater.inflate(R.layout.dialog_beautician, (ViewGroup) view.findViewById(R.id.dialog));
-        dialog = new AlertDialog.Builder(getActivity(), 2).create();
+        dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).create();
         ListView lv_list = (ListView) view1.findViewById(R.id.lv_list);
         ImageView img_guanbi = (ImageView) view1.findViewById(R.id.img_guanbi);
         beautician beautician = new beautician(getActivity(), beauticiansEntityList);

@@ -235,9 +235,9 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 		adapter.setInte(inteListener);
 		adapter2.setInte(new StoreOrderManagerAdapter2.Inte() {
 			@Override
-			public void inte(final int index, String id, String s) {
+			public void inte(final int index, String action, String s) {
 				click.click("2");
-				if (id.equals("取消")) {
+				if (action.equals("取消")) {
 					final ShowNoticeDialog dialog = new ShowNoticeDialog(
 							getActivity(), "是否取消订单?");
 					dialog.setClick(new ShowNoticeDialog.Click() {
@@ -254,10 +254,10 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 							dialog.closeDialog();
 						}
 					});
-				} else if (id.equals("受理")) {
+				} else if (action.equals("受理")) {
 					lay_empty.setErrorType(2);
 					sendOperationOrder(dataList.get(index).getId(), index, "受理");
-				} else if (id.equals("删除")) {
+				} else if (action.equals("删除")) {
 					final ShowNoticeDialog dialog = new ShowNoticeDialog(getActivity(), "是否删除订单?");
 					dialog.setClick(new ShowNoticeDialog.Click() {
 						@Override
@@ -461,9 +461,7 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 								d1 = df.parse(dataList.get(index).getTime());
 								Date d3 = df.parse(dateNow);
 
-								long diff1 = d1.getTime();
-								long d3d = d3.getTime();
-								if (diff1 > d3d) {
+								if (d1.getTime() > d3.getTime()) {
 									queren(index);
 								} else {
 									lay_empty.setVisibility(View.GONE);
@@ -697,7 +695,7 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View dialogxml = inflater.inflate(R.layout.dialog_time,
 				(ViewGroup) view.findViewById(R.id.dialog));
-		dialog = new AlertDialog.Builder(getActivity(), 2).setView(dialogxml)
+		dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).setView(dialogxml)
 				.create();
 		TextView tv_cancel = (TextView) dialogxml.findViewById(R.id.tv_cancel);
 		final DatePicker dt_time = (DatePicker) dialogxml
@@ -767,7 +765,7 @@ public class StoreOrderManagerFragment1 extends BaseFragment implements View.OnC
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View dialogxml = inflater.inflate(R.layout.dialog_beautician,
 				(ViewGroup) view.findViewById(R.id.dialog));
-		dialog = new AlertDialog.Builder(getActivity(), 2).create();
+		dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).create();
 		ListView lv_list = (ListView) dialogxml.findViewById(R.id.lv_list);
 		ImageView img_guanbi = (ImageView) dialogxml.findViewById(R.id.img_guanbi);
 		beautician beautician1 = new beautician(getActivity(), beauticiansEntityList);

@@ -214,11 +214,11 @@ public class BookFragment extends BaseFragment {
                     String code = json.getString("code");
                     if (code.equals("200")) {
 
-                        BookEnty patrol = JsonUtil.fromJson(result, BookEnty.class);
+                        BookEnty bookEnty = JsonUtil.fromJson(result, BookEnty.class);
 
-                        listEntities.addAll(patrol.getData().getList());
+                        listEntities.addAll(bookEnty.getData().getList());
                         adapter.notifyDataSetChanged();
-                        tv_num.setText("共"+patrol.getData().getList().size()+"名员工");
+                        tv_num.setText("共"+bookEnty.getData().getList().size()+"名员工");
                     } else {
                         String data = json.getString("data");
                         JSONObject json2 = new JSONObject(data);

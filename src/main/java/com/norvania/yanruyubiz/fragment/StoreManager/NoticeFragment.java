@@ -146,8 +146,8 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
                         adapter.notifyDataSetChanged();
                     } else {
                         String data = object.getString("data");
-                        JSONObject asy = new JSONObject(data);
-                        String d = asy.getString("error");
+                        JSONObject dataObject = new JSONObject(data);
+                        String d = dataObject.getString("error");
                         showShortToast(d);
                     }
                 } catch (JSONException e) {
@@ -228,8 +228,8 @@ public class NoticeFragment extends BaseFragment implements IXListViewListener {
 
                             } else {
                                 String data = object.getString("data");
-                                JSONObject asy = new JSONObject(data);
-                                String d = asy.getString("error");
+                                JSONObject dataObject = new JSONObject(data);
+                                String d = dataObject.getString("error");
                                 Toast.makeText(getActivity(), d, Toast.LENGTH_SHORT).show();
                             }
                             onLoad();

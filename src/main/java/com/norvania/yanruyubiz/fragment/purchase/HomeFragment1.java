@@ -574,13 +574,13 @@ public class HomeFragment1 extends BaseFragment {
             // recycled view when the entry has no name.
             holder.tv_name.setText(position + "");
             if (tabEntities != null && tabEntities.size() > 0) {
-                HomeEnty1.DataEntity.MapEntity.TabEntity list = tabEntities.get(position);
-                if (list != null) {
-                    if (list.getName() != null && list.getName().length() > 0) {
-                        holder.tv_name.setText(list.getName());
+                HomeEnty1.DataEntity.MapEntity.TabEntity tabEntity = tabEntities.get(position);
+                if (tabEntity != null) {
+                    if (tabEntity.getName() != null && tabEntity.getName().length() > 0) {
+                        holder.tv_name.setText(tabEntity.getName());
                     }
-                    if (list.getPath() != null && list.getPath().length() > 0) {
-                        Glide.with(context).load(list.getPath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+                    if (tabEntity.getPath() != null && tabEntity.getPath().length() > 0) {
+                        Glide.with(context).load(tabEntity.getPath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
                     } else {
                         Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.img_head);
                     }
@@ -640,10 +640,10 @@ public class HomeFragment1 extends BaseFragment {
                 holder = (Holder) convertView.getTag();
             }
             if (homeSupplier != null && homeSupplier.size() > 0) {
-                HomeEnty1.DataEntity.MapEntity.HomeSupplierEntity list = homeSupplier.get(position);
-                if (list != null) {
-                    if (list.getPath() != null && list.getPath().length() > 0) {
-                        Glide.with(context).load(list.getPath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
+                HomeEnty1.DataEntity.MapEntity.HomeSupplierEntity supplier = homeSupplier.get(position);
+                if (supplier != null) {
+                    if (supplier.getPath() != null && supplier.getPath().length() > 0) {
+                        Glide.with(context).load(supplier.getPath()).placeholder(R.mipmap.yry_zhanweitu).into(holder.img_head);
                     } else {
                         Glide.with(context).load(R.mipmap.yry_zhanweitu).into(holder.img_head);
                     }

@@ -134,9 +134,9 @@ public class TrainEnrollFragment extends BaseFragment {
 							String data = object.getString("data");
 							JSONObject object1 = new JSONObject(data);
 							String order = object1.getString("orders");
-							JSONArray orderType = new JSONArray(order);
-							for (int i = 0; i < orderType.length(); i++) {
-								TrainOrder trainOrder = JsonUtil.fromJson(orderType.getString(i), TrainOrder.class);
+							JSONArray orderArray = new JSONArray(order);
+							for (int i = 0; i < orderArray.length(); i++) {
+								TrainOrder trainOrder = JsonUtil.fromJson(orderArray.getString(i), TrainOrder.class);
 								tOrders.add(trainOrder);
 							}
 							if(tOrders != null && tOrders.size() > 0){
@@ -349,9 +349,9 @@ public class TrainEnrollFragment extends BaseFragment {
 	AdapterView.OnItemClickListener ItemListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			TrainOrder orderType = (TrainOrder) parent.getItemAtPosition(position);
-			if(orderType != null){
-				String LectureId = orderType.getLecture_id();
+			TrainOrder order = (TrainOrder) parent.getItemAtPosition(position);
+			if(order != null){
+				String LectureId = order.getLecture_id();
 				startActivity(new Intent(getActivity(), PeiXunZhuTiActivity.class).putExtra("id", LectureId).putExtra("state", "5"));
 			}
 		}

@@ -180,8 +180,8 @@ public class TrainRefundFragment extends BaseFragment {
 						String data = object.getString("data");
 						JSONObject ob = new JSONObject(data);
 
-						String userInfo = ob.getString("loadTrainOrderInfo");
-						TOrderRecord orderRrecord = JsonUtil.fromJson(userInfo, TOrderRecord.class);
+						String orderInfo = ob.getString("loadTrainOrderInfo");
+						TOrderRecord orderRrecord = JsonUtil.fromJson(orderInfo, TOrderRecord.class);
 						if (orderRrecord != null) {
 							showPopupWindow(orderRrecord);
 						}
@@ -212,14 +212,14 @@ public class TrainRefundFragment extends BaseFragment {
 		View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_success, null);
 
 		if (popupWindow == null || !popupWindow.isShowing()) {
-			popupWindow = new PopupWindow(contentView, -1, -1, true);
+			popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(false);
 			// 引用控件
 			LinearLayout pop_success = (LinearLayout) contentView.findViewById(R.id.pop_success);
 			TextView txt_empty = (TextView) contentView.findViewById(R.id.txt_empty);
 			TextView tv_state = (TextView) contentView.findViewById(R.id.tv_state);
-			TextView tv_xinghao = (TextView) contentView.findViewById(R.id.tv_ordernumber);
+			TextView tv_ordernumber = (TextView) contentView.findViewById(R.id.tv_ordernumber);
 			TextView tv_theme = (TextView) contentView.findViewById(R.id.tv_theme);
 			TextView tv_time = (TextView) contentView.findViewById(R.id.tv_time);
 			TextView tv_address = (TextView) contentView.findViewById(R.id.tv_address);
@@ -243,7 +243,7 @@ public class TrainRefundFragment extends BaseFragment {
 
 				if (orderRrecord.getOrder_no() != null && orderRrecord.getOrder_no().length() > 0) {
 
-					tv_xinghao.setText("订单号:" + orderRrecord.getOrder_no());
+					tv_ordernumber.setText("订单号:" + orderRrecord.getOrder_no());
 
 				}
 

@@ -164,8 +164,8 @@ public class TrainerFragment extends BaseFragment {
 
                         JSONObject o = new JSONObject(data);
 
-                        String aaa = o.getString("error");
-                        showShortToast(aaa);
+                        String error = o.getString("error");
+                        showShortToast(error);
 
 
                     }

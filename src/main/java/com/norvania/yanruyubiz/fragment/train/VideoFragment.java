@@ -149,14 +149,14 @@ public class VideoFragment extends BaseFragment {
         initDatas();
     }
 
-    private void sendRequest(String caret) {
+    private void sendRequest(String categoryId) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("sourceId", personalId);
         params.addQueryStringParameter("sourceType", sourceType);
         params.addQueryStringParameter("start", pageNum + "");
         params.addQueryStringParameter("end", pageSize + "");
-        if (!TextUtils.isEmpty(caret))
-            params.addQueryStringParameter("categoryId", caret);
+        if (!TextUtils.isEmpty(categoryId))
+            params.addQueryStringParameter("categoryId", categoryId);
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.GET,
                 "http://api.service.example:8999/web/px/loadVideo.do", params,

@@ -47,8 +47,8 @@ public class YanbiPayFragment extends BaseFragment{
     }
 
     @SuppressLint("ValidFragment")
-    public YanbiPayFragment(CApplication application, Activity context, Context baseContext) {
-        super(application, context, baseContext);
+    public YanbiPayFragment(CApplication application, Activity activity, Context context) {
+        super(application, activity, context);
         this.cApplication=application;
     }
 
