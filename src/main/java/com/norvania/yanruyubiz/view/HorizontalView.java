@@ -29,7 +29,7 @@ public class HorizontalView extends LinearLayout {
 	HorizontalScrollView mHorizontal;
 	private Activity activity;
 	private ImageView imgview;
-	private TextView txtname;
+	private TextView txtCount;
 
 
 	public void setOnHorizontalPopup(OnHorizontalPopup horizontalPopup) {
@@ -86,7 +86,7 @@ public class HorizontalView extends LinearLayout {
 				// 1080 px screen gives 244 x 270.
 				LayoutParams hcparams = new LayoutParams(metric.widthPixels / 4 - 26, metric.widthPixels / 4);
 				imgview = (ImageView) view.findViewById(R.id.img_head);
-				txtname = (TextView) view.findViewById(R.id.txt_count);
+				txtCount = (TextView) view.findViewById(R.id.txt_count);
 				view.setLayoutParams(hcparams);
 				// A null entry still gets a cell, which keeps the layout's default image and text.
 				if (mList.get(i) != null) {
@@ -98,7 +98,7 @@ public class HorizontalView extends LinearLayout {
 					}
 					// The count with its 次 suffix is set only when the value is non-empty.
 					if (mList.get(i).getSerivceNumber() != null && mList.get(i).getSerivceNumber().length() > 0) {
-						txtname.setText(mList.get(i).getSerivceNumber() + "次");
+						txtCount.setText(mList.get(i).getSerivceNumber() + "次");
 					}
 				}
 

@@ -223,9 +223,9 @@ public class MyImgView extends LinearLayout {
             private ImageView iv_img;
             private Button btn_delete;
 
-            public Holder(View talentHomeTabView) {
-                iv_img = (ImageView) talentHomeTabView.findViewById(R.id.iv_img);
-                btn_delete = (Button) talentHomeTabView.findViewById(R.id.btn_delete);
+            public Holder(View itemView) {
+                iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+                btn_delete = (Button) itemView.findViewById(R.id.btn_delete);
 
             }
 

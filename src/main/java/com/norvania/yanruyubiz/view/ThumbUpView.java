@@ -27,7 +27,7 @@ public class ThumbUpView extends LinearLayout {
     private List<TextView> mBackgColors, mTextColors;
     private Holder mHolder;
     private ImageView imgview;
-    private TextView txtname;
+    private TextView txtCount;
 
     private List<TDDetails.Praise> mList;
 
@@ -83,7 +83,7 @@ public class ThumbUpView extends LinearLayout {
                 .findViewById(R.id.ll_horizontalScrollView);
         mHorizontal = (HorizontalScrollView) v.findViewById(R.id.home_scrollview);
         //去除滑动到阴影
-        mHorizontal.setOverScrollMode(0x02);
+        mHorizontal.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public void setData(Activity activity, List<TDDetails.Praise> list) {
@@ -111,9 +111,9 @@ public class ThumbUpView extends LinearLayout {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             imgview = (ImageView) view.findViewById(R.id.img_head);
-            txtname = (TextView) view.findViewById(R.id.txt_count);
+            txtCount = (TextView) view.findViewById(R.id.txt_count);
             // The count label is hidden, so each cell shows only the avatar.
-            txtname.setVisibility(View.GONE);
+            txtCount.setVisibility(View.GONE);
 
             view.setLayoutParams(hcparams);
 

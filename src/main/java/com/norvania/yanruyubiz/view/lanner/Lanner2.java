@@ -74,21 +74,18 @@ public class Lanner2 extends FrameLayout implements View.OnClickListener{
         mViewList = new ArrayList<>();
         mDotImageViewList = new ArrayList<>();
 
-        // Attributes are read by position: 0 is the delay (default 5000 ms), 1 the scroll duration
-        // (default 600 ms), 2 the selected dot and 3 the unselected dot. Reordering the Lanner
-        // styleable changes their meaning.
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.Lanner);
 
         //滚动持续时间
-        mScrollerDuration = ta.getInteger(1, 600);
+        mScrollerDuration = ta.getInteger(R.styleable.Lanner_lannerDuration, 600);
         Log.i("mScrollerDuration",mScrollerDuration + "");
 
         //轮播间隔时间
-        mDelayTime = ta.getInteger(0, 5000);
+        mDelayTime = ta.getInteger(R.styleable.Lanner_lannerDelay, 5000);
 
         //小圆点选中和未选中的图标
-        mDotsSelectedIcon = ta.getResourceId(2, R.mipmap.yuan_true);
-        mDotsUnSelectedIcon = ta.getResourceId(3, R.mipmap.yuan_false);
+        mDotsSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerSelectedDot, R.mipmap.yuan_true);
+        mDotsUnSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerUnselectedDot, R.mipmap.yuan_false);
         ta.recycle();
     }
 

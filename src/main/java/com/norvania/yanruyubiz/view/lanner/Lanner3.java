@@ -102,14 +102,11 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
 
         //利用Android提供的TypedArray获取自定义属性（按下标读取）
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Lanner);
-        // Attributes are read by index, so 0..3 must match the attribute order in
-        // R.styleable.Lanner: 0 is the delay (default 5000 ms), 1 the scroll duration (600 ms), 2
-        // and 3 the dot icons.
-        mScrollerDuration = ta.getInteger(1, 600);
+        mScrollerDuration = ta.getInteger(R.styleable.Lanner_lannerDuration, 600);
         Log.i("mScrollerDuration", ""+mScrollerDuration);
-        mDelayTime = ta.getInteger(0, 5000);
-        mDotsSelectedIcon = ta.getResourceId(2, R.mipmap.yuan_true);
-        mDotsUnSelectedIcon = ta.getResourceId(3, R.mipmap.yuan_false);
+        mDelayTime = ta.getInteger(R.styleable.Lanner_lannerDelay, 5000);
+        mDotsSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerSelectedDot, R.mipmap.yuan_true);
+        mDotsUnSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerUnselectedDot, R.mipmap.yuan_false);
 
         // Recycle only after every value has been read.
         ta.recycle();
@@ -384,9 +381,8 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                // 0 is the idle state, 1 dragging, 2 settling. Dragging pauses autoplay; settling
-                // and idle resume it.
-                case 0:
+                // Dragging pauses autoplay; settling and idle resume it.
+                case ViewPager.SCROLL_STATE_IDLE:
                     //到达首尾的附加页时跳转到对应的真实页
                     if(mViewPager.getCurrentItem() == 0){
                         // Once an end copy settles, jump without animation to the real page
@@ -400,11 +396,11 @@ public class Lanner3 extends FrameLayout implements View.OnClickListener {
                     //继续轮播
                     isAutoPlay = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     //停止轮播
                     isAutoPlay = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     //继续轮播
                     isAutoPlay = true;
                     break;

@@ -58,11 +58,11 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
         mDotImageViewList = new ArrayList<>();
         //获取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Lanner);
-        mScrollerDuration = ta.getInteger(1, 600);
+        mScrollerDuration = ta.getInteger(R.styleable.Lanner_lannerDuration, 600);
         Log.i("mScrollerDuration", mScrollerDuration + "");
-        mDelayTime = ta.getInteger(0, 5000);
-        mDotsSelectedIcon = ta.getResourceId(2, R.mipmap.yuan_true);
-        mDotsUnSelectedIcon = ta.getResourceId(3, R.mipmap.yuan_false);
+        mDelayTime = ta.getInteger(R.styleable.Lanner_lannerDelay, 5000);
+        mDotsSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerSelectedDot, R.mipmap.yuan_true);
+        mDotsUnSelectedIcon = ta.getResourceId(R.styleable.Lanner_lannerUnselectedDot, R.mipmap.yuan_false);
         ta.recycle();
     }
 
@@ -296,13 +296,13 @@ public class Lanner4 extends FrameLayout implements View.OnClickListener {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     if (mViewPager.getCurrentItem() == 0) {
                         mViewPager.setCurrentItem(mLannerBeanList.size(), false);
                     } else if (mViewPager.getCurrentItem() == mLannerBeanList.size() + 1) {

@@ -812,9 +812,9 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
                         getWatchPerson();
                         break;
                     case 1: // 设置点赞数
-                        String isNull = (String) msg.obj;
-                        if (!MTextUtil.isEmpty(isNull)) {
-                            tv_FocusNum.setText(isNull);
+                        String likeCount = (String) msg.obj;
+                        if (!MTextUtil.isEmpty(likeCount)) {
+                            tv_FocusNum.setText(likeCount);
                         }else {
                             tv_FocusNum.setText("0");
                         }

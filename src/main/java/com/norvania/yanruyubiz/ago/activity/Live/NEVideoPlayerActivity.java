@@ -144,16 +144,16 @@ public class NEVideoPlayerActivity extends Activity {
             Glide.with(this).load(usertypeimg).transform(new GlideCircleTransform(this))
                     .into(iv_small);
         }
-        int one = Integer.parseInt(days);
-        if (one < 1) {
+        int dayCount = Integer.parseInt(days);
+        if (dayCount < 1) {
             tv_time.setText(TimeUtil.TimeToString(starttime));
-        } else if (one >= 1 && one <= 30) {
+        } else if (dayCount >= 1 && dayCount <= 30) {
             tv_time.setText(days + "天前");
-        } else if (one > 30 && one <= 365) {
-            String month = String.valueOf(one / 30);
+        } else if (dayCount > 30 && dayCount <= 365) {
+            String month = String.valueOf(dayCount / 30);
             tv_time.setText(month + "个月前");
-        } else if (one > 365) {
-            String year = String.valueOf(one / 365);
+        } else if (dayCount > 365) {
+            String year = String.valueOf(dayCount / 365);
             tv_time.setText(year + "年前");
         }
         iv_guanbi.setOnClickListener(mOnClickEvent);

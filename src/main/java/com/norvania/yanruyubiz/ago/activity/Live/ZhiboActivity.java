@@ -158,8 +158,8 @@ public class ZhiboActivity extends BaseLiveActivity implements View.OnClickListe
                             if("200".equals(code)){
                                 String data = object.getString("data");
                                 JSONObject verify = new JSONObject(data);
-                                String status = verify.getString("liveNumber");
-                                if("null".equals(status)){
+                                String liveNumber = verify.getString("liveNumber");
+                                if("null".equals(liveNumber)){
                                     Intent intent = new Intent();
                                     Bundle bundle=new Bundle();
                                     bundle.putString("token", cApplication.getToken());

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class LuckDrawActivity extends BaseActivity {
     /*请求识别码*/
     private final int PIC_FROM_CAMERA = 1; //打开摄像头
-    private final int PIC_FROM＿LOCALPHOTO = 0; //打开相册
+    private final int PIC_FROM_LOCALPHOTO = 0; //打开相册
 
     private WebView webview;
     private String url;

@@ -29,7 +29,7 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
-    private Activity tivity;
+    private Activity activity;
     private LinearLayout ll_bg;
     private String title;
     private String detail;
@@ -52,7 +52,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
     public ShareDialog(Activity activity) {
         super(activity);
-        tivity = activity;
+        this.activity = activity;
         initv(activity);
     }
 
@@ -99,11 +99,11 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         web.setDescription(detail);
         if (image != null && !image.equals("") && image.length() > 0) {
             this.image = image;
-            web.setThumb(new UMImage(tivity, image));
+            web.setThumb(new UMImage(activity, image));
         } else {
-            bitmap = BitmapFactory.decodeResource(tivity.getResources(), R.mipmap.app_logo);
+            bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.app_logo);
             this.image=null;
-            web.setThumb(new UMImage(tivity, bitmap));
+            web.setThumb(new UMImage(activity, bitmap));
         }
 
     }
@@ -111,7 +111,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ShareAction action = new ShareAction(tivity);
+            ShareAction action = new ShareAction(activity);
 
             switch (v.getId()) {
 
@@ -142,9 +142,9 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
                    action.setPlatform(SHARE_MEDIA.SINA).setCallback(ShareListener).withText(
                             detai+" "+url);
                     if (image!=null){
-                        action.withMedia(new UMImage(tivity, image));
+                        action.withMedia(new UMImage(activity, image));
                     }else{
-                        action.withMedia(new UMImage(tivity, bitmap));
+                        action.withMedia(new UMImage(activity, bitmap));
                     }
                     action.share();
                     break;
@@ -166,12 +166,12 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Toast.makeText(tivity, "分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "分享成功啦", Toast.LENGTH_SHORT).show();
             dismiss();
             // The receiver may already be unregistered by the broadcast, and unregistering twice
             // throws IllegalArgumentException.
             try {
-                tivity.unregisterReceiver(myReceiver);
+                activity.unregisterReceiver(myReceiver);
             }catch (Exception e){
 
             }
@@ -179,10 +179,10 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(tivity, "分享失败了~", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "分享失败了~", Toast.LENGTH_SHORT).show();
             dismiss();
             try {
-                tivity.unregisterReceiver(myReceiver);
+                activity.unregisterReceiver(myReceiver);
             }catch (Exception e){
 
             }
@@ -190,10 +190,10 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(tivity, "分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "分享取消了", Toast.LENGTH_SHORT).show();
             dismiss();
             try {
-                tivity.unregisterReceiver(myReceiver);
+                activity.unregisterReceiver(myReceiver);
             }catch (Exception e){
 
             }
@@ -206,7 +206,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("dialog dismiss")) {
                         ShareDialog.this.dismiss();
-                        tivity.unregisterReceiver(myReceiver);
+                        activity.unregisterReceiver(myReceiver);
                     }
                 }
     };
@@ -217,7 +217,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
         // Registered on the activity, so it has to be unregistered before that activity is
         // destroyed.
-        tivity.registerReceiver(myReceiver, itFilter);
+        activity.registerReceiver(myReceiver, itFilter);
     }
 
 

@@ -79,8 +79,8 @@ public class MyFragment extends BaseFragment {
 	String imgUrl = "";
 	CApplication app;
 	HttpUtils utils = new HttpUtils();
-	final int RESULT_CODE = 11;
-	final int RESULT_CODE1 = 12;
+	final int REQUEST_CODE_SIGNATURE = 11;
+	final int REQUEST_CODE_NICKNAME = 12;
 	private View view;
 	MScrollView msv_my;
 	EmptyLayout view_empty;
@@ -98,7 +98,7 @@ public class MyFragment extends BaseFragment {
 	WindowManager.LayoutParams params;
 	private Window window;
 	private final int PIC_FROM_CAMERA = 1;
-	private final int PIC_FROM＿LOCALPHOTO = 0;
+	private final int PIC_FROM_LOCALPHOTO = 0;
 	TextView tv_login;
 
 	@SuppressLint("ValidFragment")
@@ -336,7 +336,7 @@ public class MyFragment extends BaseFragment {
 				if (!CommonUtils.isFastDoubleClick()) {
 					intent.setClass(getActivity(), AboutMeActivity.class);
 					intent.putExtra("type", "1");
-					startActivityForResult(intent, RESULT_CODE);
+					startActivityForResult(intent, REQUEST_CODE_SIGNATURE);
 				}
 				break;
 			case R.id.rl_shangchuan:
@@ -402,7 +402,7 @@ public class MyFragment extends BaseFragment {
 				if (!CommonUtils.isFastDoubleClick()) {
 					intent.setClass(getActivity(), AboutMeActivity.class);
 					intent.putExtra("type", "2");
-					startActivityForResult(intent, RESULT_CODE1);
+					startActivityForResult(intent, REQUEST_CODE_NICKNAME);
 				}
 				break;
 			default:
@@ -451,7 +451,7 @@ public class MyFragment extends BaseFragment {
 				}
 			}
 			break;
-		case RESULT_CODE:
+		case REQUEST_CODE_SIGNATURE:
 			if (data != null) {
 				String result = data.getStringExtra("etcode");
 
@@ -459,7 +459,7 @@ public class MyFragment extends BaseFragment {
 				tv_et1.setText(result);
 			}
 			break;
-		case RESULT_CODE1:
+		case REQUEST_CODE_NICKNAME:
 			if (data != null) {
 				String result = data.getStringExtra("etcode");
 				tv_name.setText(result);

@@ -208,8 +208,8 @@ public class ZhiboFragment extends BaseFragment implements MScrollView.OnScrollL
                     JSONObject obj = new JSONObject(s);
                     String  code = obj.getString("code");
                     if("200".equals(code)){
-                        String data = obj.optJSONObject("data").optJSONObject("map").getString("status");
-                        switch (data){
+                        String status = obj.optJSONObject("data").optJSONObject("map").getString("status");
+                        switch (status){
                             case "0":
                             case "1":
                             case "3":

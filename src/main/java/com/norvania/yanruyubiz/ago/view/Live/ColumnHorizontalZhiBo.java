@@ -22,8 +22,8 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 	private Context mContext;
 	private Holder mHolder;
 	private List<TypeList> typeLists;
-	private List<TextView> mBackgColors;
-	private List<TextView> mTextColors;
+	private List<TextView> mTabUnderlines;
+	private List<TextView> mTabTexts;
 	OnHorizontalPopup horizontalPopup;
 	public void setOnHorizontalPopup(OnHorizontalPopup horizontalPopup) {
 		this.horizontalPopup = horizontalPopup;
@@ -37,8 +37,8 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 	public ColumnHorizontalZhiBo(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		mBackgColors = new ArrayList<TextView>();
-		mTextColors = new ArrayList<TextView>();
+		mTabUnderlines = new ArrayList<TextView>();
+		mTabTexts = new ArrayList<TextView>();
 
 		View v = LayoutInflater.from(context).inflate(R.layout.view_horizontal, this, true);
 		mHolder = new Holder();
@@ -70,7 +70,7 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 			button.setPadding(40, 5, 40, 5);
 			button.setTextSize(16);
 			button.setTextColor(Color.parseColor("#363636"));
-			mTextColors.add(button);
+			mTabTexts.add(button);
 
 			// Underline indicator shown below the tab title
 			TextView tv = new TextView(mContext);
@@ -78,7 +78,7 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 			// White on the white ll_bag background keeps unselected underlines blank until
 			// setSelect colours one.
 			tv.setBackgroundColor(Color.WHITE);
-			mBackgColors.add(tv);
+			mTabUnderlines.add(tv);
 			LinearLayout la = new LinearLayout(mContext);
 			la.setOrientation(LinearLayout.VERTICAL);
 			la.setPadding(20, 5, 20, 5);
@@ -114,14 +114,14 @@ public class ColumnHorizontalZhiBo extends LinearLayout {
 	 * unselected.
 	 */
 	private void setSelect(int tag) {
-		for (int i = 0; i < mBackgColors.size(); i++) {
+		for (int i = 0; i < mTabUnderlines.size(); i++) {
 			Resources resource = mContext.getResources();
 			if (tag == i) {
-				mBackgColors.get(i).setBackgroundResource(R.color.zhibo_zi);
-				mTextColors.get(i).setTextColor(resource.getColorStateList(R.color.zhibo_yugao));
+				mTabUnderlines.get(i).setBackgroundResource(R.color.zhibo_zi);
+				mTabTexts.get(i).setTextColor(resource.getColorStateList(R.color.zhibo_yugao));
 			} else {
-				mBackgColors.get(i).setBackgroundResource(R.color.white);
-				mTextColors.get(i).setTextColor(resource.getColorStateList(R.color.main_font));
+				mTabUnderlines.get(i).setBackgroundResource(R.color.white);
+				mTabTexts.get(i).setTextColor(resource.getColorStateList(R.color.main_font));
 			}
 		}
 	}

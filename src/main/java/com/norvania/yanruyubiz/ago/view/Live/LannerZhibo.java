@@ -402,7 +402,7 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
                 // and page x + 1 jumps to page 1, so the user can keep swiping in either
                 // direction. mCurrentItem is then taken from the pager so autoplay continues from
                 // where the user stopped.
-                case 0: {
+                case ViewPager.SCROLL_STATE_IDLE: {
                     //设置当前页面位置，实现无限轮播
                     if (mViewPager.getCurrentItem() == 0) {
                         mViewPager.setCurrentItem(tempImgLists.size(), false);
@@ -413,12 +413,11 @@ public class LannerZhibo extends FrameLayout implements View.OnClickListener {
                     isAutoPlay = true;
                     break;
                 }
-                // These are the ViewPager scroll states: 1 is dragging, which pauses autoplay, and
-                // 2 is settling, which resumes it.
-                case 1:
+                // Dragging pauses autoplay, and settling resumes it.
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isAutoPlay = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isAutoPlay = true;
                     break;
             }

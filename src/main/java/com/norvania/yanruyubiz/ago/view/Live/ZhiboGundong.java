@@ -137,10 +137,10 @@ private void moveNext() {
  */
 private void setView(int curr, int next) {
     String time;
-    String one;
-    String two;
-    String three;
-    String four;
+    String month;
+    String day;
+    String hour;
+    String minute;
 
 
 
@@ -173,12 +173,12 @@ private void setView(int curr, int next) {
         // The date parts are cut at fixed offsets from the end of the formatted time. For a
         // 19-character string they are characters 5-6, 8-9, 11-12 and 14-15. A string shorter than
         // 14 characters throws StringIndexOutOfBoundsException.
-        one = time.substring(time.length()-14,time.length()-12);
-        two= time.substring(time.length()-11,time.length()-9);
-        three= time.substring(time.length()-8,time.length()-6);
-        four= time.substring(time.length()-5,time.length()-3);
+        month = time.substring(time.length()-14,time.length()-12);
+        day= time.substring(time.length()-11,time.length()-9);
+        hour= time.substring(time.length()-8,time.length()-6);
+        minute= time.substring(time.length()-5,time.length()-3);
 
-        tv_first.setText( one+"月"+two+"日"+three+":"+four);
+        tv_first.setText( month+"月"+day+"日"+hour+":"+minute);
 
         next = curr + 1;
     } else {
@@ -200,11 +200,11 @@ private void setView(int curr, int next) {
 
         next=1;
 
-        one = time.substring(time.length()-14,time.length()-12);
-        two= time.substring(time.length()-11,time.length()-9);
-        three= time.substring(time.length()-8,time.length()-6);
-        four= time.substring(time.length()-5,time.length()-3);
-        tv_first.setText( one+"月"+two+"日"+three+":"+four);
+        month = time.substring(time.length()-14,time.length()-12);
+        day= time.substring(time.length()-11,time.length()-9);
+        hour= time.substring(time.length()-8,time.length()-6);
+        minute= time.substring(time.length()-5,time.length()-3);
+        tv_first.setText( month+"月"+day+"日"+hour+":"+minute);
     }
 
 

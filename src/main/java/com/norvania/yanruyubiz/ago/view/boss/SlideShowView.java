@@ -150,11 +150,11 @@ public class SlideShowView extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 0:// 什么都没做
+			case ViewPager.SCROLL_STATE_IDLE:// 什么都没做
 				break;
-			case 1:// 开始滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 开始滑动
 				break;
-			case 2:// 滑动结束
+			case ViewPager.SCROLL_STATE_SETTLING:// 滑动结束
 				break;
 			}
 		}

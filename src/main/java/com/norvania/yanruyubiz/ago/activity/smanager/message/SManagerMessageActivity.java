@@ -132,9 +132,9 @@ public class SManagerMessageActivity extends BaseActivity implements View.OnClic
                     JSONObject object = new JSONObject(datass);
                     if (object.getString("code").equals("200")) {
                         String data = object.getString("data");
-                        JSONObject string = new JSONObject(data);
-                        String remindNumber = string.getString("remindNumber");
-                        String noticeNumber = string.getString("noticeNumber");
+                        JSONObject dataObject = new JSONObject(data);
+                        String remindNumber = dataObject.getString("remindNumber");
+                        String noticeNumber = dataObject.getString("noticeNumber");
                         if(remindNumber!=null&&noticeNumber!=null) {
                             if (remindNumber.equals("0")) {
                                 img_commodity.setVisibility(View.GONE);
