@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norvania.yanruyubiz.activity.LoginActivity;
 import com.norvania.yanruyubiz.ago.util.CommonUtils;
+import com.norvania.yanruyubiz.base.TestCApplication;
 import com.norvania.yanruyubiz.entiy.BossAction;
 import com.norvania.yanruyubiz.util.ButtonUtils;
 
@@ -55,7 +56,7 @@ public final class Screens {
      * begins, and the dialogs and toasts that it shows are forgotten.
      */
     private static void landLastTestsAnswers() {
-        waitFor(() -> ApiServer.quietFor(200));
+        waitFor(() -> !TestCApplication.requestsInFlight() && ApiServer.quietFor(200));
         ShadowDialog.reset();
         ShadowToast.reset();
     }

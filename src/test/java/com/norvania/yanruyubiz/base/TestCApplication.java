@@ -26,13 +26,21 @@ public class TestCApplication extends CApplication implements TestLifecycleAppli
     @Override
     public void afterTest(Method method) {
         try {
-            Field field = HttpUtils.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-            for (int i = 0; i < 200 && requests.getActiveCount() > 0; i++) {
+            for (int i = 0; i < 200 && requestsInFlight(); i++) {
                 Thread.sleep(25);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a request of the xUtils stand-in is still on its way (its answer not yet posted). */
+    public static boolean requestsInFlight() {
+        try {
+            Field field = HttpUtils.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            return ((ThreadPoolExecutor) field.get(null)).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -91,7 +91,8 @@ public class BossMainActivityTest {
         Message_Activity messages = (Message_Activity) Screens.open(tap(main, "消息预警"));
         Screens.waitFor(() -> BossScreens.fragment(messages, Notice1Fragment.class).getView() != null);
         ListView list = (ListView) BossScreens.fragment(messages, Notice1Fragment.class).getView().findViewById(R.id.lv_list);
-        Screens.waitFor(() -> list.getCount() > 1);
+        Screens.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.settle();
         int first = list.getAdapter().getItem(0) == null ? 1 : 0;
         assertEquals("库存预警", Screens.text(Screens.row(list, first), R.id.tv_message_title));
     }
