@@ -93,7 +93,8 @@ public class GoalSettingActivityTest {
         fill(kit, "5000", "3000", "30");
         assertEquals("请选择设定月份", Screens.toast());
         Screens.click(kit, R.id.btn_time);
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ml_time) != null);
         Dialog months = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) months.findViewById(R.id.ml_time);
         assertEquals("2027-01", choices.getAdapter().getItem(0));
