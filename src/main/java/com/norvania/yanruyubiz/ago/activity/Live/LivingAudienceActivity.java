@@ -935,6 +935,13 @@ public class LivingAudienceActivity extends BaseLiveActivity implements View.OnC
     }
 
     @Override
+    public void onBackPressed() {
+        // 返回键同关闭按钮：退出聊天室
+        enterLiveRoom("exitLiveRoom.do");
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         iv_livingLoading.setVisibility(View.VISIBLE);

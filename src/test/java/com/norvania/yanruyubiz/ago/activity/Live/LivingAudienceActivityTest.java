@@ -81,6 +81,22 @@ public class LivingAudienceActivityTest {
     }
 
     @Test
+    public void backKeyLeavesTheRoomAsTheCloseButtonDoes() {
+        waitFor(() -> "2".equals(viewers()));
+        room.onBackPressed();
+        // 赵敏 alone is left in the room
+        waitFor(() -> "1".equals(viewers()));
+    }
+
+    /** The viewer count in the room's Redis hash, as the host's and the audience's screens show it. */
+    private static String viewers() {
+        try (Jedis jedis = new Jedis(LiveRedis.HOST, LiveRedis.PORT)) {
+            jedis.auth("REDIS_PASSWORD");
+            return jedis.hget("LiveRealInfo_" + CHATROOM, "l");
+        }
+    }
+
+    @Test
     public void followingTheHostHidesTheButton() {
         click(room, R.id.tv_living_audience_focus);
         waitFor(() -> room.findViewById(R.id.tv_living_audience_focus).getVisibility() == View.GONE);
