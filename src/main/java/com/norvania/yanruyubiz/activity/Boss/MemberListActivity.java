@@ -192,6 +192,7 @@ public class MemberListActivity extends BaseActivity{
 		if(memberList!=null&&memberList.size()>0){
 			memberList.clear();
 		}
+		adapter.notifyDataSetChanged();
 		http.configCurrentHttpCacheExpiry(0);
 		final int seq = ++requestSeq;
 		http.send(HttpRequest.HttpMethod.GET, "http://www.app.example:8999/web/user/members.do", params, new RequestCallBack<String>(){
@@ -371,6 +372,7 @@ public class MemberListActivity extends BaseActivity{
 				menu.toggle();
 				break;
 			case R.id.tv_clear://清空
+				Stype="";
 				color();
 				break;
 			case R.id.card://会员卡名称

@@ -354,6 +354,7 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
         if(!TextUtils.isEmpty(state)){
             params.addQueryStringParameter("sortFlag", state);
         }
+        adapter.notifyDataSetChanged();
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example:8999/web/user/members.do", params, new RequestCallBack<String>() {
             @Override

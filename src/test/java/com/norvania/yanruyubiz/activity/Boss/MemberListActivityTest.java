@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -86,12 +87,23 @@ public class MemberListActivityTest {
         Screens.click(list, R.id.tv_affirm);
         waitForCount("4");
         assertEquals("王芳 刘佳 唐诗雨 赵雪", name(0) + " " + name(1) + " " + name(2) + " " + name(3));
+        Screens.click(list, R.id.tv_clear);
+        Screens.click(list, R.id.tv_affirm);
+        waitForCount("14");
     }
 
     @Test
     public void balanceAndLatestConsumptionSortTheList() {
         waitForCount("14");
-        Screens.click(list, R.id.ll_yue);
+        int[] told = {0};
+        rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        list.findViewById(R.id.ll_yue).performClick();
+        assertEquals("the old rows leave the screen before the answer comes", 1, told[0]);
         Screens.waitFor(() -> rows.getAdapter().getCount() == 10 && "唐诗雨".equals(name(0)));
         assertEquals("陈晓梅", name(3));
         Screens.click(list, R.id.ll_consume);

@@ -264,6 +264,8 @@ public class SetupSureActivity extends BaseActivity {
 								Intent intent = new Intent();
 								intent.setClass(SetupSureActivity.this,
 										SubmitTixianActivity.class);
+								intent.putExtras(getIntent());
+								intent.putExtra("price", price);
 								startActivity(intent);
 							} else {
 								String error = dataJson.getString("data");
