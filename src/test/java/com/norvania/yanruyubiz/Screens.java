@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -200,6 +201,18 @@ public final class Screens {
     /** A list's row as its adapter makes it, with its listeners set as on the screen. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Counts, in its one cell, the times the list's adapter tells the list that its rows changed. */
+    public static int[] changesTold(ListView list) {
+        int[] told = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        return told;
     }
 
     public static String text(View root, int id) {

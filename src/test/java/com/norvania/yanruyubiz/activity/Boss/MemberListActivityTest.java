@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -95,13 +94,7 @@ public class MemberListActivityTest {
     @Test
     public void balanceAndLatestConsumptionSortTheList() {
         waitForCount("14");
-        int[] told = {0};
-        rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0]++;
-            }
-        });
+        int[] told = Screens.changesTold(rows);
         list.findViewById(R.id.ll_yue).performClick();
         assertEquals("the old rows leave the screen before the answer comes", 1, told[0]);
         Screens.waitFor(() -> rows.getAdapter().getCount() == 10 && "唐诗雨".equals(name(0)));

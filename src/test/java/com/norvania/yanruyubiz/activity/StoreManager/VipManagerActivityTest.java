@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,13 +57,7 @@ public class VipManagerActivityTest {
         Screens.click(screen, R.id.ll_right);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.screen_ll).getVisibility());
         Screens.click(screen, R.id.pet_card_high_to_low_tv);
-        int[] told = {0};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0]++;
-            }
-        });
+        int[] told = Screens.changesTold(list);
         screen.findViewById(R.id.screen_ok_iv).performClick();
         assertEquals("the old rows leave the screen before the answer comes", 1, told[0]);
         Screens.waitFor(() -> list.getAdapter().getCount() == 4 && "王芳".equals(name(0)));
