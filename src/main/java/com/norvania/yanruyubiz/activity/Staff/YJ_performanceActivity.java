@@ -24,6 +24,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class YJ_performanceActivity extends BaseActivity {
     CApplication app;
     private TextView txtCardSale;
@@ -169,7 +171,7 @@ public class YJ_performanceActivity extends BaseActivity {
                 }
                 int card=0;
                 if(!TextUtils.isEmpty(btarget.getCardRaito())){
-                    card = (int) (Float.parseFloat(btarget.getCardRaito()) * 100);
+                    card = new BigDecimal(btarget.getCardRaito()).movePointRight(2).intValue();
                     txtCardPercent.setText("达成率:" +card+ "%");
                     cardrate=card;
                 }else{
@@ -178,7 +180,7 @@ public class YJ_performanceActivity extends BaseActivity {
                 }
                 int cash=0;
                 if(!TextUtils.isEmpty(btarget.getCashRaito())){
-                    cash = (int) (Float.parseFloat(btarget.getCashRaito()) * 100);
+                    cash = new BigDecimal(btarget.getCashRaito()).movePointRight(2).intValue();
                     txtCashPercent.setText("达成率:" + cash+ "%");
                     cashrate=cash;
                 }else{

@@ -301,6 +301,9 @@ public class CheckStandActivity extends BaseActivity {
      * 确定结账
      */
     public void paySure(){
+        if (checkStand==null){
+            return;
+        }
         String aJson="";
         String cJson="";
         String nJson="";

@@ -27,6 +27,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class PorgressActivity extends BaseActivity {
 
 
@@ -208,7 +210,7 @@ public class PorgressActivity extends BaseActivity {
                     txtCashTagert.setText("本月收现目标:0");
                 int cardRate = 0, cashRate = 0;
                 if (!TextUtils.isEmpty(turnover.getCardRaito())) {
-                    cardRate = (int) (Float.parseFloat(turnover.getCardRaito()) * 100);
+                    cardRate = new BigDecimal(turnover.getCardRaito()).movePointRight(2).intValue();
                     txtCardPercent.setText("达成率:" + cardRate + "%");
                     cardrate = cardRate;
                 } else {
@@ -218,7 +220,7 @@ public class PorgressActivity extends BaseActivity {
                 }
 
                 if (!TextUtils.isEmpty(turnover.getCashRaito())) {
-                    cashRate = (int) (Float.parseFloat(turnover.getCashRaito()) * 100);
+                    cashRate = new BigDecimal(turnover.getCashRaito()).movePointRight(2).intValue();
                     txtCashPercent.setText("达成率:" + cashRate + "%");
                     cashrate = cashRate;
                 } else {

@@ -60,7 +60,9 @@ public class StoreOrderManageActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built anew in initView with their listeners; pages that the system would
+		// restore after a rotation have none.
+		super.onCreate(null);
 		setContentView(R.layout.activity_storeordermanage);
 		app = (CApplication) getApplication();
 		initView();

@@ -12,6 +12,7 @@ import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.entiy.Turnover;
 import com.norvania.yanruyubiz.view.CircularCounterProcess;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -119,9 +120,9 @@ public class StoreTurnoverAdapter extends BaseAdapter {
                 holder.txtCashTagert.setText("本月收现目标:"+0);
             }
             if (!TextUtils.isEmpty(turnover.getCardRaito())) {
-                // "0.75" gives 75. The cast truncates, so "0.999" gives 99. Non-numeric input
-                // throws NumberFormatException.
-                int raito= (int) (Float.parseFloat(turnover.getCardRaito()) * 100);
+                // "0.75" gives 75, counted exactly and then truncated, so "0.999" gives 99.
+                // Non-numeric input throws NumberFormatException.
+                int raito= new BigDecimal(turnover.getCardRaito()).movePointRight(2).intValue();
                 holder.txtCardPercent.setText("达成率:"+ raito +"%");
                 cardrate=raito;
             } else {
@@ -130,7 +131,7 @@ public class StoreTurnoverAdapter extends BaseAdapter {
                 holder.txtCardPercent.setText("达成率:"+0+"%");
             }
             if (!TextUtils.isEmpty(turnover.getCashRaito())) {
-                int raito = (int) (Float.parseFloat(turnover.getCashRaito()) * 100);
+                int raito = new BigDecimal(turnover.getCashRaito()).movePointRight(2).intValue();
                 holder.txtCashPercent.setText("达成率:"+ raito +"%");
                 cashrate=raito;
             } else {

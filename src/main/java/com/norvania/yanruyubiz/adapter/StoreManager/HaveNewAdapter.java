@@ -91,6 +91,12 @@ public class HaveNewAdapter extends BaseAdapter {
             EditText edtHaoka = (EditText) convertView.findViewById(R.id.edt_haoka);
             EditText edtMoney = (EditText) convertView.findViewById(R.id.edt_money);
 
+            // The fields show this row's prices; the watchers of an earlier bind go first, so
+            // writing them stores nothing in another row.
+            FormerAdapter.replaceWatcher(edtHaoka, null);
+            FormerAdapter.replaceWatcher(edtMoney, null);
+            edtHaoka.setText(project.getCardPrice());
+            edtMoney.setText(project.getActualPrice());
             haoka = "";
             shouxian = "";
             InputMethodUtil.hideInput(mActivity);

@@ -91,6 +91,10 @@ public class HaveProject {
         return cid;
     }
 
+    public String getActualPrice() {
+        return actualPrice;
+    }
+
     public String getCardPrice() {
         return cardPrice;
     }

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import apistub.Db;
+
 @RunWith(RobolectricTestRunner.class)
 public class MemberTopActivityTest {
 
@@ -102,5 +104,14 @@ public class MemberTopActivityTest {
         assertEquals("完成量:1458", text(first, R.id.txt_card_sale));
         assertEquals("本月耗卡目标:6000", text(first, R.id.txt_card_tagert));
         assertEquals("达成率:24%", text(first, R.id.txt_card_percent));
+    }
+
+    @Test
+    public void aStoreAtFiftyThreeHundredthsOfItsTargetReadsFiftyThreePercent() {
+        Db.byId("goals", "1").addProperty("targetCard", "2750");
+        view(TurnoverFragment.class).findViewById(R.id.ll_early).performClick();
+        ListView list = (ListView) Screens.next(top).findViewById(R.id.lv_list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("达成率:53%", text(row(list, 0), R.id.txt_card_percent));
     }
 }

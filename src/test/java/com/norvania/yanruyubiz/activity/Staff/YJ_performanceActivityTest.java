@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import apistub.Db;
+
 @RunWith(RobolectricTestRunner.class)
 public class YJ_performanceActivityTest {
 
@@ -28,5 +30,13 @@ public class YJ_performanceActivityTest {
         assertEquals("5", text(screen, R.id.tv_serviceNumber));
         assertEquals("1", text(screen, R.id.tv_storerank));
         assertEquals("1", text(screen, R.id.tv_brandrank));
+    }
+
+    @Test
+    public void aRateOfFiftyThreeHundredthsReadsFiftyThreePercent() {
+        StaffScreens.startServer();
+        Db.byId("goals", "2").addProperty("targetCard", "2750");
+        Activity screen = StaffScreens.enter(StaffScreens.signIn(), "YGKH");
+        assertEquals("达成率:53%", text(screen, R.id.txt_card_percent));
     }
 }

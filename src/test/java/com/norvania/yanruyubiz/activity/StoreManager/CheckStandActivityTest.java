@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -144,6 +146,35 @@ public class CheckStandActivityTest {
         settle(cashier);
         assertTrue(cashier.isFinishing());
         assertEquals(10, shadowOf(cashier).getResultCode());
+    }
+
+    @Test
+    public void deletingAnAddedProjectShowsTheAmountsOfTheOneLeft() throws Exception {
+        Activity cashier = StoreOrderScreens.open(CheckStandActivity.class, "id", "3");
+        Screens.click(cashier, R.id.txt_add);
+        Screens.settle();
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView have = (ListView) dialog.findViewById(R.id.ml_project);
+        rows(have).get(3).findViewById(R.id.cb_chose).performClick();
+        rows(have).get(4).findViewById(R.id.cb_chose).performClick();
+        Screens.click(dialog, R.id.btn_select);
+        Screens.settle();
+        ListView added = (ListView) cashier.findViewById(R.id.ml_newadd);
+        amounts(added, 0, "111", "0");
+        amounts(added, 1, "222", "0");
+        added.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        Screens.settle();
+        assertEquals(1, added.getChildCount());
+        assertEquals("222", text(added.getChildAt(0), R.id.edt_haoka));
+    }
+
+    @Test
+    public void settlingBeforeTheBookingCouldLoadKeepsTheCashierOpen() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity cashier = StoreOrderScreens.open(CheckStandActivity.class, "id", "8");
+        settle(cashier);
+        assertFalse(cashier.isFinishing());
     }
 
     @Test

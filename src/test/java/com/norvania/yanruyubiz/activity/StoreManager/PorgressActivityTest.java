@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import apistub.Db;
+
 @RunWith(RobolectricTestRunner.class)
 public class PorgressActivityTest {
 
@@ -34,5 +36,13 @@ public class PorgressActivityTest {
         assertEquals("596", text(second, R.id.txt_cash_account));
         assertEquals("1500", text(second, R.id.txt_cash_mouth));
         assertEquals("328", text(second, R.id.txt_cash_day));
+    }
+
+    @Test
+    public void aRateOfFiftyThreeHundredthsReadsFiftyThreePercent() {
+        StoreStaffScreens.startServer();
+        Db.byId("goals", "1").addProperty("targetCard", "2750");
+        Activity screen = StoreStaffScreens.enter(StoreStaffScreens.signIn(), "YJJD");
+        assertEquals("达成率:53%", text(screen, R.id.txt_card_percent));
     }
 }

@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +66,18 @@ public class StoreOrderManageActivityTest {
     private void tab(int id) {
         Screens.click(orders.fragment.getView(), id);
         Screens.settle();
+    }
+
+    @Test
+    public void afterTheScreenIsTurnedTheTabsStillChooseTheList() {
+        ActivityController<StoreOrderManageActivity> turned =
+                Robolectric.buildActivity(StoreOrderManageActivity.class, orders.getIntent()).setup();
+        Screens.settle();
+        turned.recreate();
+        Screens.settle();
+        orders = turned.get();
+        tab(R.id.comm_tab2);
+        assertEquals(Arrays.asList("刘佳", "张丽", "陈晓梅"), names());
     }
 
     @Test
