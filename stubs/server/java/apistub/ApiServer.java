@@ -25,6 +25,8 @@ public final class ApiServer {
     static final String STARTED_PROPERTY = "apistub.started";
     /** Answers this path by reseeding the data and ending every session. */
     public static final String RESET_PATH = "/apistub/reset";
+    /** Answers this path by setting one field (field, value) of one record (table, id): tests change the seed through it. */
+    public static final String SET_PATH = "/apistub/set";
     private static final String BUSY_PROPERTY = "apistub.busy";
     private static final String LAST_PROPERTY = "apistub.last";
 
@@ -159,6 +161,9 @@ public final class ApiServer {
             if (RESET_PATH.equals(req.path)) {
                 Db.load();
                 Sessions.clear();
+                reply = Reply.ok(new JsonObject());
+            } else if (SET_PATH.equals(req.path)) {
+                Db.byId(req.param("table"), req.param("id")).addProperty(req.param("field"), req.param("value"));
                 reply = Reply.ok(new JsonObject());
             } else {
                 Handler handler = routes.find(req.path);

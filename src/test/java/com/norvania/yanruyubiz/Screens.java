@@ -53,6 +53,19 @@ public final class Screens {
     }
 
     /**
+     * Sets one field of a record of the stand-in's data (the seed again in the next test), through
+     * the stand-in: a test's sandbox may hold its own copy of the stand-in's classes, not the running one.
+     */
+    public static void changeInServer(String table, String id, String field, String value) {
+        try {
+            new URL("http://api.example:8999" + ApiServer.SET_PATH + "?table=" + table + "&id=" + id
+                    + "&field=" + field + "&value=" + value).openStream().close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * An answer to the last test's screens may still be on its way: it lands here, before this test
      * begins, and the dialogs and toasts that it shows are forgotten.
      */

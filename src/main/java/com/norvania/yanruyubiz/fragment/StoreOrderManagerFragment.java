@@ -283,6 +283,7 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                         else {
                             toast = "删除订单成功";
                             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
+                            pageNum = 0;
                             sendRequest(state, selectTime, "1");
                         }
                     }
@@ -629,7 +630,6 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
                 }
                 else if (type.equals("取消")) {
                     status = "1";
-                    mState = "10";
                     messageStr = getString(R.string.cancel_order);
                 }
                 else {

@@ -133,10 +133,12 @@ public class MemberStoreActivity extends BaseActivity {
         }
     };
     HttpUtils http = new HttpUtils();
+    private int requestSeq;
     /**
      * 获取会员新老信息
      */
     public void getCustomerData(RequestParams params){
+        final int seq = ++requestSeq;
         if (customerDataList != null && customerDataList.size() > 0){
             customerDataList.clear();
         }
@@ -148,6 +150,9 @@ public class MemberStoreActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.GET, "http://www.api.example:8999/web/selectStoreServiceDetails.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);

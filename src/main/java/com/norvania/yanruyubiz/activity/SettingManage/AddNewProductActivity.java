@@ -270,7 +270,9 @@ public class AddNewProductActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.ll_right:
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				final String name = et_name.getText().toString();
 				//产品确定
 				if (TextUtils.isEmpty(name)) {

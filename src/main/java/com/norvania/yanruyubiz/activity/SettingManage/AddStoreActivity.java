@@ -263,6 +263,7 @@ public class AddStoreActivity extends BaseActivity {
 
                 case R.id.btn_delete:
                     urlpath = "";
+                    mainImg = null;
                     ll_bigimage.setVisibility(View.VISIBLE);
                     rl_bigimage.setVisibility(View.GONE);
                     break;
@@ -273,7 +274,9 @@ public class AddStoreActivity extends BaseActivity {
 
                 case R.id.ll_right:
                     InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imms.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imms.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     storename = et_storename.getText().toString();
                     name = et_name.getText().toString();
                     username = et_username.getText().toString();
@@ -327,7 +330,7 @@ public class AddStoreActivity extends BaseActivity {
                         return;
                     }
 
-                    if (TextUtils.isEmpty(urlpath)) {
+                    if (TextUtils.isEmpty(urlpath) || TextUtils.isEmpty(mainImg)) {
                         showShortToast("门头照片不能为空");
                         return;
                     }

@@ -16,6 +16,7 @@ import com.norvania.yanruyubiz.view.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -90,10 +91,10 @@ public class StoreTopAdapter extends BaseAdapter {
                         .into(mViewHolder.imgHead);
             }
             if (performance.getCashRaito() != null && performance.getCashRaito().length() > 0) {
-                 // Ratios arrive as fraction strings, so "0.856" becomes 85.6 and is shown and set
-                 // as 85 after truncation. A non-numeric string makes parseFloat throw
+                 // Ratios arrive as fraction strings, so "0.856" becomes 85.6 (counted exactly) and
+                 // is shown and set as 85 after truncation. A non-numeric string throws
                  // NumberFormatException.
-                 c = Float.parseFloat(performance.getCashRaito())*100;
+                 c = new BigDecimal(performance.getCashRaito()).movePointRight(2).floatValue();
 
                 // One marker is drawn per full 100 percent. A c of 85.6 gives 0 markers, 230 gives
                 // 2, and anything from 600 up is capped at 5.
@@ -124,7 +125,7 @@ public class StoreTopAdapter extends BaseAdapter {
             if (performance.getCardRaito() != null && performance.getCardRaito().length() > 0) {
                 // c is reused for the card ratio with the same fraction-to-percent conversion.
                 // "1.2" gives 120.
-                c = Float.parseFloat(performance.getCardRaito())*100;
+                c = new BigDecimal(performance.getCardRaito()).movePointRight(2).floatValue();
                 pbCard.setProgress((int) c);
                 txtCardRate.setText("达成率:"+(int)c+"%");
             } else {

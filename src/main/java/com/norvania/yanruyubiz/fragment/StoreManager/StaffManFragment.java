@@ -225,7 +225,6 @@ public class StaffManFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("storeId", app.getBrandId());
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		performances.clear();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.example:8999/web/get_beautician_target_by_store.do", params, new RequestCallBack<String>() {
 
@@ -240,6 +239,7 @@ public class StaffManFragment extends BaseFragment {
 								JSONObject dataObject=new JSONObject(data);
 								String listString= dataObject.getString("list");
 								JSONArray jsonArray=new JSONArray(listString);
+								performances.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Performance performance = JsonUtil.fromJson(jsonArray.getString(i), Performance.class);
 									performances.add(performance);

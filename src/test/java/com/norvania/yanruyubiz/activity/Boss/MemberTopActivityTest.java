@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apistub.Db;
-
 @RunWith(RobolectricTestRunner.class)
 public class MemberTopActivityTest {
 
@@ -108,7 +106,7 @@ public class MemberTopActivityTest {
 
     @Test
     public void aStoreAtFiftyThreeHundredthsOfItsTargetReadsFiftyThreePercent() {
-        Db.byId("goals", "1").addProperty("targetCard", "2750");
+        Screens.changeInServer("goals", "1", "targetCard", "2750");
         view(TurnoverFragment.class).findViewById(R.id.ll_early).performClick();
         ListView list = (ListView) Screens.next(top).findViewById(R.id.lv_list);
         Screens.waitFor(() -> list.getAdapter().getCount() == 3);

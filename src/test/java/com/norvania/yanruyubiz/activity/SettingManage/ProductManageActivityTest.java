@@ -69,7 +69,6 @@ public class ProductManageActivityTest {
         right(products);
         Activity add = next(products);
         assertEquals("新增产品", text(add, R.id.txt_title));
-        type(add, R.id.et_add_new_product_name, "");
         right(add);
         assertEquals("产品名称不能为空", toast());
         type(add, R.id.et_add_new_product_name, "胶原蛋白面霜");

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -111,7 +112,6 @@ public class StoreManageActivityTest {
     public void eachMissingOrWrongFieldShowsItsMessage() {
         right(stores);
         Activity add = next(stores);
-        type(add, R.id.et_storename, "");
         right(add);
         assertEquals("请选择城市", toast());
 
@@ -139,5 +139,20 @@ public class StoreManageActivityTest {
         assertFalse(add.isFinishing());
         back(stores);
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeletedDoorPhotoIsNotSentWithTheStore() {
+        right(stores);
+        Activity add = next(stores);
+        fill(add, "13900001111");
+        choosePhoto(add, R.id.ll_bigimage);
+        click(add, R.id.btn_delete);
+        GridView pictures = (GridView) add.findViewById(R.id.gv_list);
+        choosePhoto(add, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_img));
+        right(add);
+        assertEquals("门头照片不能为空", toast());
+        Screens.settle();
+        assertFalse(add.isFinishing());
     }
 }

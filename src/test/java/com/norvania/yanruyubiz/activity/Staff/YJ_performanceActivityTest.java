@@ -6,12 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.norvania.yanruyubiz.R;
+import com.norvania.yanruyubiz.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import apistub.Db;
 
 @RunWith(RobolectricTestRunner.class)
 public class YJ_performanceActivityTest {
@@ -35,7 +34,7 @@ public class YJ_performanceActivityTest {
     @Test
     public void aRateOfFiftyThreeHundredthsReadsFiftyThreePercent() {
         StaffScreens.startServer();
-        Db.byId("goals", "2").addProperty("targetCard", "2750");
+        Screens.changeInServer("goals", "2", "targetCard", "2750");
         Activity screen = StaffScreens.enter(StaffScreens.signIn(), "YGKH");
         assertEquals("达成率:53%", text(screen, R.id.txt_card_percent));
     }

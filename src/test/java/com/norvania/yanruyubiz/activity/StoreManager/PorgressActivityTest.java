@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apistub.Db;
-
 @RunWith(RobolectricTestRunner.class)
 public class PorgressActivityTest {
 
@@ -41,7 +39,7 @@ public class PorgressActivityTest {
     @Test
     public void aRateOfFiftyThreeHundredthsReadsFiftyThreePercent() {
         StoreStaffScreens.startServer();
-        Db.byId("goals", "1").addProperty("targetCard", "2750");
+        Screens.changeInServer("goals", "1", "targetCard", "2750");
         Activity screen = StoreStaffScreens.enter(StoreStaffScreens.signIn(), "YJJD");
         assertEquals("达成率:53%", text(screen, R.id.txt_card_percent));
     }

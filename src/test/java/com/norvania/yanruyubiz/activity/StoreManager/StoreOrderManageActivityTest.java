@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.norvania.yanruyubiz.R;
 import com.norvania.yanruyubiz.Screens;
+import com.norvania.yanruyubiz.activity.Boss.purchase.PurchaseScreens;
 import com.norvania.yanruyubiz.pullToRefresh.PullToRefreshListView;
 import com.norvania.yanruyubiz.widget.WheelView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +133,30 @@ public class StoreOrderManageActivityTest {
         Screens.waitFor(() -> "删除订单成功".equals(Screens.toast()));
         Screens.settle();
         assertEquals(Arrays.asList("刘佳", "刘佳"), names());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aBookingDeletedAfterThePageWasPulledUpLeavesTheRestOfTheList() {
+        tab(R.id.comm_tab3);
+        PurchaseScreens.pullUp((PullToRefreshListView) orders.fragment.getView().findViewById(R.id.store_order_msl));
+        Screens.settle();
+        tapIn(list(), 0, R.id.store_order_manager_delete_tv);
+        tapInDialog("确定");
+        Screens.waitFor(() -> "删除订单成功".equals(Screens.toast()));
+        Screens.settle();
+        assertEquals(Arrays.asList("陈晓梅"), names());
+    }
+
+    @Test
+    public void aCancelLeftInItsDialogKeepsTheListOfTheTab() {
+        tab(R.id.comm_tab2);
+        tapIn(list(), 0, R.id.store_order_manager_cancel_tv);
+        tapInDialog("取消");
+        Screens.click(orders, R.id.tv_filtrate);
+        ((ListView) orders.findViewById(R.id.order_title_list)).performItemClick(null, 0, 0);
+        Screens.settle();
+        assertEquals(Arrays.asList("刘佳", "张丽", "陈晓梅"), names());
     }
 
     @Test

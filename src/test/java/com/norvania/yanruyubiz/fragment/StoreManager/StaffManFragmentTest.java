@@ -93,4 +93,22 @@ public class StaffManFragmentTest {
         assertEquals(BeauticionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("id"));
     }
+
+    @Test
+    public void theDeedsTabTappedTwiceListsEachBeauticianOnce() {
+        View deeds = page.findViewById(R.id.ll_deeds);
+        deeds.performClick();
+        deeds.performClick();
+        Screens.settle();
+        assertEquals(2, list(R.id.ml_yj).getCount());
+    }
+
+    @Test
+    public void aBeauticianAtFiftyThreeHundredthsOfHerTargetReadsFiftyThreePercent() {
+        Screens.changeInServer("goals", "2", "targetCard", "2750");
+        Screens.click(page, R.id.ll_deeds);
+        ListView deeds = list(R.id.ml_yj);
+        Screens.waitFor(() -> deeds.getAdapter() != null && deeds.getCount() == 2);
+        assertEquals("达成率:53%", text(Screens.row(deeds, 0), R.id.txt_card_rate));
+    }
 }

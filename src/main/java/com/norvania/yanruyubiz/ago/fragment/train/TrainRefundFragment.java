@@ -272,7 +272,7 @@ public class TrainRefundFragment extends BaseFragment {
                     tv_state.setText("状态: 报名成功");
                 } else if ("40".equals(status)) {
                     tv_state.setText("状态: 活动结束");
-                } else if ("50".equals(status)) {
+                } else if ("55".equals(status)) {
                     tv_state.setText("状态: 等待退款");
                 } else if ("60".equals(status)) {
                     tv_state.setText("状态: 退款成功");

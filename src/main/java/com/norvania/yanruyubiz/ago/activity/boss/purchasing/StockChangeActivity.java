@@ -98,14 +98,14 @@ public class StockChangeActivity extends BaseActivity implements View.OnClickLis
                 case R.id.stock_change_in_tv:
                     tv_in.setTextColor(getResources().getColor(R.color.home_title));
                     tv_in1.setBackgroundColor(getResources().getColor(R.color.home_title));
-                    type = "1";
+                    type = "0";
                     et_num.setText("0");
                     InputMethodUtil.hideInput(StockChangeActivity.this);
                     break;
                 case R.id.stock_change_out_tv:
                     tv_out.setTextColor(getResources().getColor(R.color.home_title));
                     tv_out1.setBackgroundColor(getResources().getColor(R.color.home_title));
-                    type = "0";
+                    type = "1";
                     et_num.setText("0");
                     InputMethodUtil.hideInput(StockChangeActivity.this);
                     break;

@@ -89,14 +89,14 @@ public class RevampStockActivity extends BaseActivity implements View.OnClickLis
                     tv_num.setText("0");
                     tv_in.setTextColor(getResources().getColor(R.color.home_title));
                     tv_in1.setBackgroundColor(getResources().getColor(R.color.home_title));
-                    type = "1";
+                    type = "0";
                     break;
                 case R.id.stock_change_out_tv:
                     flag = false;
                     tv_num.setText("0");
                     tv_out.setTextColor(getResources().getColor(R.color.home_title));
                     tv_out1.setBackgroundColor(getResources().getColor(R.color.home_title));
-                    type = "0";
+                    type = "1";
                     break;
                 default:
                     break;
