@@ -121,16 +121,20 @@ public class AddBeauticianActivity extends BaseActivity{
         @Override
         public void onClick(View v) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus()
-                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             switch (v.getId()) {
                 case R.id.ll_back:
                     showStoreDialog(0);
                     break;
                 case R.id.ll_right:
                     InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm2.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm2.hideSoftInputFromWindow(getCurrentFocus()
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
 
                     String cityName = tv_city.getText().toString().trim();
                     if (cityName != null && cityName.length() > 0){
@@ -268,8 +272,10 @@ public class AddBeauticianActivity extends BaseActivity{
                     break;
                 case R.id.ll_entryTime:
                     InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm3.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm3.hideSoftInputFromWindow(getCurrentFocus()
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     String date = tv_entryTime.getText().toString();
                     final DateDialog dateDialog = new DateDialog(AddBeauticianActivity.this, date);
                     dateDialog.setOnClick(new DateDialog.OnClick() {
@@ -283,8 +289,10 @@ public class AddBeauticianActivity extends BaseActivity{
                     break;
                 case R.id.ll_birthday:
                     InputMethodManager imm4 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm4.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm4.hideSoftInputFromWindow(getCurrentFocus()
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     String date2 = tv_birthday.getText().toString();
                     final DateDialog dateDialog2 = new DateDialog(AddBeauticianActivity.this, date2);
                     dateDialog2.setOnClick(new DateDialog.OnClick() {

@@ -47,7 +47,9 @@ public class PackageProjectActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             switch (v.getId()) {
                 case R.id.ll_back:
                     finish();
@@ -92,7 +94,9 @@ public class PackageProjectActivity extends BaseActivity {
             @Override
             public void click(int position, String type) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (type.equals("1")) {
                     startActivity(new Intent(PackageProjectActivity.this, PackageProjectAddActivity.class).putExtra("packId", listEntities.get(position).getId()));
                 } else if (type.equals("2")) {

@@ -139,7 +139,9 @@ public class ProjectAddActivity extends BaseActivity {
         public void onClick(View view) {
             InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             //从控件所在的窗口中隐藏
-            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             long currentTime = Calendar.getInstance().getTimeInMillis();
             if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                 lastClickTime = currentTime;
@@ -167,7 +169,9 @@ public class ProjectAddActivity extends BaseActivity {
                                 }
                                 manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 //从控件所在的窗口中隐藏
-                                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                if (getCurrentFocus() != null) {
+                                    manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                }
                                 initDatas();
                             } else {
                                 showShortToast("请填写项目次数");

@@ -118,7 +118,6 @@ public class AddBeauticianActivityTest {
     @Test
     public void eachMissingFieldShowsItsMessageAndTheServersRefusalShows() {
         Activity add = add();
-        type(add, R.id.et_beauticianName, "");
         right(add);
         assertEquals("美容师姓名不能为空", toast());
         type(add, R.id.et_beauticianName, "韩梅");

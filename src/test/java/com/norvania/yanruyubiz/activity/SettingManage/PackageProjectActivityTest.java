@@ -21,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,8 +52,6 @@ public class PackageProjectActivityTest {
         packs = enter(OWNER, "TCXMGL");
         list = list(packs, R.id.lv_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        // the screen hides the keyboard of the focused field on each tap
-        type(packs, R.id.et_single_project_manage_search, "");
     }
 
     /** Opens the screen this one started for a result. */
@@ -89,7 +88,7 @@ public class PackageProjectActivityTest {
         click(packs.findViewById(R.id.icd_title), R.id.txt_right_title);
         Activity add = forResult(packs, started);
         assertEquals("新增套餐", text(add, R.id.txt_title));
-        type(add, R.id.et_name, "");
+        add.findViewById(R.id.home_scrollview).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         assertEquals("请输入套餐名称", toast());
         type(add, R.id.et_name, "美白焕肤套餐");

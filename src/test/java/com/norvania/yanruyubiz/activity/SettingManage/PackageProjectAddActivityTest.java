@@ -47,7 +47,6 @@ public class PackageProjectAddActivityTest {
         Activity packs = enter(OWNER, "TCXMGL");
         ListView packList = list(packs, R.id.lv_list);
         waitFor(() -> packList.getAdapter().getCount() == 3);
-        type(packs, R.id.et_single_project_manage_search, "");
         // 面部焕新套餐
         click(row(packList, 2), R.id.single_project_product_ll);
         projects = next(packs);
@@ -65,7 +64,6 @@ public class PackageProjectAddActivityTest {
         click(projects.findViewById(R.id.icd_title), R.id.txt_right_title);
         Activity add = forResult(projects, started);
         assertEquals("添加项目", text(add, R.id.txt_title));
-        type(add, R.id.tv_num, "");
         click(add.findViewById(R.id.icd_title), R.id.txt_right_title);
         assertEquals("请选择项目", toast());
         later();

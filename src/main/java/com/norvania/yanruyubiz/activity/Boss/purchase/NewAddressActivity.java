@@ -232,7 +232,9 @@ public class NewAddressActivity extends BaseActivity {
                     break;
                 case R.id.ll_address://选择地址
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     popW.showPopw(v, new SelectAreaWheelPopWOnClick() {
 
                         @Override

@@ -804,7 +804,9 @@ public class LivingHostActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_chose_person: // 选择观众
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 choosePersonDialog = new ChoosePersonDialog(LivingHostActivity.this);
                 choosePersonDialog.setClick(click);
                 choosePersonDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);

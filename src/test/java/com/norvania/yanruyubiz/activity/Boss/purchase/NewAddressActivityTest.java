@@ -76,10 +76,6 @@ public class NewAddressActivityTest {
         NewAddressActivity form = form(addresses.findViewById(R.id.img_add));
         Screens.type(form, R.id.et_name, "王丽");
         Screens.type(form, R.id.et_phone, "13912345678");
-        View name = form.findViewById(R.id.et_name);
-        // the field typed in last holds the focus, which the sandbox keeps apart for the activity
-        name.requestFocus();
-        shadowOf(form).setCurrentFocus(name);
         Screens.click(form, R.id.ll_address);
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         wheel.getContentView().findViewById(R.id.tv_area_sure).performClick();

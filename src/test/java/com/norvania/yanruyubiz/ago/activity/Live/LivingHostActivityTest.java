@@ -39,10 +39,6 @@ public class LivingHostActivityTest {
 
     /** Titles the broadcast, lets every viewer type watch and starts it. */
     private void begin() {
-        // the host types into the title field, which holds the focus
-        View title = host.findViewById(R.id.et_begin_living_title);
-        title.requestFocus();
-        shadowOf(host).setCurrentFocus(title);
         type(host, R.id.et_begin_living_title, "年末护肤答疑");
         click(host, R.id.ll_chose_person);
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
