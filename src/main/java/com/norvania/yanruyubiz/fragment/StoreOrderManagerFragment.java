@@ -511,6 +511,9 @@ public class StoreOrderManagerFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 lay_empty.setVisibility(View.GONE);
                 listView.onRefreshComplete();
             }

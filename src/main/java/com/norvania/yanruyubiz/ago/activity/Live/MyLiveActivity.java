@@ -291,6 +291,9 @@ public class MyLiveActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (MyLiveActivity.this.pageNum > 0) {
+                    MyLiveActivity.this.pageNum--;
+                }
                 el_empty.setVisibility(View.GONE);
                 ml_zhibo.onRefreshComplete();
                 ToastUtils.showShortToast("网络请求失败");
