@@ -336,6 +336,7 @@ public class AddStoreActivity extends BaseActivity {
                     }
 
                     // Join the uploaded image ids before they are sent with the store
+                    imgs = null;
                     if (imageList != null && imageList.size() > 0) {
                         for (int i = 0; i < imageList.size(); i++) {
                             Map<String, String> map = imageList.get(i);

@@ -155,4 +155,26 @@ public class StoreManageActivityTest {
         Screens.settle();
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void aPictureDeletedAfterARefusalIsNotSavedWithTheStore() {
+        right(stores);
+        Activity add = next(stores);
+        fill(add, "13800000002");
+        choosePhoto(add, R.id.ll_bigimage);
+        GridView pictures = (GridView) add.findViewById(R.id.gv_list);
+        choosePhoto(add, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_img));
+        right(add);
+        Screens.settle();
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.btn_delete).performClick();
+        type(add, R.id.et_username, "13900001111");
+        right(add);
+        waitFor(add::isFinishing);
+        back(stores);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        click(row(list, 3), R.id.ll_edit);
+        Activity edit = next(stores);
+        waitFor(() -> "雅颜美容春熙路店".equals(text(edit, R.id.et_storename)));
+        assertEquals(1, ((GridView) edit.findViewById(R.id.gv_list)).getAdapter().getCount());
+    }
 }
