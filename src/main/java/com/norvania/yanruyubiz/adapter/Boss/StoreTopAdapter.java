@@ -15,8 +15,8 @@ import com.norvania.yanruyubiz.entiy.Performance;
 import com.norvania.yanruyubiz.view.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 
-import java.text.DecimalFormat;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
