@@ -3,11 +3,13 @@ package com.norvania.yanruyubiz.activity.SettingManage;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.MANAGER;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.back;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.choosePhoto;
+import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.choosePicture;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.column;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.dialog;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.list;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.next;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.pick;
+import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.pictures;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.popup;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.right;
 import static com.norvania.yanruyubiz.Screens.row;
@@ -23,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,11 +72,6 @@ public class AddBeauticianActivityTest {
         click(popup(), R.id.tv_date_ok);
     }
 
-    /** The grid of the beautician's pictures (each picture, then the add tile). */
-    private static GridView pictures(Activity screen) {
-        return (GridView) screen.findViewById(R.id.gv_list);
-    }
-
     private static void fill(Activity add, String phone) {
         type(add, R.id.et_beauticianName, "韩梅");
         type(add, R.id.et_userName, phone);
@@ -97,7 +93,7 @@ public class AddBeauticianActivityTest {
         assertEquals("4", text(add, R.id.tv_penetrability));
         choosePhoto(add, R.id.ll_bigimage);
         // a photo for the gallery, through the add tile of the pictures
-        choosePhoto(add, pictures(add).getAdapter().getView(0, null, pictures(add)).findViewById(R.id.iv_img));
+        choosePicture(add);
         assertEquals(2, pictures(add).getAdapter().getCount());
 
         right(add);

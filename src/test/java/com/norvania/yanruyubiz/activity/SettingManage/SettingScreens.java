@@ -220,6 +220,17 @@ final class SettingScreens {
         Screens.settle();
     }
 
+    /** The grid of a form's pictures (each picture, then the add tile). */
+    static GridView pictures(Activity screen) {
+        return (GridView) screen.findViewById(R.id.gv_list);
+    }
+
+    /** Chooses a picture for the form's pictures, through their add tile. */
+    static void choosePicture(Activity screen) {
+        GridView grid = pictures(screen);
+        choosePhoto(screen, grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv_img));
+    }
+
     /** A picture in the device's files, as the gallery keeps one. */
     static File picture() {
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);

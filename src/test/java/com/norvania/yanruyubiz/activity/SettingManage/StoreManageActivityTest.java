@@ -3,12 +3,14 @@ package com.norvania.yanruyubiz.activity.SettingManage;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.OWNER;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.back;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.choosePhoto;
+import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.choosePicture;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.column;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.dialog;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.enter;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.list;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.next;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.pick;
+import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.pictures;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.popup;
 import static com.norvania.yanruyubiz.activity.SettingManage.SettingScreens.right;
 import static com.norvania.yanruyubiz.Screens.row;
@@ -23,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -148,8 +149,7 @@ public class StoreManageActivityTest {
         fill(add, "13900001111");
         choosePhoto(add, R.id.ll_bigimage);
         click(add, R.id.btn_delete);
-        GridView pictures = (GridView) add.findViewById(R.id.gv_list);
-        choosePhoto(add, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_img));
+        choosePicture(add);
         right(add);
         assertEquals("门头照片不能为空", toast());
         Screens.settle();
@@ -162,11 +162,10 @@ public class StoreManageActivityTest {
         Activity add = next(stores);
         fill(add, "13800000002");
         choosePhoto(add, R.id.ll_bigimage);
-        GridView pictures = (GridView) add.findViewById(R.id.gv_list);
-        choosePhoto(add, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_img));
+        choosePicture(add);
         right(add);
         Screens.settle();
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.btn_delete).performClick();
+        pictures(add).getAdapter().getView(0, null, pictures(add)).findViewById(R.id.btn_delete).performClick();
         type(add, R.id.et_username, "13900001111");
         right(add);
         waitFor(add::isFinishing);
@@ -175,6 +174,6 @@ public class StoreManageActivityTest {
         click(row(list, 3), R.id.ll_edit);
         Activity edit = next(stores);
         waitFor(() -> "雅颜美容春熙路店".equals(text(edit, R.id.et_storename)));
-        assertEquals(1, ((GridView) edit.findViewById(R.id.gv_list)).getAdapter().getCount());
+        assertEquals(1, pictures(edit).getAdapter().getCount());
     }
 }
